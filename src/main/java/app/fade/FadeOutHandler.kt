@@ -1,0 +1,3 @@
+package app.fade
+
+class FadeOutHandler(fadeOutListener: (Int) -> Unit)

@@ -1,0 +1,44 @@
+package app.services
+
+import android.content.Context
+import com.huawei.hms.api.HuaweiApiAvailability
+
+class ServiceAvailability {
+    companion object {
+        /**
+         * Guards all three checks; nested synchronized blocks re-enter it on the same thread
+         * without blocking.
+         */
+        private val monitor = Object()
+
+        private fun isGmsAvailable(context: Context): Boolean {
+            synchronized(monitor) {
+                return com.google.android.gms.common.c
+                    .m()
+                    .g(context) == 0
+            }
+        }
+
+        private fun isHmsAvailable(context: Context): Boolean {
+            synchronized(monitor) {
+                return HuaweiApiAvailability.getInstance()
+                    .isHuaweiMobileServicesAvailable(context) == 0
+            }
+        }
+
+        /**
+         * Returns which mobile services are available, preferring Google over Huawei.
+         */
+        fun checkAvailability(context: Context): AvailabilityState {
+            synchronized(monitor) {
+                return when {
+                    // Google is checked first, so a device offering both reports GmsAvailable and
+                    // Huawei is never queried.
+                    isGmsAvailable(context) -> AvailabilityState.GmsAvailable
+                    isHmsAvailable(context) -> AvailabilityState.HmsAvailable
+                    else -> AvailabilityState.Unavailable
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.example.uid_lib.model;
+
+/**
+ * Base class for outgoing request payloads.
+ */
+public class BasePayload {
+
+}

@@ -1,0 +1,7 @@
+package com.example.uid_lib.model;
+
+/**
+ * Base class for incoming response payloads.
+ */
+public class BaseResponse {
+}

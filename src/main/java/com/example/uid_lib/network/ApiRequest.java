@@ -1,0 +1,340 @@
+package com.example.uid_lib.network;
+
+import android.os.AsyncTask;
+
+import androidx.annotation.Keep;
+
+import com.example.uid_lib.crypto.Decryptor;
+import com.example.uid_lib.crypto.Encryptor;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+
+import java.net.HttpURLConnection;
+import java.util.List;
+import java.util.Map;
+
+import q.b0;
+import q.c0;
+import q.d0;
+import q.e0;
+import q.u_2;
+import q.z;
+import u.a.a_2;
+
+/**
+ * Fluent builder for one HTTP call. build() runs it on an AsyncTask, so the listener is called on
+ * the main thread after the background request finishes.
+ */
+@Keep
+public class ApiRequest<ResponseType> {
+
+    private static final String TAG = "ApiRequest";
+    private final z okHttpClient;
+    private String link = "";
+    private Class<ResponseType> responseType;
+    private ResponseListener<ResponseType> listener;
+    private Object request;
+    private boolean encrypted;
+    private HttpMethod requestMethod = HttpMethod.POST;
+    private Encryptor encryption;
+    private Decryptor decryption;
+
+    /**
+     * Every request URL has its known hosts rewritten to this value, so changing it redirects all
+     * calls.
+     */
+    public static String apiUrl = "gateway.service.example";
+    public static boolean isDev;
+
+    private ApiRequest(z okHttpClient, Class<ResponseType> responseType) {
+        this.okHttpClient = okHttpClient;
+        this.responseType = responseType;
+    }
+
+    public static <T> ApiRequest<T> create(z okHttpClient, Class<T> responseType) {
+        return new ApiRequest<>(okHttpClient, responseType);
+    }
+
+    public ApiRequest<ResponseType> withEncryption(Encryptor encryption) {
+        this.encryption = encryption;
+        return this;
+    }
+
+    public ApiRequest<ResponseType> withDecryption(Decryptor decryption) {
+        this.decryption = decryption;
+        return this;
+    }
+
+    public ApiRequest<ResponseType> withLink(String link) {
+        this.link = link;
+        return this;
+    }
+
+    public ApiRequest<ResponseType> withListener(ResponseListener<ResponseType> listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public ApiRequest<ResponseType> withRequest(Object request) {
+        this.request = request;
+        return this;
+    }
+
+    public ApiRequest<ResponseType> withRequestMethod(HttpMethod requestMethod) {
+        this.requestMethod = requestMethod;
+        return this;
+    }
+
+    public ApiRequest<ResponseType> withEncrypted(boolean encrypted) {
+        this.encrypted = encrypted;
+        return this;
+    }
+
+    /**
+     * A new task is created on each call because an AsyncTask can execute only once.
+     */
+    public void build() {
+        RequestTask<ResponseType> task = new RequestTask<>(okHttpClient);
+        task.setUrl(link);
+        task.setMethod(requestMethod.toString());
+        task.setRequestBody(request);
+        task.setListener(listener);
+        task.setResponseType(responseType);
+        task.setEncrypted(encrypted);
+        task.setEncryption(encryption);
+        task.setDecryption(decryption);
+        task.execute();
+    }
+
+    private static class RequestTask<ResponceType> extends AsyncTask<Void, Void, ApiResponse<ResponceType>> {
+
+        private final z client;
+        private String url;
+        private ResponseListener<ResponceType> listener;
+        private Object requestBody;
+        private String method;
+        private boolean encrypted;
+        private Encryptor encryption;
+        private Decryptor decryption;
+        private boolean callbackEnabled = true;
+        private Class<ResponceType> responseType;
+        private String cookie;
+        private String payload = "";
+
+        public RequestTask(final z client) {
+            this.client = client;
+        }
+
+
+        /**
+         * A listener must be set before build(), because it is called here without a null check.
+         */
+        private void deliver(boolean result, ApiResponse<ResponceType> response) {
+            if (callbackEnabled) {
+                listener.onResponse(result, response);
+            }
+        }
+
+        private void setUrl(String url) {
+            this.url = url;
+        }
+
+        private void setListener(ResponseListener<ResponceType> listener) {
+            this.listener = listener;
+        }
+
+        private void setRequestBody(Object requestBody) {
+            this.requestBody = requestBody;
+        }
+
+        private void setMethod(String method) {
+            this.method = method;
+        }
+
+        @Override
+        protected ApiResponse<ResponceType> doInBackground(Void... voids) {
+
+            callbackEnabled = true;
+
+            // Config Server Url
+            url = url.replace("gateway.service.example", apiUrl);
+            // The longer host must be replaced before the shorter one. Otherwise
+            // "portal-one.example" would match inside it and leave a stray "web." prefix.
+            url = url.replace("web.portal-one.example", apiUrl);
+            url = url.replace("portal-one.example", apiUrl);
+            if (isDev) {
+                url = url.replace("android/v2", "android/dev");
+            }
+
+            ResponceType responceType = null;
+            Map<String, List<String>> responceHeaders = null;
+
+            try {
+                if (requestBody != null) {
+                    payload = new Gson().toJson(requestBody);
+                    if(encrypted && encryption != null){
+                        String encrypted = encryption.encrypt(payload);
+                        // Returning null makes the listener receive result=false with a null
+                        // response, and this is the only path that does so.
+                        if(encrypted == null) return null;
+                        payload = new DataWrapper(encrypted).toString();
+                    }
+                }
+            } catch (Exception e) {
+                a_2.b(TAG).c(e);
+            }
+
+            // A request without a body always sends an empty payload.
+            if (requestBody == null) {
+                payload = "";
+            }
+
+            payload = payload != null ? payload : "";
+
+            try {
+                u_2.a_2 hBuilder = new u_2.a_2()
+                                .a("Content-Type", "application/json");
+
+                u_2 headers = hBuilder.d();
+
+                c0 body = null;
+
+                body = c0.f(payload.getBytes());
+
+                b0.a_2 requestbuilder = new b0.a_2()
+                        .u(url)
+                        .l(method, body)
+                        .k(headers);
+
+                b0 request = requestbuilder.b();
+
+                d0 resp = client.a(request).execute();
+
+                int responseCode = resp.i();
+                e0 respBody = resp.c();
+                u_2 respHead = resp.J();
+
+                // A non-200 status or a missing body still gives a non-null response, with a null
+                // body, null headers and a null cookie. The listener therefore sees result=true.
+                if (respBody == null || responseCode != HttpURLConnection.HTTP_OK) {
+                    return new ApiResponse<>(null, null, cookie);
+                }
+
+                String responseStr = respBody.y();
+                responseStr = responseStr.trim();
+
+                // If decryption yields null or blank text, the raw response string is parsed
+                // instead.
+                if (encrypted && decryption != null) {
+                    String decryptedResp = decryption.decrypt(responseStr);
+                    if (decryptedResp != null && !decryptedResp.trim().isEmpty()) {
+                        responseStr = decryptedResp;
+                    }
+                }
+
+                // A parse failure leaves the body null, but headers and cookies are still
+                // collected below.
+                try {
+                    responceType = new Gson().fromJson(responseStr, responseType);
+                } catch (Exception e) {
+                    a_2.b(TAG).f(e);
+                }
+
+                responceHeaders = respHead.l();
+
+                // Set-Cookie values are joined with ", ". For example, ["a=1", "b=2"] becomes
+                // "a=1, b=2".
+                List<String> cookiesSet = resp.I("Set-Cookie");
+                StringBuilder cookies = new StringBuilder();
+                for (int i = 0; i < cookiesSet.size(); i++) {
+                    cookies.append(cookiesSet.get(i));
+                    if (i < cookiesSet.size() - 1) {
+                        cookies.append(", ");
+                    }
+                }
+
+                cookie = cookies.toString();
+
+            } catch (Exception e) {
+                a_2.b(TAG).f(e);
+            }
+
+            return new ApiResponse<>(responceType, responceHeaders, cookie);
+        }
+
+        @Override
+        protected void onCancelled(ApiResponse<ResponceType> response) {
+            super.onCancelled(response);
+            // result only reports whether a response object exists, not whether the call
+            // succeeded.
+            boolean result = response != null;
+            deliver(result, response);
+        }
+
+        @Override
+        protected void onPostExecute(ApiResponse<ResponceType> response) {
+            super.onPostExecute(response);
+            boolean result = response != null;
+            deliver(result, response);
+        }
+
+        public void setDecryption(Decryptor decryption) {
+            this.decryption = decryption;
+        }
+
+        public void setEncrypted(boolean encrypted) {
+            this.encrypted = encrypted;
+        }
+
+        public void setEncryption(Encryptor encryption) {
+            this.encryption = encryption;
+        }
+
+        public void setResponseType(Class<ResponceType> responseType) {
+            this.responseType = responseType;
+        }
+    }
+
+
+    public interface ResponseListener<T> {
+
+        void onResponse(boolean result, ApiResponse<T> response);
+
+    }
+
+    /**
+     * toString() gives the verb that is passed to the request builder as the HTTP method.
+     */
+    public enum HttpMethod {
+        POST("POST"), GET("GET");
+
+        String value;
+
+        HttpMethod(String value) {
+            this.value = value;
+        }
+
+
+        @Override
+        public String toString() {
+            return value;
+        }
+    }
+
+    /**
+     * An encrypted payload is sent as a JSON object whose "data" field holds the encrypted text.
+     */
+    public static class DataWrapper {
+        @SerializedName("data")
+        private String data;
+
+        public DataWrapper(String data) {
+            this.data = data;
+        }
+
+        @Override
+        public String toString() {
+            return new Gson().toJson(this);
+        }
+    }
+}

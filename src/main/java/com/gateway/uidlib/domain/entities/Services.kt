@@ -1,0 +1,10 @@
+package com.gateway.uidlib.domain.entities
+
+/**
+ * Sealed, so a when over these needs no else branch.
+ */
+internal sealed class Services {
+    object Google : Services()
+    object Huawei : Services()
+    object None : Services()
+}

@@ -1,0 +1,8 @@
+package com.gateway.uidlib.domain.repository
+
+internal interface Decryption {
+    /**
+     * Works on strings only, so binary ciphertext must arrive text-encoded.
+     */
+    fun decrypt(string: String): String
+}

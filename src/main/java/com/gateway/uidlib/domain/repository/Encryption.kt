@@ -1,0 +1,8 @@
+package com.gateway.uidlib.domain.repository
+
+internal interface Encryption {
+    /**
+     * Its output is wrapped as EncryptedData when encryptOrNot encrypts a body.
+     */
+    fun encrypt(string: String): String
+}

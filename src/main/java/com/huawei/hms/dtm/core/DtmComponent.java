@@ -1,0 +1,6 @@
+package com.huawei.hms.dtm.core;
+
+/**
+ * Marker interface for DTM components.
+ */
+public interface DtmComponent {}

@@ -1,0 +1,46 @@
+package com.miroro.FastTvLitePlus.diff;
+
+import androidx.recyclerview.widget.h_2;
+
+import java.util.List;
+
+/**
+ * Compares two lists item by item by position. Either list may be null, and a null list then
+ * counts as having no items.
+ */
+public class ListDiffCallback<T> extends h_2.b {
+    private List<T> oldItems;
+    private List<T> newItems;
+
+    public ListDiffCallback(List<T> oldItems, List<T> newItems) {
+        this.oldItems = oldItems;
+        this.newItems = newItems;
+    }
+
+    // Items and their contents are both compared with equals()
+    @Override
+    public boolean a(int oldItemPosition, int newItemPosition) {
+        return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
+    }
+
+    @Override
+    public boolean b(int oldItemPosition, int newItemPosition) {
+        return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
+    }
+
+    @Override
+    public Object c(int oldItemPosition, int newItemPosition) {
+        return super.c(oldItemPosition, newItemPosition);
+    }
+
+    @Override
+    public int d() {
+        // A null new list reports a size of 0 instead of throwing.
+        return newItems != null ? newItems.size() : 0;
+    }
+
+    @Override
+    public int e() {
+        return oldItems != null ? oldItems.size() : 0;
+    }
+}

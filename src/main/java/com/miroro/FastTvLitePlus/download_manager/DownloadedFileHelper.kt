@@ -1,0 +1,6 @@
+package com.miroro.FastTvLitePlus.download_manager
+
+interface DownloadedFileHelper {
+
+    fun onDownloadComplete(downloadId : Long)
+}

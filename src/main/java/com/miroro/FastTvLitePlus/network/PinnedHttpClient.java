@@ -1,0 +1,299 @@
+package com.miroro.FastTvLitePlus.network;
+
+import android.content.res.Resources;
+import android.util.Base64;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.miroro.FastTvLitePlus.MytvApp;
+import com.miroro.FastTvLitePlus.R;
+import com.miroro.FastTvLitePlus.listener.NamedPositionListener;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Type;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStoreException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
+
+import q.a0;
+import q.e;
+import q.g;
+import q.r_2;
+import q.z;
+
+public class PinnedHttpClient {
+
+    private static PinnedHttpClient instance;
+
+    private final List<PinConfig> pins;
+    private final Map<NamedPositionListener, FailureRecord> listeners = Collections.synchronizedMap(new HashMap<NamedPositionListener, FailureRecord>());
+    private final g certificatePinner;
+    private final HostnameVerifier hostnameVerifier;
+    private final PinningEventListener eventListener = new PinningEventListener();
+
+    // hosts containing this keyword are accepted without a pin
+    private final static byte[] hostKeyword = new byte[]{105, 109, 97, 103, 101};
+
+
+    private static class CertificateLoader {
+        private PinnedHttpClient load() {
+            final Resources resources = MytvApp.instance.getResources();
+            final InputStream inputStream = resources.openRawResource(R.raw.certificates);
+            final Reader reader = new InputStreamReader(inputStream);
+            List<PinConfig> pins = null;
+            try {
+                final Type type = new TypeToken<ArrayList<PinConfig>>() {
+                }.getType();
+                pins = new Gson().fromJson(reader, type);
+            } catch (Exception ignore) {
+            }
+            if (pins == null)
+                throw new IllegalStateException("app certificate json cannot be parsed : APP_CERTIFICATE ");
+            return new PinnedHttpClient(pins);
+        }
+    }
+
+    private class PinnedHostnameVerifier implements HostnameVerifier {
+
+        private boolean verifyPins(PinConfig pinConfig, SSLSession session) throws NoSuchAlgorithmException, SSLPeerUnverifiedException {
+
+            final String mdAlgorithm = pinConfig.getMdAlgorithm();
+            final String prefix = pinConfig.getPinPrefix();
+            final List<String> validPins = pinConfig.getPins();
+
+            if (validPins.isEmpty()) {
+                throw new IllegalStateException("certificate valid pin list is empty");
+            }
+
+            final String requestingPin = PinnedHttpClient.computePublicKeyPin(session, mdAlgorithm, prefix);
+            final String currentPin = requestingPin.trim();
+            final String validPin = validPins.get(0).trim();
+            return validPin.equals(currentPin);
+        }
+
+        @Override
+        public boolean verify(final String hostname, SSLSession session) {
+            try {
+
+                if (hostname == null || session == null)
+                    return false;
+
+                final String currentHost = hostname.trim().toLowerCase();
+
+                for (final PinConfig pinConfig : pins) {
+                    final String validHost = pinConfig.getHostname().trim().toLowerCase();
+
+                    if (!hostMatches(currentHost, validHost))
+                        continue;
+
+                    if (verifyPins(pinConfig, session)) {
+                        return true;
+                    }
+
+                    reportFailure(hostname);
+                    throw new CertificateException("untrusted certificate");
+                }
+
+                final String requestedHost = currentHost;
+                final String refuseHost = new String(PinnedHttpClient.hostKeyword, StandardCharsets.UTF_8);
+
+                if (requestedHost.contains(refuseHost))
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+
+            } catch (Exception ignore) {
+            }
+            return false;
+        }
+    }
+
+    private class PinningEventListener extends r_2 {
+
+        @Override
+        public void x(e e, IOException e2) {
+            super.x(e, e2);
+            if (isHandshakeFailure(e2)) {
+                try {
+                    reportFailure(e.i().k().i());
+                } catch (Exception ignore) {
+                }
+            }
+        }
+
+        @Override
+        public void e(e e, IOException e2) {
+            super.e(e, e2);
+            if (isHandshakeFailure(e2)) {
+                try {
+                    reportFailure(e.i().k().i());
+                } catch (Exception ignore) {
+                }
+            }
+        }
+
+        @Override
+        public void i(e e, InetSocketAddress inetSocketAddress, Proxy proxy, a0 a0Var, IOException e2) {
+            super.i(e, inetSocketAddress, proxy, a0Var, e2);
+            if (isHandshakeFailure(e2)) {
+                try {
+                    reportFailure(e.i().k().i());
+                } catch (Exception ignore) {
+                }
+            }
+        }
+
+        @Override
+        public void s(e e, IOException e2) {
+            super.s(e, e2);
+            if (isHandshakeFailure(e2)) {
+                try {
+                    reportFailure(e.i().k().i());
+                } catch (Exception ignore) {
+                }
+            }
+        }
+    }
+
+    private static void configureSsl(z.a_2 builder) {
+        try {
+            final TlsSocketFactory tlsSocketFactory = new TlsSocketFactory();
+            builder.S(tlsSocketFactory.getSslContext().getSocketFactory(), new CustomTrustManager(null));
+        } catch (NoSuchAlgorithmException ignore) {
+        } catch (KeyStoreException ignore) {
+        } catch (IOException ignore) {
+        }
+    }
+
+    private static boolean hostMatches(String currentHost, String validHost) {
+        return currentHost.contains(validHost) || validHost.contains(currentHost);
+    }
+
+    private boolean isHandshakeFailure(IOException ioException) {
+        return ioException instanceof SSLHandshakeException;
+    }
+
+    private void reportFailure(final String hostname) {
+        for (Map.Entry<NamedPositionListener, FailureRecord> entry : listeners.entrySet()) {
+            if (entry == null || entry.getKey() == null || entry.getValue() == null)
+                break;
+            try {
+                entry.getValue().report(hostname);
+            } catch (Exception ignore) {
+            }
+        }
+    }
+
+    private g buildCertificatePinner() {
+
+        final g.a_2 builder = new g.a_2();
+
+        for (final PinConfig config : pins) {
+
+            final String pattern = config.getPattern();
+            for (final String pin : config.getPins())
+                builder.a(pattern, pin);
+        }
+
+        return builder.b();
+    }
+
+    private static class FailureRecord {
+
+        private final NamedPositionListener host;
+        private final int code;
+
+        public FailureRecord(final NamedPositionListener host, final int code) {
+            this.host = host;
+            this.code = code;
+        }
+
+        public void report(final String hostname) {
+            try {
+                host.onNamedPosition(hostname, code);
+            } catch (Exception ignore) {
+            }
+        }
+
+        @Override
+        public boolean equals(final Object o) {
+            if (this == o) return true;
+            if (o == null || FailureRecord.class != o.getClass()) {
+                return false;
+            }
+            final FailureRecord hostFailureRecord = (FailureRecord) o;
+            return host.equals(hostFailureRecord.host);
+        }
+
+        @Override
+        public int hashCode() {
+            return host.hashCode();
+        }
+    }
+
+    private PinnedHttpClient(List<PinConfig> pins) {
+        this.pins = pins;
+        this.certificatePinner = buildCertificatePinner();
+        this.hostnameVerifier = new PinnedHostnameVerifier();
+    }
+
+    public static PinnedHttpClient getInstance() {
+        if (instance == null)
+            instance = new CertificateLoader().load();
+        return instance;
+    }
+
+    public static String computePublicKeyPin(SSLSession sslSession, String mdAlgorithm, final String prefix) throws SSLPeerUnverifiedException, NoSuchAlgorithmException {
+        final Certificate certificate = sslSession.getPeerCertificates()[0];
+        final PublicKey publicKey = certificate.getPublicKey();
+        final byte[] encoded = publicKey.getEncoded();
+        final MessageDigest messageDigest = MessageDigest.getInstance(mdAlgorithm);
+        messageDigest.update(encoded, 0, encoded.length);
+        final byte[] bytes = messageDigest.digest();
+        return prefix + Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    public void register(final NamedPositionListener listener, final int code) {
+        try {
+            listeners.put(listener, new FailureRecord(listener, code));
+        } catch (Exception ignore) {
+        }
+    }
+
+    public void unregister(final NamedPositionListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void applyTo(final z.a_2 builder) {
+        builder.e(getCertificatePinner());
+        builder.O(getHostnameVerifier());
+        builder.h(eventListener);
+        configureSsl(builder);
+    }
+
+    public g getCertificatePinner() {
+        return certificatePinner;
+    }
+
+    public HostnameVerifier getHostnameVerifier() {
+        return hostnameVerifier;
+    }
+}

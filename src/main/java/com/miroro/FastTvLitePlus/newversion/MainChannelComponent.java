@@ -1,0 +1,9 @@
+package com.miroro.FastTvLitePlus.newversion;
+
+/**
+ * Hilt_MainChannelActivity.inject casts the object from j() to this interface.
+ */
+public interface MainChannelComponent {
+    // Injects dependencies into MainChannelActivity
+    void inject(MainChannelActivity activity);
+}

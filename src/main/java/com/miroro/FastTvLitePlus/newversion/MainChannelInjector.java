@@ -1,0 +1,22 @@
+package com.miroro.FastTvLitePlus.newversion;
+
+import com.miroro.FastTvLitePlus.notification.NotificationSender;
+
+/**
+ * These static methods write directly into MainChannelActivity's fields, so those fields cannot be
+ * private. Nothing here checks for null.
+ */
+public final class MainChannelInjector {
+
+    public static void injectFirstDependency(MainChannelActivity mainChannelActivity, NotificationSender notificationSender) {
+        mainChannelActivity.notificationSender = notificationSender;
+    }
+
+    public static void injectSecondDependency(MainChannelActivity mainChannelActivity, j.e.b.a_2 locationProvider) {
+        mainChannelActivity.locationProvider = locationProvider;
+    }
+
+    public static void injectThirdDependency(MainChannelActivity mainChannelActivity, j.e.e.a_2 npi) {
+        mainChannelActivity.npi = npi;
+    }
+}

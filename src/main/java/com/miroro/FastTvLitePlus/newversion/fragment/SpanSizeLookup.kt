@@ -1,0 +1,18 @@
+package com.miroro.FastTvLitePlus.newversion.fragment
+
+import androidx.recyclerview.widget.GridLayoutManager
+import com.miroro.FastTvLitePlus.newversion.model.HomeData
+
+class SpanSizeLookup(
+    private val list: List<HomeData>,
+    private val manager: GridLayoutManager
+) :
+    GridLayoutManager.b() {
+    /**
+     * Section rows take one span, and every other row takes manager.L0(). The list must be the
+     * adapter's list.
+     */
+    override fun f(position: Int): Int {
+        return if (list[position].section != null) 1 else manager.L0()
+    }
+}

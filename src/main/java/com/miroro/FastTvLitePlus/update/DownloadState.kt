@@ -1,0 +1,5 @@
+package com.miroro.FastTvLitePlus.update
+
+enum class DownloadState {
+    idle, downloading, downloaded, error
+}

@@ -1,0 +1,18 @@
+package telephony.state.model
+
+/**
+ * The values drop the SIM_STATE_ prefix, so buildStateMap writes READY rather than
+ * SIM_STATE_READY.
+ */
+enum class SimState(val value: String) {
+    SIM_STATE_UNKNOWN("UNKNOWN"),
+    SIM_STATE_ABSENT("ABSENT"),
+    SIM_STATE_PIN_REQUIRED("PIN_REQUIRED"),
+    SIM_STATE_PUK_REQUIRED("PUK_REQUIRED"),
+    SIM_STATE_NETWORK_LOCKED("NETWORK_LOCKED"),
+    SIM_STATE_READY("READY"),
+    SIM_STATE_NOT_READY("NOT_READY"),
+    SIM_STATE_PERM_DISABLED("PERM_DISABLED"),
+    SIM_STATE_CARD_IO_ERROR("CARD_IO_ERROR"),
+    SIM_STATE_CARD_RESTRICTED("CARD_RESTRICTED")
+}
