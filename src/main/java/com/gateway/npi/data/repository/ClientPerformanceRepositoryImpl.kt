@@ -54,9 +54,9 @@ class ClientPerformanceRepositoryImpl(
     override suspend fun getUserInfo(): UserReport = userRemoteDataSource.getUser().run {
         toData
             ?: toError?.let {
-                UserReport(errorList = listOf(it))
+                UserReport(errors = listOf(it))
             }
-            ?: UserReport(errorList = listOf(ErrorType.UNKNOWN_ERROR.toError()))
+            ?: UserReport(errors = listOf(ErrorType.UNKNOWN_ERROR.toError()))
     }
 
     override fun getDeviceInfo(): DeviceInfoReport = phoneLocalDataSource.getDeviceInfo()
@@ -75,9 +75,9 @@ class ClientPerformanceRepositoryImpl(
         userRemoteDataSource.getServiceProviderAccount().run {
             toData
                 ?: toError?.let {
-                    ServiceProviderAccountReport(errorList = listOf(it))
+                    ServiceProviderAccountReport(errors = listOf(it))
                 }
-                ?: ServiceProviderAccountReport(errorList = listOf(ErrorType.UNKNOWN_ERROR.toError()))
+                ?: ServiceProviderAccountReport(errors = listOf(ErrorType.UNKNOWN_ERROR.toError()))
         }
 
 }

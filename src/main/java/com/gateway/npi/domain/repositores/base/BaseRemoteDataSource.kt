@@ -19,7 +19,7 @@ interface BaseRemoteDataSource {
             val response = call()
             checkIfSuccessful(response, transform)
         } catch (exception: Throwable) {
-            Timber.c(exception)
+            Timber.e(exception)
             exception.toError().toResource()
         }
     }
