@@ -9,8 +9,8 @@ import android.telephony.CellIdentityLte
 import android.telephony.NetworkRegistrationInfo
 import android.telephony.TelephonyManager
 import telephony.cell.identity.LteCellIdentity
-import telephony.util.JsonUtils
-import telephony.util.PermissionChecker
+import com.gateway.npi.util.JsonUtils
+import com.gateway.npi.util.PermissionChecker
 import telephony.util.TypeTokenBuilder
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
@@ -18,7 +18,7 @@ import telephony.state.model.AccessTechnology
 import telephony.state.model.NetworkTransport
 import telephony.state.model.ServiceCategory
 import telephony.state.model.ServiceDomain
-import u.a.a_2
+import timber.log.Timber
 
 class NetworkRegistrationSnapshot(
     private val context: Context,
@@ -38,7 +38,7 @@ class NetworkRegistrationSnapshot(
                 )
 
                 val gson = GsonBuilder()
-                    .apply { c() }
+                    .setLenient()
                     .create()
 
                 // If parsing throws, reflectedInfo stays null, so the reflected getters return
@@ -47,7 +47,7 @@ class NetworkRegistrationSnapshot(
             } catch (e: Throwable) {
                 // Any Throwable is caught, so a failed parse never makes construction fail; it
                 // only leaves reflectedInfo empty.
-                a_2.a.c(e)
+                Timber.e(e)
             }
         }
     }
@@ -189,7 +189,7 @@ class NetworkRegistrationSnapshot(
         when {
             // The permission is checked first. Because && short-circuits, the platform getter is
             // never reached without it, and that check is why the lint warning is suppressed.
-            PermissionChecker.hasPermission(context) &&
+            PermissionChecker.hasLocationPermission(context) &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
                 networkRegistrationInfo.cellIdentity?.let { wrapCellIdentity(it) }
             }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Build
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
-import app.npi.util.DeviceUtils
-import app.npi.util.PermissionChecker
+import com.gateway.npi.util.DeviceUtils
+import com.gateway.npi.util.PermissionChecker
 import com.gateway.npi.data.repository.mapper.asDomain
 import com.gateway.npi.domain.entites.base.Resource
 import com.gateway.npi.domain.entites.base.error.ErrorType

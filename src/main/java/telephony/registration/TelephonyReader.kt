@@ -10,8 +10,8 @@ import app.npi.cell.signal.LteSignalInfo
 import telephony.state.model.AccessTechnology
 import telephony.state.model.CallState
 import telephony.state.model.SimState
-import app.npi.util.JsonUtils
-import app.npi.util.PermissionChecker
+import com.gateway.npi.util.JsonUtils
+import com.gateway.npi.util.PermissionChecker
 
 /**
  * Reads state from the TelephonyManager it is given. Each getter returns null when its API level

@@ -6,11 +6,10 @@ import android.os.Build
 import android.os.ParcelUuid
 import android.telephony.SubscriptionInfo
 import android.telephony.SubscriptionManager
-import app.report.ErrorReporter
+import app.error.ErrorReporter
 import app.sim.model.DataRoamingState
 import app.sim.model.SimType
 import com.gateway.npi.util.JsonUtils
-import com.gateway.npi.util.isNetworkMetered
 
 /**
  * Wraps one subscription. Each getter returns null below the API level its field needs instead of
@@ -157,7 +156,7 @@ internal class SimInfo(private val subscriptionInfo: SubscriptionInfo, private v
         val isDataSet = dataSubscriptionId == SubscriptionManager.getDefaultDataSubscriptionId()
         // True only when this is the default data subscription and the active network is not
         // metered.
-        isDataSet && !connectivityManager.isNetworkMetered()
+        isDataSet && !connectivityManager.isActiveNetworkMetered
     } else null
 
     /**

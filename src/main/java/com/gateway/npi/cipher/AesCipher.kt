@@ -4,7 +4,7 @@ import android.util.Base64
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import app.log.ErrorReporter
+import app.error.ErrorReporter
 
 class AesCipher() {
   fun decrypt(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray? {
@@ -15,7 +15,7 @@ class AesCipher() {
       val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
       cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec)
       cipher.doFinal(bytes)
-    }.onFailure(ErrorReporter.sink::report).getOrNull()
+    }.onFailure(ErrorReporter::report).getOrNull()
   }
 
   fun encrypt(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray? {
@@ -25,7 +25,7 @@ class AesCipher() {
       val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
       cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec)
       Base64.encode(cipher.doFinal(data), Base64.NO_WRAP)
-    }.onFailure(ErrorReporter.sink::report).getOrNull()
+    }.onFailure(ErrorReporter::report).getOrNull()
   }
 
 }

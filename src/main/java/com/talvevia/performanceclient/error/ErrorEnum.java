@@ -1,6 +1,6 @@
 package com.talvevia.performanceclient.error;
 
-import i.a.a_2;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -53,14 +53,14 @@ public enum ErrorEnum {
 
     /**
      * Never returns null. Duplicates collapse and no arguments give an empty set. A null array
-     * makes Arrays.asList throw; that exception goes to a_2.b and an empty set comes back.
+     * makes Arrays.asList throw; that exception goes to Timber.e and an empty set comes back.
      */
     public static Set<ErrorEnum> getSet(ErrorEnum... ee) {
         Set<ErrorEnum> er = null;
         try {
             er = new HashSet<ErrorEnum>(Arrays.asList(ee));
         } catch (final Exception ex) {
-            a_2.b(ex);
+            Timber.e(ex);
         }
 
         return er == null ? new HashSet<ErrorEnum>() : er;

@@ -6,7 +6,7 @@ import android.telephony.CellSignalStrengthLte;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import i.a.a_2;
+import timber.log.Timber;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class SignalStrengthModelLte extends BaseSignalStrengthModel {
@@ -73,7 +73,7 @@ public class SignalStrengthModelLte extends BaseSignalStrengthModel {
 			CellSignalStrengthModel cellSignalStrengthModel = new Gson().fromJson(s, CellSignalStrengthModel.class);
 			return cellSignalStrengthModel.mSignalStrength;
 		} catch (Exception e) {
-			a_2.b(e);
+			Timber.e(e);
 		}
 		return null;
 	}

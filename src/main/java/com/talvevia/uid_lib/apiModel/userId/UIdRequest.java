@@ -1,17 +1,17 @@
 package com.talvevia.uid_lib.apiModel.userId;
 
-import c.e.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
-public class UIdRequest extends c.f.b.c.a_2 {
+public class UIdRequest extends com.example.uid_lib.model.BasePayload {
     /**
      * The annotation strings differ from the field names (for example "add_id" and addId). Keep
      * them when renaming fields.
      */
-    @c_2("uuid")
+    @SerializedName("uuid")
     private String uuid;
-    @c_2("add_id")
+    @SerializedName("add_id")
     private String addId;
-    @c_2("android_id")
+    @SerializedName("android_id")
     private String androidId;
 
     /**
