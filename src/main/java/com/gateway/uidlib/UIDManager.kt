@@ -45,23 +45,23 @@ class UIDManager(
      * Suspends because the first call may have to query the advertising ID rather than read it
      * from storage.
      */
-    override suspend fun getAdvertisingID(): String = uidLib.getRepository().getAdvertisingID()
+    override suspend fun getAdvertisingID(): String = uidLib.repository.getAdvertisingID()
 
-    override fun getAndroidId(): String = uidLib.getRepository().getAndroidId()
+    override fun getAndroidId(): String? = uidLib.repository.getAndroidId()
 
     /**
      * Not part of UIDLibRepository, so it is reachable only through this class and not through the
      * interface.
      */
     fun getServiceProvider(): Services {
-        return uidLib.getServiceProvider()
+        return uidLib.serviceProvider
     }
 
-    override suspend fun getUserId(): String = uidLib.getRepository().getUserId()
+    override suspend fun getUserId(): String = uidLib.repository.getUserId()
 
-    override suspend fun getUserIdRequest(): UserIdRequestDto = uidLib.getRepository().getUserIdRequest()
+    override suspend fun getUserIdRequest(): UserIdRequestDto = uidLib.repository.getUserIdRequest()
 
-    override fun getUuid(): String = uidLib.getRepository().getUuid()
+    override fun getUuid(): String = uidLib.repository.getUuid()
 
-    fun isServicesAvailable() = uidLib.isServicesAvailable()
+    fun isServicesAvailable() = uidLib.isServicesAvailable
 }

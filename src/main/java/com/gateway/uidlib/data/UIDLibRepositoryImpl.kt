@@ -10,7 +10,7 @@ import com.gateway.uidlib.domain.repository.UIDLibRepository
 import com.gateway.uidlib.utils.PrefUtils
 import com.gateway.uidlib.utils.extensions.getAndroidId
 import java.util.UUID
-import q.z
+import okhttp3.OkHttpClient
 
 /**
  * Default implementation of [UIDLibRepository] responsible for
@@ -32,13 +32,13 @@ import q.z
  * @property okHttpClient Client used for the user ID request.
  * @property advertisingIdInfo Lambda used to retrieve advertising ID from the system.
  */
-class UIDLibRepositoryImpl(
+internal class UIDLibRepositoryImpl(
     private val context: Context,
     private val baseUrl: String,
     private val prefUtils: PrefUtils,
     private val encryption: Encryption,
     private val decryption: Decryption,
-    private val okHttpClient: z,
+    private val okHttpClient: OkHttpClient,
     private val advertisingIdInfo: suspend () -> AdvertisingIdInfo,
 ) : UIDLibRepository {
 
@@ -79,8 +79,8 @@ class UIDLibRepositoryImpl(
      */
     private fun getUUID(): String {
         // Once a UUID is stored, later calls always return it instead of generating another.
-        val uuid = if (prefUtils.isUUIDExists()) {
-            prefUtils.getUuid()
+        val uuid = if (prefUtils.isUUIDExists) {
+            prefUtils.uuid
         } else {
             UUID.randomUUID().toString().also {
                 prefUtils.storeUUID(it)
@@ -98,8 +98,8 @@ class UIDLibRepositoryImpl(
      * @return Advertising ID string.
      */
     override suspend fun getAdvertisingID(): String {
-        return if (prefUtils.isAdvertisingIdExists()) {
-            prefUtils.getAdvertisingId()
+        return if (prefUtils.isAdvertisingIdExists) {
+            prefUtils.advertisingId
         } else {
             // Reached only when nothing is cached. If advertisingIdInfo throws, nothing is stored
             // and the next call tries again.
@@ -120,8 +120,8 @@ class UIDLibRepositoryImpl(
      * @return User ID retrieved from cache or backend.
      */
     override suspend fun getUserId(): String {
-        return if (prefUtils.isUserIdExists()) {
-            prefUtils.getUserId()
+        return if (prefUtils.isUserIdExists) {
+            prefUtils.userId
         } else {
             // Building the request runs before the builder is created and may store a new UUID and
             // advertising ID as a side effect. The user ID is cached only through onSuccess, so
@@ -132,8 +132,8 @@ class UIDLibRepositoryImpl(
                 encryption = encryption,
                 decryption = decryption,
                 userIdRequest = getUserIdRequest(),
-                client = okHttpClient,
-                onSuccess = { userId -> prefUtils.storeUserId(userId) }
+                okHttpClient = okHttpClient,
+                storeUserId = { userId -> prefUtils.storeUserId(userId) }
             ).getUserId()
         }
     }
@@ -149,7 +149,7 @@ class UIDLibRepositoryImpl(
         return UserIdRequestDto(
             uuid = getUuid(),
             androidId = getAndroidId(),
-            advertisingId = getAdvertisingID()
+            addId = getAdvertisingID()
         )
     }
 

@@ -34,12 +34,12 @@ class UIDLibInitializer(context: Context, baseUrl: String, encryption: Encryptio
 
         repository = UIDLibRepositoryImpl(
             context = context,
-            baseURL = baseUrl,
-            sharedPrefUtils = PrefUtils(uidLibModule.sharedPreferences),
+            baseUrl = baseUrl,
+            prefUtils = PrefUtils(uidLibModule.sharedPreferences),
             encryption = encryption,
             decryption = decryption,
             okHttpClient = networkModule.okHttpClient,
-            advertisingIdInfoProvider = advertisingModule::getAdvertisingIdInfo,
+            advertisingIdInfo = advertisingModule::getAdvertisingIdInfo,
         )
     }
 

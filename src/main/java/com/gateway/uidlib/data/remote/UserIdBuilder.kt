@@ -50,7 +50,8 @@ internal class UserIdBuilder(
                 .build()
         ).withDecryption(
             decryption = decryption
-        ).build().execute().body?.userId
+        ).withEncrypted(true) // the reply is encrypted like the request; without this it was parsed raw
+        .build().execute().body?.userId
     }
 
 }

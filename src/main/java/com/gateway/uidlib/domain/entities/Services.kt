@@ -3,7 +3,7 @@ package com.gateway.uidlib.domain.entities
 /**
  * Sealed, so a when over these needs no else branch.
  */
-internal sealed class Services {
+sealed class Services {
     object Google : Services()
     object Huawei : Services()
     object None : Services()

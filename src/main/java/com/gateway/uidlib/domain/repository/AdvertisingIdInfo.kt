@@ -1,6 +1,6 @@
 package com.gateway.uidlib.domain.repository
 
-internal interface AdvertisingIdInfo {
+interface AdvertisingIdInfo {
     /**
      * Non-null by type; the Google source maps a null ID to empty.
      */

@@ -1,6 +1,6 @@
 package com.gateway.uidlib.domain.repository
 
-internal interface Decryption {
+interface Decryption {
     /**
      * Works on strings only, so binary ciphertext must arrive text-encoded.
      */

@@ -1,6 +1,6 @@
 package com.gateway.uidlib.domain.repository
 
-internal interface Encryption {
+interface Encryption {
     /**
      * Its output is wrapped as EncryptedData when encryptOrNot encrypts a body.
      */

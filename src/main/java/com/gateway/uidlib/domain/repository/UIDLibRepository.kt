@@ -2,13 +2,13 @@ package com.gateway.uidlib.domain.repository
 
 import com.gateway.uidlib.data.remote.models.UserIdRequestDto
 
-internal interface UIDLibRepository {
+interface UIDLibRepository {
     suspend fun getUserId(): String
     suspend fun getAdvertisingID(): String
-    val uuid: String
+    fun getUuid(): String
     /**
      * Nullable, unlike the other identifiers exposed by this repository.
      */
-    val androidId: String?
+    fun getAndroidId(): String?
     suspend fun getUserIdRequest(): UserIdRequestDto
 }

@@ -4,17 +4,17 @@ import com.gateway.uidlib.data.remote.customOkhttp.ContinuationCallback
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import q.d0
-import q.e
+import okhttp3.Call
+import okhttp3.Response
 
 /**
  * Suspends until the callback resumes the continuation; cancelling the coroutine is forwarded to
  * the callback.
  */
-internal suspend inline fun e.await(): d0 {
+internal suspend inline fun Call.await(): Response {
     return suspendCancellableCoroutine { continuation ->
         val callback = ContinuationCallback(this, continuation)
-        X(callback)
+        enqueue(callback)
         continuation.invokeOnCancellation(callback)
     }
 }

@@ -3,7 +3,7 @@ package com.gateway.uidlib.utils.extensions
 import com.gateway.uidlib.domain.repository.Encryption
 import com.google.gson.Gson
 
-internal interface RequestBodyExtensions {
+interface RequestBodyExtensions {
 
     companion object {
         const val TAG = "RequestBody"

@@ -49,7 +49,7 @@ class ApiRequest<ResponseType> private constructor(
                 // object.
                 continuation.invokeOnCancellation(callback)
             }
-            val responseHeaders = response.headers()
+            val responseHeaders = response.headers
             // Non-successful responses come back without body, headers or cookies
             if (!response.isSuccessful) {
                 // This return leaves execute directly, so the logging below is skipped and cookie
@@ -60,7 +60,7 @@ class ApiRequest<ResponseType> private constructor(
                     cookie = cookie
                 )
             }
-            body = response.body().string().trim().startDecryption(this@ApiRequest)
+            body = response.body!!.string().trim().startDecryption(this@ApiRequest)
             headers = responseHeaders.toMultimap()
             cookie = response.startCookieBuilder()
         }.apply {

@@ -19,7 +19,7 @@ class ContinuationCallback (
     ) {
         // A cancelled call also fails here. Its coroutine is already cancelled, so the error is
         // dropped.
-        if (!call.isCanceled) {
+        if (!call.isCanceled()) {
             continuation.resumeWithException(
                 exception = exc
             )

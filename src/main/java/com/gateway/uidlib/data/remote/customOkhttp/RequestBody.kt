@@ -2,9 +2,9 @@ package com.gateway.uidlib.data.remote.customOkhttp
 
 import com.gateway.uidlib.domain.repository.Encryption
 import com.gateway.uidlib.utils.extensions.RequestBodyExtensions
-import com.gateway.uidlib.data.remote.customOkhttp.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
-internal class RequestBody private constructor(private val body: Any?) : RequestBodyExtensions {
+class RequestBody private constructor(private val body: Any?) : RequestBodyExtensions {
 
     data class Builder(
         var body: Any?,
@@ -16,7 +16,7 @@ internal class RequestBody private constructor(private val body: Any?) : Request
         fun build(): RequestBody {
             // Encryption is decided once, here; changing the builder after build() does not alter
             // a body already built.
-            return RequestBody(body.encryptOrNot(encryption, encrypted))
+            return RequestBody(encryptOrNot(body, encryption, encrypted))
         }
     }
 
@@ -25,7 +25,7 @@ internal class RequestBody private constructor(private val body: Any?) : Request
      */
     fun toByteArray(): ByteArray = body.toJson().toByteArray()
 
-    fun toOkhttpRequestBody(): com.gateway.uidlib.data.remote.customOkhttp.RequestBody {
+    fun toOkhttpRequestBody(): okhttp3.RequestBody {
         val bytes = toByteArray()
         return bytes.toRequestBody(offset = 0, byteCount = bytes.size)
     }

@@ -2,12 +2,12 @@ package com.gateway.uidlib.data.remote.models
 
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import u.a.a_2
+import timber.log.Timber
 
 /**
  * User id request
  */
-internal data class UserIdRequestDto(
+data class UserIdRequestDto(
     @SerializedName("uuid") val uuid: String,
     @SerializedName("add_id") val addId: String,
     @SerializedName("android_id") val androidId: String
@@ -15,7 +15,7 @@ internal data class UserIdRequestDto(
     override fun toString(): String {
         // Serialization failures are reported and yield an empty string, so toString never throws.
         return runCatching { Gson().toJson(this) }
-            .onFailure { a_2.a.c(it) }
+            .onFailure { Timber.e(it) }
             .getOrDefault("")
     }
 
