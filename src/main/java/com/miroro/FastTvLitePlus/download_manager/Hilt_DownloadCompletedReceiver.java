@@ -23,7 +23,7 @@ public abstract class Hilt_DownloadCompletedReceiver extends BroadcastReceiver {
             synchronized (componentLock) {
                 if (!injected) {
                     ReceiverComponent component = (ReceiverComponent) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context);
-                    k.a.c.d.a(this);
+                    dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
                     // The cast requires every subclass to be a DownloadCompletedReceiver.
                     component.inject((DownloadCompletedReceiver) this);
                     // Set last, so a failed inject leaves the flag false and the next broadcast
