@@ -1,5 +1,5 @@
-// Stand-in for HMS Core's com.huawei.hms.api.HuaweiApiAvailability (Huawei's repository is not served here):
-// HMS Core counts as available when its package is installed on the device.
+// Stand-in for Huawei Mobile Services' HuaweiApiAvailability (com.huawei.hms:base, not served here):
+// HMS counts as available when its core package, com.huawei.hwid, is installed on the device.
 package com.huawei.hms.api;
 
 import android.content.Context;
@@ -7,9 +7,8 @@ import android.content.pm.PackageManager;
 
 public class HuaweiApiAvailability {
     public static final String SERVICES_PACKAGE = "com.huawei.hwid";
-    public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-
+    private static final int SUCCESS = 0;
+    private static final int SERVICE_MISSING = 1;
     private static final HuaweiApiAvailability INSTANCE = new HuaweiApiAvailability();
 
     public static HuaweiApiAvailability getInstance() {

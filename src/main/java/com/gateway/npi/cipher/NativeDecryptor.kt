@@ -1,7 +1,7 @@
 package com.gateway.npi.cipher
 
 import app.npi.NPI
-import app.npi.l.AppEnvironment
+import app.npi.AppEnvironment
 import com.gateway.uidlib.domain.repository.Decryption
 
 class NativeDecryptor(
@@ -9,7 +9,7 @@ class NativeDecryptor(
   private val cipherAlgorithm: AesCipher
 ) : Decryption {
 
-  override fun decrypt(ciphertext: String?): String {
+  override fun decrypt(ciphertext: String): String {
     if (ciphertext == null) {
       return ""
     }

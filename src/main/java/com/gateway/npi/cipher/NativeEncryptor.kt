@@ -1,7 +1,7 @@
 package com.gateway.npi.cipher
 
 import app.npi.NPI
-import app.npi.l.AppEnvironment
+import app.npi.AppEnvironment
 import com.gateway.uidlib.domain.repository.Encryption
 
 class NativeEncryptor(
@@ -9,7 +9,7 @@ class NativeEncryptor(
   private val cipherAlgorithm: AesCipher
 ) : Encryption {
 
-  override fun encrypt(plaintext: String?): String {
+  override fun encrypt(plaintext: String): String {
     if (plaintext == null) {
       return ""
     }
