@@ -25,10 +25,10 @@ class LocationManager2 private constructor(
      */
     fun requestEnable(){
         when(services){
-            is LocationService.GoogleLocation -> {
+            is LocationService.Google -> {
                 services.googleService.checkLocationSettings(resultContracts)
             }
-            is LocationService.HuaweiLocation -> {
+            is LocationService.Huawei -> {
                 services.huaweiService.checkLocationSettings(resultContracts)
             }
             LocationService.NoLocation -> throw NotImplementedError()
@@ -41,8 +41,8 @@ class LocationManager2 private constructor(
      */
     suspend fun lastLocation(){
         val result = when(services) {
-            is LocationService.GoogleLocation -> services.googleService.fetchLastLocation()
-            is LocationService.HuaweiLocation -> services.huaweiService.fetchLastLocation()
+            is LocationService.Google -> services.googleService.lastLocation()
+            is LocationService.Huawei -> services.huaweiService.lastLocation()
             LocationService.NoLocation -> throw IllegalStateException("No such service available")
         }
 
@@ -50,14 +50,14 @@ class LocationManager2 private constructor(
             is LocationResult2.LocationSuccess -> {
                 //success fetch location info
                 //save address when address is not null
-                resolveAddress(result.location,context)?.let {
+                result.location.resolveAddress(context)?.let {
                     LocationAddressStore.saveAddress(context, it)
                 }
 
                 //dispatch location fetch success
                 listener.dispatchState(LocationState.success(
                     StatusCode.LAST_KNOWN_LOCATION_SUCCEED.message,
-                    resolveAddress(result.location,context)
+                    result.location.resolveAddress(context)
                 ))
             }
 
@@ -86,10 +86,10 @@ class LocationManager2 private constructor(
                                     it
                                 ))
                             } ?: when(services){
-                                is LocationService.GoogleLocation -> {
+                                is LocationService.Google -> {
                                     services.googleService.requestLocationUpdates(listener)
                                 }
-                                is LocationService.HuaweiLocation -> {
+                                is LocationService.Huawei -> {
                                     services.huaweiService.requestLocationUpdates(listener)
                                 }
                                 is LocationService.NoLocation -> { }
@@ -118,18 +118,18 @@ class LocationManager2 private constructor(
      */
     suspend fun locationUpdate(){
         val result = when(services) {
-            is LocationService.GoogleLocation -> services.googleService.fetchLastLocation()
-            is LocationService.HuaweiLocation -> services.huaweiService.fetchLastLocation()
+            is LocationService.Google -> services.googleService.lastLocation()
+            is LocationService.Huawei -> services.huaweiService.lastLocation()
             LocationService.NoLocation -> throw IllegalStateException("No such service available")
         }
 
         when(result){
             is LocationResult2.LocationSuccess -> {
                 when(services){
-                    is LocationService.GoogleLocation -> {
+                    is LocationService.Google -> {
                         services.googleService.requestLocationUpdates(listener)
                     }
-                    is LocationService.HuaweiLocation -> {
+                    is LocationService.Huawei -> {
                         services.huaweiService.requestLocationUpdates(listener)
                     }
                     is LocationService.NoLocation -> { }
@@ -144,10 +144,10 @@ class LocationManager2 private constructor(
 
                     ErrorCode.LOCATION_NEVER_RECORDED -> {
                         when(services){
-                            is LocationService.GoogleLocation -> {
+                            is LocationService.Google -> {
                                 services.googleService.requestLocationUpdates(listener)
                             }
-                            is LocationService.HuaweiLocation -> {
+                            is LocationService.Huawei -> {
                                 services.huaweiService.requestLocationUpdates(listener)
                             }
                             is LocationService.NoLocation -> { }

@@ -36,11 +36,11 @@ class LocationProvider(private val context: Context, private val services: Locat
         }
         // Each result is compared with PackageManager.PERMISSION_GRANTED below; any other value
         // counts as not granted.
-        val permissionFine = androidx.core.content.a_2.a(
+        val permissionFine = androidx.core.content.ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_FINE_LOCATION
         );
-        val permissionCorse = androidx.core.content.a_2.a(
+        val permissionCorse = androidx.core.content.ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_COARSE_LOCATION
         );
@@ -58,11 +58,11 @@ class LocationProvider(private val context: Context, private val services: Locat
         if (!this::locationManager.isInitialized) {
             throw IllegalStateException("Call locationManagerBuilder function first")
         }
-        val permissionFine = androidx.core.content.a_2.a(
+        val permissionFine = androidx.core.content.ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_FINE_LOCATION
         );
-        val permissionCorse = androidx.core.content.a_2.a(
+        val permissionCorse = androidx.core.content.ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_COARSE_LOCATION
         );
@@ -89,9 +89,9 @@ class LocationProvider(private val context: Context, private val services: Locat
     ) {
         // Calling again builds and stores a new manager in place of the old.
         locationManager = LocationManager2.Builder(context).apply {
-            setServices(services)
-            setListener(listener)
-            setResultContracts(resultContracts)
+            this.services = this@LocationProvider.services
+            this.listener = listener
+            this.resultContracts = resultContracts
         }.build()
     }
 
@@ -100,11 +100,11 @@ class LocationProvider(private val context: Context, private val services: Locat
             throw IllegalStateException("Call locationManagerBuilder function first")
         }
 
-        val permissionFine = androidx.core.content.a_2.a(
+        val permissionFine = androidx.core.content.ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_FINE_LOCATION
         );
-        val permissionCorse = androidx.core.content.a_2.a(
+        val permissionCorse = androidx.core.content.ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_COARSE_LOCATION
         );

@@ -1,6 +1,7 @@
 package app.services
 
 import android.content.Context
+import com.google.android.gms.common.GoogleApiAvailability
 import com.huawei.hms.api.HuaweiApiAvailability
 
 class ServiceAvailability {
@@ -13,9 +14,9 @@ class ServiceAvailability {
 
         private fun isGmsAvailable(context: Context): Boolean {
             synchronized(monitor) {
-                return com.google.android.gms.common.c
-                    .m()
-                    .g(context) == 0
+                return GoogleApiAvailability
+                    .getInstance()
+                    .isGooglePlayServicesAvailable(context) == 0
             }
         }
 

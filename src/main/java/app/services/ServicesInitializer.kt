@@ -1,7 +1,7 @@
 package app.services
 
 import android.content.Context
-import com.google.firebase.h_2
+import com.google.firebase.FirebaseApp
 import com.huawei.hms.utils.HMSBIInitializer
 
 /**
@@ -32,7 +32,7 @@ class ServicesInitializer private constructor(val state: AvailabilityState) {
             synchronized(monitor) {
                 when (state) {
                     is AvailabilityState.GmsAvailable -> {
-                        h_2.n(context)
+                        FirebaseApp.initializeApp(context)
                     }
 
                     is AvailabilityState.HmsAvailable -> {

@@ -20,7 +20,7 @@ class FirebaseConfigClient(private val firebaseRemoteConfig: FirebaseRemoteConfi
      */
     fun setDefaults(defaultFile: Int) {
         // The resource id is forwarded unchanged; nothing here checks that it is valid.
-        firebaseRemoteConfig.n(defaultFile)
+        firebaseRemoteConfig.setDefaultsAsync(defaultFile)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import com.google.gson.Gson
-import app.location.util.LocationUtils
+import app.location.util.isVpnActive
 import java.util.Locale
 
 /**
@@ -24,10 +24,10 @@ fun Location.resolveAddress(context: Context): LocationAddress? {
         var town = ""
         var province = ""
 
-        for (result in results) {
+        for (result in results.orEmpty()) {
             // A mock fix or active VPN sets every field to "mock" and stops. With zero geocoder
             // results the loop never runs, so the fields stay empty instead.
-            if (this.isFromMockProvider || LocationUtils.isVpnActive(context)) {
+            if (this.isFromMockProvider || isVpnActive(context)) {
                 address = "mock"
                 country = "mock"
                 city = "mock"
@@ -74,7 +74,7 @@ fun Location.resolveAddress(context: Context): LocationAddress? {
             latitude = latitude,
             altitude = altitude,
             accuracy = accuracy,
-            provider = provider,
+            provider = provider ?: "",
             isFromMockProvider = isFromMockProvider,
             speed = speed,
             time = time,
@@ -86,7 +86,7 @@ fun Location.resolveAddress(context: Context): LocationAddress? {
             city = city,
             town = town,
             state = province,
-            isVPNActive = LocationUtils.isVpnActive(context),
+            isVPNActive = isVpnActive(context),
         )
 
     } catch (e: Exception) {

@@ -60,7 +60,7 @@ class GoogleService(
                 }
             }
         } catch (exception: Exception) {
-            LocationResult2.LocationError(message = exception.message)
+            LocationResult2.LocationError(errorMessage = exception.message)
         }
     }
 

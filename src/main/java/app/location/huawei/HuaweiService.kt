@@ -58,7 +58,7 @@ class HuaweiService(
                 }
             }
         } catch (e: Exception) {
-            LocationResult2.LocationError(message = e.message)
+            LocationResult2.LocationError(errorMessage = e.message)
         }
     }
 

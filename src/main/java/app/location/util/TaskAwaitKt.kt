@@ -1,6 +1,6 @@
 package app.location.util
 
-import app.tasks.Task
+import com.huawei.hmf.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -1,11 +1,13 @@
 package com.miroro.FastTvLitePlus;
 
-import dagger.hilt.android.internal.managers.a_2;
-
-import k.a.b.c.b;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Base type for ActivityRetainedCImpl; ActivityRetainedCBuilder.a returns it.
  */
-public abstract class ActivityRetainedCBase implements b, a_2.a_3, dagger.hilt.android.internal.managers.b.d, k.a.c.a_2 {
+public abstract class ActivityRetainedCBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

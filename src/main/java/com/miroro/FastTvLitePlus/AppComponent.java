@@ -2,11 +2,11 @@ package com.miroro.FastTvLitePlus;
 
 import android.app.Activity;
 
-import androidx.lifecycle.c0;
-import androidx.lifecycle.j0;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.location.LocationProvider;
-import app.prefs.SharedPrefs;
+import app.npi.NPI;
 import app.services.ServicesInitializer;
 
 import com.miroro.FastTvLitePlus.di.ApiClientProvider;
@@ -22,8 +22,23 @@ import com.miroro.FastTvLitePlus.notification.NotificationSender;
 import com.miroro.FastTvLitePlus.update.NoUpdateActivityViewModel;
 import com.miroro.FastTvLitePlus.update.NoUpdateViewModelLoader;
 
-import j.g.b.b.t_2;
-import j.g.b.b.v;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 import java.util.Map;
 import java.util.Set;
@@ -33,22 +48,22 @@ import java.util.Set;
  * providers through componentImpl.
  */
 public final class AppComponent extends AppComponentBase {
-  private final k.a.b.d.e.a_2 applicationContextModule;
+  private final ApplicationContextModule applicationContextModule;
 
   private final AppComponent componentImpl = this;
 
-  private n.a.a_2<SharedPrefs> sharedPrefsProvider;
+  private Provider<NPI> sharedPrefsProvider;
 
-  private n.a.a_2<ServicesInitializer> dataStoreProvider;
+  private Provider<ServicesInitializer> dataStoreProvider;
 
-  private n.a.a_2<LocationProvider> newVersionProvider;
+  private Provider<LocationProvider> newVersionProvider;
 
-  private n.a.a_2<NotificationSender> updateProvider;
+  private Provider<NotificationSender> updateProvider;
 
   /**
    * Private, so AppComponentBuilder.build is the only way to create one.
    */
-  private AppComponent(k.a.b.d.e.a_2 applicationContextModuleParam) {
+  private AppComponent(ApplicationContextModule applicationContextModuleParam) {
 
     this.applicationContextModule = applicationContextModuleParam;
     initialize(applicationContextModuleParam);
@@ -60,7 +75,7 @@ public final class AppComponent extends AppComponentBase {
   }
 
   private ServicesInitializer provideDataStore() {
-    return ConfigProvider.provideConfig(k.a.b.d.e.c.a(applicationContextModule));
+    return ConfigProvider.provideConfig(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
@@ -68,7 +83,7 @@ public final class AppComponent extends AppComponentBase {
    * NullPointerException.
    */
   private NotificationSender provideUpdateRepo() {
-    return ChannelStoreProvider.provideChannelStore(k.a.b.d.e.c.a(applicationContextModule), dataStoreProvider.get());
+    return ChannelStoreProvider.provideChannelStore(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), dataStoreProvider.get());
   }
 
   /**
@@ -76,7 +91,7 @@ public final class AppComponent extends AppComponentBase {
    * DownloadedFileHelperImpl.
    */
   private DownloadedFileHelperImpl newDownloadManager() {
-    return new DownloadedFileHelperImpl(k.a.b.d.e.c.a(applicationContextModule));
+    return new DownloadedFileHelperImpl(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
@@ -84,11 +99,11 @@ public final class AppComponent extends AppComponentBase {
    * example, newVersionProvider uses 1 and dataStoreProvider uses 2. provideNewVersionRepo and
    * provideUpdateRepo both read dataStoreProvider, so it must be assigned before either is called.
    */
-  private void initialize(final k.a.b.d.e.a_2 applicationContextModuleParam) {
-    this.sharedPrefsProvider = k.b.a_2.a(new SwitchingProvider<SharedPrefs>(componentImpl, 0));
-    this.dataStoreProvider = k.b.a_2.a(new SwitchingProvider<ServicesInitializer>(componentImpl, 2));
-    this.newVersionProvider = k.b.a_2.a(new SwitchingProvider<LocationProvider>(componentImpl, 1));
-    this.updateProvider = k.b.a_2.a(new SwitchingProvider<NotificationSender>(componentImpl, 3));
+  private void initialize(final ApplicationContextModule applicationContextModuleParam) {
+    this.sharedPrefsProvider = DoubleCheck.provider(new SwitchingProvider<NPI>(componentImpl, 0));
+    this.dataStoreProvider = DoubleCheck.provider(new SwitchingProvider<ServicesInitializer>(componentImpl, 2));
+    this.newVersionProvider = DoubleCheck.provider(new SwitchingProvider<LocationProvider>(componentImpl, 1));
+    this.updateProvider = DoubleCheck.provider(new SwitchingProvider<NotificationSender>(componentImpl, 3));
   }
 
   private DownloadCompletedReceiver injectReceiver(DownloadCompletedReceiver instance) {
@@ -100,11 +115,11 @@ public final class AppComponent extends AppComponentBase {
    * Reads dataStoreProvider, so it depends on initialize having assigned that field.
    */
   private LocationProvider provideNewVersionRepo() {
-    return ApiClientProvider.provideApiClient(k.a.b.d.e.c.a(applicationContextModule), dataStoreProvider.get());
+    return ApiClientProvider.provideApiClient(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), dataStoreProvider.get());
   }
 
-  private SharedPrefs provideSharedPrefs() {
-    return AuthProvider.provideAuthClient(k.a.b.d.e.c.a(applicationContextModule));
+  private NPI provideSharedPrefs() {
+    return AuthProvider.provideAuthClient(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
@@ -118,7 +133,7 @@ public final class AppComponent extends AppComponentBase {
    * Each call returns a new ActivityRetainedCBuilder bound to this component.
    */
   @Override
-  public k.a.b.d.c.b b() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedCBuilder(componentImpl);
   }
 
@@ -131,26 +146,26 @@ public final class AppComponent extends AppComponentBase {
    * Holds the module until build(), which passes it to the private constructor.
    */
   public static final class AppComponentBuilder {
-    private k.a.b.d.e.a_2 applicationContextModule;
+    private ApplicationContextModule applicationContextModule;
 
     private AppComponentBuilder() {
     }
 
     public AppComponentBuilder applicationContextModule(
-        k.a.b.d.e.a_2 applicationContextModule) {
-      k.b.b.b(applicationContextModule);
+        ApplicationContextModule applicationContextModule) {
+      Preconditions.checkNotNull(applicationContextModule);
       this.applicationContextModule = applicationContextModule;
       return this;
     }
 
     public AppComponentBase build() {
-      k.b.b.a(applicationContextModule, k.a.b.d.e.a_2.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new AppComponent(applicationContextModule);
     }
   }
 
   /**
-   * View-model component created by ViewModelCBuilder.a with the c0 it was given.
+   * View-model component created by ViewModelCBuilder.build with the SavedStateHandle it was given.
    */
   private static final class ViewModelCImpl extends ViewModelCBase {
     private final AppComponent componentImpl;
@@ -159,10 +174,10 @@ public final class AppComponent extends AppComponentBase {
 
     private final ViewModelCImpl viewModelCImpl = this;
 
-    private n.a.a_2<NoUpdateActivityViewModel> noUpdateViewModelProvider;
+    private Provider<NoUpdateActivityViewModel> noUpdateViewModelProvider;
 
     private ViewModelCImpl(AppComponent componentImpl,
-        ActivityRetainedCImpl activityRetainedCImpl, c0 c0Param) {
+        ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle c0Param) {
       this.componentImpl = componentImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -170,7 +185,7 @@ public final class AppComponent extends AppComponentBase {
 
     }
 
-    private void initialize(final c0 c0Param) {
+    private void initialize(final SavedStateHandle c0Param) {
       this.noUpdateViewModelProvider = new NoUpdateViewModelProvider<>(componentImpl, activityRetainedCImpl, viewModelCImpl, 0);
     }
 
@@ -179,15 +194,15 @@ public final class AppComponent extends AppComponentBase {
      * NoUpdateActivityViewModel leaves this key stale unless it is edited too.
      */
     @Override
-    public Map<String, n.a.a_2<j0>> a() {
-      return t_2.p("com.miroro.FastTvLitePlus.update.NoUpdateActivityViewModel", ((n.a.a_2) (noUpdateViewModelProvider)));
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+      return ImmutableMap.of("com.miroro.FastTvLitePlus.update.NoUpdateActivityViewModel", ((Provider) (noUpdateViewModelProvider)));
     }
 
     /**
      * get() builds a new NoUpdateActivityViewModel on every call. Only id 0 is handled; any other
      * id throws AssertionError.
      */
-    private static final class NoUpdateViewModelProvider<T> implements n.a.a_2<T> {
+    private static final class NoUpdateViewModelProvider<T> implements Provider<T> {
       private final int id;
 
       NoUpdateViewModelProvider(AppComponent componentImpl,
@@ -226,17 +241,17 @@ public final class AppComponent extends AppComponentBase {
     }
 
     @Override
-    public k.a.b.d.d.a_2.b b(
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory(
         ) {
       // Each call builds a new ViewModelCBuilder tied to this component's retained parent.
-      return k.a.b.d.d.b.a(k.a.b.d.e.b.a(componentImpl.applicationContextModule), getViewModelKeys(), new ViewModelCBuilder(componentImpl, activityRetainedCImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentImpl.applicationContextModule), getViewModelKeys(), new ViewModelCBuilder(componentImpl, activityRetainedCImpl));
     }
 
     /**
      * Builds a new key set from NoUpdateViewModelLoader on every call.
      */
     public Set<String> getViewModelKeys() {
-      return v.w(NoUpdateViewModelLoader.loadViewModelClassName());
+      return ImmutableSet.of(NoUpdateViewModelLoader.loadViewModelClassName());
     }
 
     private LauncherActivity injectLauncherActivity(LauncherActivity instance) {
@@ -282,15 +297,15 @@ public final class AppComponent extends AppComponentBase {
     }
 
     /**
-     * a() passes the stored owner to ViewModelCImpl, so lifecycleOwner() or b() must be called
+     * build() passes the stored handle to ViewModelCImpl, so lifecycleOwner() or savedStateHandle() must be called
      * first.
      */
-    private static final class ViewModelCBuilder implements k.a.b.d.c.c {
+    private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
       private final AppComponent componentImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
 
-      private c0 lifecycleOwner;
+      private SavedStateHandle lifecycleOwner;
 
       private ViewModelCBuilder(AppComponent componentImpl,
           ActivityRetainedCImpl activityRetainedCImpl) {
@@ -299,29 +314,29 @@ public final class AppComponent extends AppComponentBase {
       }
 
       @Override
-      public k.a.b.d.c.c b(c0 lifecycleOwner) {
+      public ViewModelComponentBuilder savedStateHandle(SavedStateHandle lifecycleOwner) {
         lifecycleOwner(lifecycleOwner);
         return this;
       }
 
-      public ViewModelCBuilder lifecycleOwner(c0 lifecycleOwner) {
-        k.b.b.b(lifecycleOwner);
+      public ViewModelCBuilder lifecycleOwner(SavedStateHandle lifecycleOwner) {
+        Preconditions.checkNotNull(lifecycleOwner);
         this.lifecycleOwner = lifecycleOwner;
         return this;
       }
 
       @Override
-      public ViewModelCBase a() {
-        k.b.b.a(lifecycleOwner, c0.class);
+      public ViewModelCBase build() {
+        Preconditions.checkBuilderRequirement(lifecycleOwner, SavedStateHandle.class);
         return new ViewModelCImpl(componentImpl, activityRetainedCImpl, lifecycleOwner);
       }
     }
   }
 
   /**
-   * a() passes the stored activity to ActivityCImpl, so activity() or b() must be called first.
+   * build() passes the stored activity to ActivityCImpl, so setActivity() or activity() must be called first.
    */
-  private static final class ActivityCBuilder implements k.a.b.d.c.a_2 {
+  private static final class ActivityCBuilder implements ActivityComponentBuilder {
     private final AppComponent componentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -335,20 +350,20 @@ public final class AppComponent extends AppComponentBase {
     }
 
     @Override
-    public k.a.b.d.c.a_2 b(Activity activity) {
-      activity(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      setActivity(activity);
       return this;
     }
 
-    public ActivityCBuilder activity(Activity activity) {
-      k.b.b.b(activity);
+    public ActivityCBuilder setActivity(Activity activity) {
+      Preconditions.checkNotNull(activity);
       this.activity = activity;
       return this;
     }
 
     @Override
-    public ActivityCBase a() {
-      k.b.b.a(activity, Activity.class);
+    public ActivityCBase build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(componentImpl, activityRetainedCImpl, activity);
     }
   }
@@ -361,7 +376,7 @@ public final class AppComponent extends AppComponentBase {
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private n.a.a_2 componentManagerProvider;
+    private Provider componentManagerProvider;
 
     private ActivityRetainedCImpl(AppComponent componentImpl) {
       this.componentImpl = componentImpl;
@@ -372,18 +387,18 @@ public final class AppComponent extends AppComponentBase {
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-      // Stored as a raw provider; a() casts its result when reading it.
-      this.componentManagerProvider = k.b.a_2.a(new ComponentManagerProvider<Object>(componentImpl, activityRetainedCImpl, 0));
+      // Stored as a raw provider; getActivityRetainedLifecycle() casts its result when reading it.
+      this.componentManagerProvider = DoubleCheck.provider(new ComponentManagerProvider<Object>(componentImpl, activityRetainedCImpl, 0));
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public k.a.b.a_2 a() {
-      return ((n.a.a_2<k.a.b.a_2>) componentManagerProvider).get();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return ((Provider<ActivityRetainedLifecycle>) componentManagerProvider).get();
     }
 
     @Override
-    public k.a.b.d.c.a_2 b() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(componentImpl, activityRetainedCImpl);
     }
 
@@ -391,7 +406,7 @@ public final class AppComponent extends AppComponentBase {
      * Only id 0 is handled; any other id makes get() throw AssertionError. The component arguments
      * are not kept.
      */
-    private static final class ComponentManagerProvider<T> implements n.a.a_2<T> {
+    private static final class ComponentManagerProvider<T> implements Provider<T> {
       private final int id;
 
       ComponentManagerProvider(AppComponent componentImpl,
@@ -404,7 +419,7 @@ public final class AppComponent extends AppComponentBase {
       public T get() {
         switch (id) {
           case 0:
-          return (T) dagger.hilt.android.internal.managers.c.a();
+          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -413,9 +428,9 @@ public final class AppComponent extends AppComponentBase {
   }
 
   /**
-   * Each a() call returns a new ActivityRetainedCImpl, not a shared one.
+   * Each build() call returns a new ActivityRetainedCImpl, not a shared one.
    */
-  private static final class ActivityRetainedCBuilder implements k.a.b.d.c.b {
+  private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     private final AppComponent componentImpl;
 
     private ActivityRetainedCBuilder(AppComponent componentImpl) {
@@ -423,14 +438,14 @@ public final class AppComponent extends AppComponentBase {
     }
 
     @Override
-    public ActivityRetainedCBase a() {
+    public ActivityRetainedCBase build() {
       return new ActivityRetainedCImpl(componentImpl);
     }
   }
 
   // Creates the application-wide binding selected by id.
   @SuppressWarnings("unchecked")
-  private static final class SwitchingProvider<T> implements n.a.a_2<T> {
+  private static final class SwitchingProvider<T> implements Provider<T> {
     private final AppComponent componentImpl;
 
     private final int id;
@@ -441,7 +456,7 @@ public final class AppComponent extends AppComponentBase {
     }
 
     /**
-     * An unknown id throws AssertionError. Ids are fixed in initialize: 0 SharedPrefs, 1
+     * An unknown id throws AssertionError. Ids are fixed in initialize: 0 NPI, 1
      * LocationProvider, 2 ServicesInitializer, 3 NotificationSender.
      */
     @Override

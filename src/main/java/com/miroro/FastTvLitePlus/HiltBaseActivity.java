@@ -2,19 +2,21 @@ package com.miroro.FastTvLitePlus;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
-
-import k.a.c.b;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Activity base. Only a LauncherActivity subclass works, because inject() casts this to
  * LauncherActivity.
  */
-abstract class HiltBaseActivity extends AppCompatActivity implements b {
+abstract class HiltBaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
   // Holder of the activity's component, created lazily.
-  private volatile a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -26,15 +28,15 @@ abstract class HiltBaseActivity extends AppCompatActivity implements b {
 
   private void registerOnContextAvailable() {
     // The registered listener calls inject() when it receives a context.
-    Y(new androidx.activity.l.b() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -45,27 +47,27 @@ abstract class HiltBaseActivity extends AppCompatActivity implements b {
     return componentManager;
   }
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     // The flag limits injection to one run per instance, even if the listener fires again.
     if (!injected) {
       injected = true;
-      LauncherActivityInjector injector = ((LauncherActivityInjector) j());
-      k.a.c.d.a(this);
+      LauncherActivityInjector injector = ((LauncherActivityInjector) generatedComponent());
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject(((LauncherActivity) (HiltBaseActivity.this)));
     }
   }
 
   @Override
-  public androidx.lifecycle.m0.b getDefaultViewModelProviderFactory() {
-    return k.a.b.d.d.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object j() {
-    return getComponentManager().j();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

@@ -1,12 +1,12 @@
 package com.miroro.FastTvLitePlus;
 
-import app.prefs.SharedPrefs;
+import app.npi.NPI;
 
 public final class LauncherActivityFieldInjector {
     /**
-     * Writes the field directly, so LauncherActivity.sharedPrefs must not be private.
+     * Writes the field directly, so LauncherActivity.npi must not be private.
      */
-    public static void injectSettings(LauncherActivity instance, SharedPrefs sharedPrefs) {
-        instance.sharedPrefs = sharedPrefs;
+    public static void injectSettings(LauncherActivity instance, NPI npi) {
+        instance.npi = npi;
     }
 }

@@ -1,10 +1,11 @@
 package com.miroro.FastTvLitePlus;
 
-import k.a.b.c.c;
-import k.a.c.a_2;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Base type for ViewModelCImpl; ViewModelCBuilder.a returns it to callers.
  */
-public abstract class ViewModelCBase implements c, k.a.b.d.d.c.b, a_2 {
+public abstract class ViewModelCBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

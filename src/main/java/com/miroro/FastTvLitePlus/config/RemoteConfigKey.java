@@ -149,7 +149,7 @@ public enum RemoteConfigKey {
     }
 
     // The middle character is a digit telling how far the key is rotated; it is removed before decrypting.
-    private String decrypt(String encryptedKey) {
+    private String decrypt(String encryptedKey) throws Exception {
         // Null or empty input yields null, which toString then returns.
         if (encryptedKey != null && encryptedKey.length() > 0) {
             String key = new String(CryptoConfig.keyBytes);

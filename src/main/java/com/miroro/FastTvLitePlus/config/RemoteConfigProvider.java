@@ -19,7 +19,7 @@ public class RemoteConfigProvider {
     public static ServiceClient getInstance() {
         if (instance == null) {
             Context context = MytvApp.instance.getApplicationContext();
-            ServicesInitializer servicesInitializer = ServicesInitializer.Companion.get(context);
+            ServicesInitializer servicesInitializer = ServicesInitializer.Companion.create(context);
             ServiceClient client = ServiceClient.Companion.create(servicesInitializer);
             client.configure(R.xml.firebase_remote_config, R.xml.app_gallary_remote_config);
             instance = client;

@@ -2,13 +2,13 @@ package com.miroro.FastTvLitePlus.di;
 
 import android.content.Context;
 
-import com.miroro.FastTvLitePlus.app.location.LocationProvider;
-import com.miroro.FastTvLitePlus.app.services.ServicesInitializer;
+import app.location.LocationProvider;
+import app.services.ServicesInitializer;
 
-public final class ApiClientProvider implements n.a.a_2 {
+public final class ApiClientProvider {
   public static LocationProvider provideApiClient(Context context, ServicesInitializer services) {
     LocationProvider locationProvider = ServiceProvider.INSTANCE.createPushRegistry(context, services);
-    k.b.b.c(locationProvider);
+    dagger.internal.Preconditions.checkNotNullFromProvides(locationProvider);
     return locationProvider;
   }
 }

@@ -2,12 +2,12 @@ package com.miroro.FastTvLitePlus.di;
 
 import android.content.Context;
 
-import com.miroro.FastTvLitePlus.app.npi.NPI;
+import app.npi.NPI;
 
-public final class AuthProvider implements n.a.a_2 {
+public final class AuthProvider {
   public static NPI provideAuthClient(Context context) {
     NPI npi = ServiceProvider.INSTANCE.createPreferenceStore(context);
-    k.b.b.c(npi);
+    dagger.internal.Preconditions.checkNotNullFromProvides(npi);
     return npi;
   }
 }

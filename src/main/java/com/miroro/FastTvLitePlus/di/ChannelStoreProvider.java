@@ -2,14 +2,14 @@ package com.miroro.FastTvLitePlus.di;
 
 import android.content.Context;
 
-import com.miroro.FastTvLitePlus.app.services.ServicesInitializer;
+import app.services.ServicesInitializer;
 import com.miroro.FastTvLitePlus.notification.NotificationSender;
 
-public final class ChannelStoreProvider implements n.a.a_2 {
+public final class ChannelStoreProvider {
   public static NotificationSender provideChannelStore(Context context,
       ServicesInitializer services) {
     NotificationSender sender = ServiceProvider.INSTANCE.createNotificationSender(context, services);
-    k.b.b.c(sender);
+    dagger.internal.Preconditions.checkNotNullFromProvides(sender);
     return sender;
   }
 }

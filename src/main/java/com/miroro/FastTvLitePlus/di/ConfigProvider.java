@@ -2,12 +2,12 @@ package com.miroro.FastTvLitePlus.di;
 
 import android.content.Context;
 
-import com.miroro.FastTvLitePlus.app.services.ServicesInitializer;
+import app.services.ServicesInitializer;
 
-public final class ConfigProvider implements n.a.a_2 {
+public final class ConfigProvider {
   public static ServicesInitializer provideConfig(Context context) {
     ServicesInitializer services = ServiceProvider.INSTANCE.createConsoleApp(context);
-    k.b.b.c(services);
+    dagger.internal.Preconditions.checkNotNullFromProvides(services);
     return services;
   }
 }

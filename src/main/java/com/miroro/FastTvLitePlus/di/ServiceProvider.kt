@@ -7,11 +7,11 @@ import app.services.ServicesInitializer
 import com.miroro.FastTvLitePlus.notification.NotificationSender
 
 /**
- * Each call builds a new object; only createConsoleApp goes through getInstance.
+ * Each call builds a new object.
  */
 object ServiceProvider {
     fun createConsoleApp(context: Context): ServicesInitializer {
-        return ServicesInitializer.getInstance(context)
+        return ServicesInitializer.create(context)
     }
 
     /**

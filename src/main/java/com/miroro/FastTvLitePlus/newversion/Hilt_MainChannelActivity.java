@@ -9,9 +9,10 @@ import com.miroro.FastTvLitePlus.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import k.a.c.b;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_MainChannelActivity extends BaseActivity implements b {
+public abstract class Hilt_MainChannelActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager component;
 
     private final Object componentLock = new Object();
@@ -60,24 +61,24 @@ public abstract class Hilt_MainChannelActivity extends BaseActivity implements b
     protected void inject() {
         if (!injected) {
             injected = true;
-            // The object from j() must implement MainChannelComponent, or this cast throws
+            // The object from generatedComponent() must implement MainChannelComponent, or this cast throws
             // ClassCastException.
-            MainChannelComponent mainChannelComponent = (MainChannelComponent) j();
-            k.a.c.d.a(this);
+            MainChannelComponent mainChannelComponent = (MainChannelComponent) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             mainChannelComponent.inject((MainChannelActivity) this);
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return k.a.b.d.d.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Creates the component manager on the first call, then returns its generated component.
      */
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 }

@@ -12,11 +12,11 @@ public final class MainChannelInjector {
         mainChannelActivity.notificationSender = notificationSender;
     }
 
-    public static void injectSecondDependency(MainChannelActivity mainChannelActivity, j.e.b.a_2 locationProvider) {
+    public static void injectSecondDependency(MainChannelActivity mainChannelActivity, app.location.LocationProvider locationProvider) {
         mainChannelActivity.locationProvider = locationProvider;
     }
 
-    public static void injectThirdDependency(MainChannelActivity mainChannelActivity, j.e.e.a_2 npi) {
+    public static void injectThirdDependency(MainChannelActivity mainChannelActivity, app.npi.NPI npi) {
         mainChannelActivity.npi = npi;
     }
 }

@@ -23,7 +23,7 @@ class NotificationTargets {
                 is AvailabilityState.HmsAvailable -> NotificationTarget.HuaweiTarget(
                     HuaweiTopicManager(HmsMessaging.getInstance(context))
                 )
-                AvailabilityState.NoneAvailable -> NotificationTarget.NoneTarget
+                AvailabilityState.Unavailable -> NotificationTarget.NoneTarget
             }
         }
     }

@@ -4,24 +4,24 @@ import com.huawei.hms.push.HmsMessaging
 
 import com.huawei.hmf.tasks.Tasks
 
-import u.a.a_2
+import timber.log.Timber
 
 class HuaweiTopicManager(private val hmsMessaging: HmsMessaging) {
     fun subscribeToTopic(topic: String) {
         try {
             Tasks.await(hmsMessaging.subscribe(topic))
-            a_2.a.a("Subscribed to topic [${topic}]")
+            Timber.d("Subscribed to topic [${topic}]")
         } catch (ex: Exception) {
-            a_2.a.c(ex)
+            Timber.e(ex)
         }
     }
 
     fun unsubscribeFromTopic(topic: String) {
         try {
             Tasks.await(hmsMessaging.unsubscribe(topic))
-            a_2.a.a("Unsubscribed from topic [${topic}]")
+            Timber.d("Unsubscribed from topic [${topic}]")
         } catch (ex: Exception) {
-            a_2.a.c(ex)
+            Timber.e(ex)
         }
     }
 }
