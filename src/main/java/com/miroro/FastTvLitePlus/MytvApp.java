@@ -26,8 +26,9 @@ public class MytvApp extends HiltBaseApplication {
         final ServiceClient client;
         try {
             client = RemoteConfigProvider.getInstance();
-        } catch (IllegalArgumentException noServices) {
-            // Neither Google nor Huawei services: RemoteConfigKey keeps its built-in values.
+        } catch (RuntimeException noServices) {
+            // Neither Google nor Huawei services (or their SDK failed): RemoteConfigKey keeps its
+            // built-in values.
             return;
         }
         Thread fetch = new Thread(client::release, "remote-config-fetch");
