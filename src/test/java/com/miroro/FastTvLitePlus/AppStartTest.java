@@ -1,6 +1,7 @@
 package com.miroro.FastTvLitePlus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -125,5 +126,17 @@ public class AppStartTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.enabled = true;
         shadowOf(packages).installPackage(info);
+    }
+
+    @Test
+    public void aProxySetForTheProcessIsDetected() {
+        MytvApp app = (MytvApp) RuntimeEnvironment.getApplication();
+        assertFalse(app.checkProxy());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        try {
+            assertTrue(app.checkProxy());
+        } finally {
+            System.clearProperty("https.proxyHost");
+        }
     }
 }
