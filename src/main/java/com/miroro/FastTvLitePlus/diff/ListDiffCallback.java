@@ -1,6 +1,6 @@
 package com.miroro.FastTvLitePlus.diff;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Compares two lists item by item by position. Either list may be null, and a null list then
  * counts as having no items.
  */
-public class ListDiffCallback<T> extends h_2.b {
+public class ListDiffCallback<T> extends DiffUtil.Callback {
     private List<T> oldItems;
     private List<T> newItems;
 
@@ -19,28 +19,28 @@ public class ListDiffCallback<T> extends h_2.b {
 
     // Items and their contents are both compared with equals()
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
     }
 
     @Override
-    public Object c(int oldItemPosition, int newItemPosition) {
-        return super.c(oldItemPosition, newItemPosition);
+    public Object getChangePayload(int oldItemPosition, int newItemPosition) {
+        return super.getChangePayload(oldItemPosition, newItemPosition);
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         // A null new list reports a size of 0 instead of throwing.
         return newItems != null ? newItems.size() : 0;
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldItems != null ? oldItems.size() : 0;
     }
 }

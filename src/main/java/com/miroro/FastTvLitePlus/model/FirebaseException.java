@@ -2,7 +2,7 @@ package com.miroro.FastTvLitePlus.model;
 
 import androidx.annotation.Keep;
 
-import c.e.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A plain data record pairing a uuid with exception text. It is not a Throwable and cannot be
@@ -11,10 +11,10 @@ import c.e.c.v.c_2;
 @Keep
 public class FirebaseException {
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
-    @c_2("exception")
+    @SerializedName("exception")
     private String exception;
 
     public FirebaseException(String uuid, String exception) {
