@@ -43,7 +43,7 @@ import com.miroro.FastTvLitePlus.model.MDeepLink;
 import com.miroro.FastTvLitePlus.model.User;
 import com.miroro.FastTvLitePlus.model.UserProfile;
 import com.miroro.FastTvLitePlus.model.ValueLabel;
-import com.miroro.FastTvLitePlus.network.ApiClient;
+import com.miroro.FastTvLitePlus.network.OkHttpClientFactory;
 import com.miroro.FastTvLitePlus.network.ApiRequestTask;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
@@ -456,7 +456,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
         if (ContextCompat.checkSelfPermission(LauncherActivity.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        UserIdBuilder.create(ApiClient.getClient(), LauncherActivity.this).withUserIdLink(RemoteConfigKey.GET_USER_UUID.toString()).withListener((state, uuid) -> {
+        UserIdBuilder.create(OkHttpClientFactory.getClient(), LauncherActivity.this).withUserIdLink(RemoteConfigKey.GET_USER_UUID.toString()).withListener((state, uuid) -> {
             if (state.equals("N/A") || uuid.equals("N/A")){
                 AppUtils.startExceptionActivity(LauncherActivity.this, 109);
             }else{

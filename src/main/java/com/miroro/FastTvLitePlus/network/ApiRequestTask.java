@@ -8,12 +8,12 @@ import com.miroro.FastTvLitePlus.dialog.ChannelSelectListener;
 import com.miroro.FastTvLitePlus.dialog.NamedPositionListener;
 import com.miroro.FastTvLitePlus.model.ValueLabel;
 
-import q.b0;
-import q.c0;
-import q.d0;
-import q.e0;
-import q.u_2;
-import q.z;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Sends one request to the first URL argument and reports back with requestCode. The result holds
@@ -25,7 +25,7 @@ public class ApiRequestTask extends AsyncTask<String, Void, ValueLabel> {
     private NamedPositionListener requestSource;
     private ChannelSelectListener responseHandler;
     private Callback listener;
-    private final z httpClient;
+    private final OkHttpClient httpClient;
 
     public static String pingDomain = RemoteConfigKey.MYTV_NEW_PING_DOMAIN.toString();
 
@@ -57,16 +57,16 @@ public class ApiRequestTask extends AsyncTask<String, Void, ValueLabel> {
         }
         try {
 
-            u_2.a_2 headersBuilder = new u_2.a_2();
-            headersBuilder.a("Content-Type", "application/json");
-            headersBuilder.a("User-Agent", RemoteConfigKey.API_USER_AGENT.toString());
-            u_2 headers = headersBuilder.d();
+            Headers.Builder headersBuilder = new Headers.Builder();
+            headersBuilder.add("Content-Type", "application/json");
+            headersBuilder.add("User-Agent", RemoteConfigKey.API_USER_AGENT.toString());
+            Headers headers = headersBuilder.build();
 
             // A missing body is sent as an empty one.
             if (body == null) {
                 body = "";
             }
-            c0 requestBodyObj = c0.f(body.getBytes());
+            RequestBody requestBodyObj = RequestBody.create(body.getBytes());
 
             // Point known API hosts at the current ping domain
             String requestUrl = url.replace("backend.videoline.example", pingDomain).replace("portal.streamhub.example", pingDomain).replace("streamhub.example", pingDomain);
@@ -77,21 +77,21 @@ public class ApiRequestTask extends AsyncTask<String, Void, ValueLabel> {
                 requestUrl = requestUrl.replace("android/v2", "android/dev");
             }
 
-            b0.a_2 requestBuilder = new b0.a_2();
-            requestBuilder.u(requestUrl);
-            requestBuilder.m(requestBodyObj);
-            requestBuilder.k(headers);
-            b0 request = requestBuilder.b();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(requestUrl);
+            requestBuilder.post(requestBodyObj);
+            requestBuilder.headers(headers);
+            Request request = requestBuilder.build();
             String info = "[HTTP-REQUEST] api request path: " + requestUrl + " body: " + body;
 
             PinnedHttpClient.getInstance().register(requestSource, requestCode);
-            d0 response = httpClient.a(request).execute();
+            Response response = httpClient.newCall(request).execute();
             PinnedHttpClient.getInstance().unregister(requestSource);
 
-            int httpCode = response.i();
+            int httpCode = response.code();
 
-           e0 responseBody = response.c();
-           String result = responseBody.y().trim();
+           ResponseBody responseBody = response.body();
+           String result = responseBody.string().trim();
 
             String info2 = "[HTTP-RESPONSE] url: " + requestUrl + " body: " + result;
 

@@ -10,7 +10,7 @@ import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.filter.ChannelHelper;
 import com.miroro.FastTvLitePlus.filter.ContentSearcher;
 import com.miroro.FastTvLitePlus.filter.MovieDataSourceBuilder;
-import com.miroro.FastTvLitePlus.listener.IntValueListener;
+import com.miroro.FastTvLitePlus.dialog.IntValueListener;
 import com.miroro.FastTvLitePlus.model.Channel;
 import com.miroro.FastTvLitePlus.model.Episodes;
 import com.miroro.FastTvLitePlus.model.FrondImage;

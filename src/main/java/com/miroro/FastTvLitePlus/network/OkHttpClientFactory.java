@@ -4,24 +4,24 @@ import com.miroro.FastTvLitePlus.MytvApp;
 
 import java.util.concurrent.TimeUnit;
 
-import q.a0;
-import q.b0;
-import q.d0;
-import q.e0;
-import q.w;
-import q.x;
-import q.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class OkHttpClientFactory {
 
     /**
      * Holds the one client that getClient() builds on its first call and returns from then on.
      */
-    private static z blockingInterceptor;
+    private static OkHttpClient blockingInterceptor;
 
     private static int timeoutSeconds = 45;
 
-    public static w createBlockingInterceptor() {
+    public static Interceptor createBlockingInterceptor() {
         return chain -> {
 
             // When checkProxy() is true, no network call is made. A local 403 is returned instead,
@@ -29,34 +29,34 @@ public class OkHttpClientFactory {
             if (MytvApp.instance.checkProxy()) {
                 // Block the request
 
-                b0.a_2 dummyRequestBuilder = new b0.a_2();
-                dummyRequestBuilder.u("http://localhost");
-                b0 dummyRequest = dummyRequestBuilder.b();
+                Request.Builder dummyRequestBuilder = new Request.Builder();
+                dummyRequestBuilder.url("http://localhost");
+                Request dummyRequest = dummyRequestBuilder.build();
 
-                d0.a_2 responseBuilder = new d0.a_2();
-                responseBuilder.q(dummyRequest);
-                responseBuilder.o(a0.HTTP_1_1);
-                responseBuilder.e(403);
-                responseBuilder.l("Blocked by interceptor");
-                responseBuilder.b(e0.l(x.g("text/plain"), "Request blocked"));
-                return responseBuilder.c();
+                Response.Builder responseBuilder = new Response.Builder();
+                responseBuilder.request(dummyRequest);
+                responseBuilder.protocol(Protocol.HTTP_1_1);
+                responseBuilder.code(403);
+                responseBuilder.message("Blocked by interceptor");
+                responseBuilder.body(ResponseBody.create(MediaType.get("text/plain"), "Request blocked"));
+                return responseBuilder.build();
             }
 
-            return chain.a(chain.i());
+            return chain.proceed(chain.request());
         };
     }
 
-    public static z getClient() {
+    public static OkHttpClient getClient() {
         // The client is built once. Later changes to timeoutSeconds would not reach the client
         // that was already built.
         if (blockingInterceptor == null) {
-            z.a_2 builder = new z().z();
-            builder.f(timeoutSeconds, TimeUnit.SECONDS);
-            builder.Q(timeoutSeconds, TimeUnit.SECONDS);
-            builder.T(timeoutSeconds, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+            builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            builder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
             PinnedHttpClient.getInstance().applyTo(builder);
-            builder.a(createBlockingInterceptor());
-            blockingInterceptor = builder.c();
+            builder.addInterceptor(createBlockingInterceptor());
+            blockingInterceptor = builder.build();
         }
         return blockingInterceptor;
     }

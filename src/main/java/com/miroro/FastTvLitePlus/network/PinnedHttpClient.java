@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.miroro.FastTvLitePlus.MytvApp;
 import com.miroro.FastTvLitePlus.R;
-import com.miroro.FastTvLitePlus.listener.NamedPositionListener;
+import com.miroro.FastTvLitePlus.dialog.NamedPositionListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,11 +35,11 @@ import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 
-import q.a0;
-import q.e;
-import q.g;
-import q.r_2;
-import q.z;
+import okhttp3.Call;
+import okhttp3.CertificatePinner;
+import okhttp3.EventListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 public class PinnedHttpClient {
 
@@ -47,7 +47,7 @@ public class PinnedHttpClient {
 
     private final List<PinConfig> pins;
     private final Map<NamedPositionListener, FailureRecord> listeners = Collections.synchronizedMap(new HashMap<NamedPositionListener, FailureRecord>());
-    private final g certificatePinner;
+    private final CertificatePinner certificatePinner;
     private final HostnameVerifier hostnameVerifier;
     private final PinningEventListener eventListener = new PinningEventListener();
 
@@ -126,57 +126,57 @@ public class PinnedHttpClient {
         }
     }
 
-    private class PinningEventListener extends r_2 {
+    private class PinningEventListener extends EventListener {
 
         @Override
-        public void x(e e, IOException e2) {
-            super.x(e, e2);
+        public void responseFailed(Call e, IOException e2) {
+            super.responseFailed(e, e2);
             if (isHandshakeFailure(e2)) {
                 try {
-                    reportFailure(e.i().k().i());
+                    reportFailure(e.request().url().host());
                 } catch (Exception ignore) {
                 }
             }
         }
 
         @Override
-        public void e(e e, IOException e2) {
-            super.e(e, e2);
+        public void callFailed(Call e, IOException e2) {
+            super.callFailed(e, e2);
             if (isHandshakeFailure(e2)) {
                 try {
-                    reportFailure(e.i().k().i());
+                    reportFailure(e.request().url().host());
                 } catch (Exception ignore) {
                 }
             }
         }
 
         @Override
-        public void i(e e, InetSocketAddress inetSocketAddress, Proxy proxy, a0 a0Var, IOException e2) {
-            super.i(e, inetSocketAddress, proxy, a0Var, e2);
+        public void connectFailed(Call e, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol a0Var, IOException e2) {
+            super.connectFailed(e, inetSocketAddress, proxy, a0Var, e2);
             if (isHandshakeFailure(e2)) {
                 try {
-                    reportFailure(e.i().k().i());
+                    reportFailure(e.request().url().host());
                 } catch (Exception ignore) {
                 }
             }
         }
 
         @Override
-        public void s(e e, IOException e2) {
-            super.s(e, e2);
+        public void requestFailed(Call e, IOException e2) {
+            super.requestFailed(e, e2);
             if (isHandshakeFailure(e2)) {
                 try {
-                    reportFailure(e.i().k().i());
+                    reportFailure(e.request().url().host());
                 } catch (Exception ignore) {
                 }
             }
         }
     }
 
-    private static void configureSsl(z.a_2 builder) {
+    private static void configureSsl(OkHttpClient.Builder builder) {
         try {
             final TlsSocketFactory tlsSocketFactory = new TlsSocketFactory();
-            builder.S(tlsSocketFactory.getSslContext().getSocketFactory(), new CustomTrustManager(null));
+            builder.sslSocketFactory(tlsSocketFactory.getSslContext().getSocketFactory(), new CustomTrustManager(null));
         } catch (NoSuchAlgorithmException ignore) {
         } catch (KeyStoreException ignore) {
         } catch (IOException ignore) {
@@ -202,18 +202,18 @@ public class PinnedHttpClient {
         }
     }
 
-    private g buildCertificatePinner() {
+    private CertificatePinner buildCertificatePinner() {
 
-        final g.a_2 builder = new g.a_2();
+        final CertificatePinner.Builder builder = new CertificatePinner.Builder();
 
         for (final PinConfig config : pins) {
 
             final String pattern = config.getPattern();
             for (final String pin : config.getPins())
-                builder.a(pattern, pin);
+                builder.add(pattern, pin);
         }
 
-        return builder.b();
+        return builder.build();
     }
 
     private static class FailureRecord {
@@ -282,14 +282,14 @@ public class PinnedHttpClient {
         listeners.remove(listener);
     }
 
-    public void applyTo(final z.a_2 builder) {
-        builder.e(getCertificatePinner());
-        builder.O(getHostnameVerifier());
-        builder.h(eventListener);
+    public void applyTo(final OkHttpClient.Builder builder) {
+        builder.certificatePinner(getCertificatePinner());
+        builder.hostnameVerifier(getHostnameVerifier());
+        builder.eventListener(eventListener);
         configureSsl(builder);
     }
 
-    public g getCertificatePinner() {
+    public CertificatePinner getCertificatePinner() {
         return certificatePinner;
     }
 

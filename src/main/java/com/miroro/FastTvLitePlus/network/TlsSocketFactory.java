@@ -13,11 +13,12 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 
-import s.a.b.a.a_2;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * Creates every socket through one TLS context. That context is created on first use, and its
- * trust checks come from AppTrustManager.
+ * trust checks come from CustomTrustManager.
  */
 public class TlsSocketFactory implements LayeredSocketFactory
 {
@@ -28,7 +29,7 @@ public class TlsSocketFactory implements LayeredSocketFactory
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(
                     null,
-                    new TrustManager[]{new AppTrustManager(null)},
+                    new TrustManager[]{new CustomTrustManager(null)},
                     null
             );
             return context;
@@ -47,9 +48,9 @@ public class TlsSocketFactory implements LayeredSocketFactory
         }
         return sslContext;
     }
-    public Socket connectSocket(Socket sock, String host, int port, InetAddress localAddress, int localPort, s.a.b.a.b params) throws IOException {
-        final int connTimeout = a_2.a(params);
-        final int soTimeout = a_2.b(params);
+    public Socket connectSocket(Socket sock, String host, int port, InetAddress localAddress, int localPort, HttpParams params) throws IOException {
+        final int connTimeout = HttpConnectionParams.getConnectionTimeout(params);
+        final int soTimeout = HttpConnectionParams.getSoTimeout(params);
         final SocketAddress remoteAddr = new InetSocketAddress(host, port);
         // A socket passed in must already be an SSLSocket; any other kind fails the cast.
         final SSLSocket sslsock = (SSLSocket) (sock != null ? sock : createSocket());

@@ -23,9 +23,9 @@ import com.miroro.FastTvLitePlus.R
 import com.miroro.FastTvLitePlus.cache.Cache
 import com.miroro.FastTvLitePlus.config.RemoteConfigKey
 import com.miroro.FastTvLitePlus.filter.MovieDataSourceBuilder
-import com.miroro.FastTvLitePlus.listener.ChannelSelectListener
-import com.miroro.FastTvLitePlus.listener.IntValueListener
-import com.miroro.FastTvLitePlus.listener.NamedPositionListener
+import com.miroro.FastTvLitePlus.dialog.ChannelSelectListener
+import com.miroro.FastTvLitePlus.dialog.IntValueListener
+import com.miroro.FastTvLitePlus.dialog.NamedPositionListener
 import com.miroro.FastTvLitePlus.model.Movie
 import com.miroro.FastTvLitePlus.model.MovieDataSource
 import com.miroro.FastTvLitePlus.model.FrondImageRequest

@@ -31,9 +31,9 @@ import com.miroro.FastTvLitePlus.cache.Cache
 import com.miroro.FastTvLitePlus.network.ApiRequestTask
 import com.miroro.FastTvLitePlus.network.CacheLoadTask
 import com.miroro.FastTvLitePlus.filter.MovieDataSourceBuilder
-import com.miroro.FastTvLitePlus.listener.IntValueListener
-import com.miroro.FastTvLitePlus.listener.NamedPositionListener
-import com.miroro.FastTvLitePlus.listener.ChannelSelectListener
+import com.miroro.FastTvLitePlus.dialog.IntValueListener
+import com.miroro.FastTvLitePlus.dialog.NamedPositionListener
+import com.miroro.FastTvLitePlus.dialog.ChannelSelectListener
 import com.miroro.FastTvLitePlus.config.RemoteConfigKey
 import com.miroro.FastTvLitePlus.model.FrondImageRequest
 import com.miroro.FastTvLitePlus.model.Movie
