@@ -178,7 +178,7 @@ public class CacheLoadTask extends AsyncTask<String, Void, Integer> {
                             List<MovieCategory> movieCategoryList = new ArrayList<>();
 
                             for (int j = 0; j < catArray.length(); j++) {
-                                MovieCategory movieCategory = new MovieCategory(RowBuilder.getCategoryNameById(catArray.getString(j)), catArray.getString(j));
+                                MovieCategory movieCategory = new MovieCategory(RowBuilder.INSTANCE.getCategoryNameById(catArray.getString(j)), catArray.getString(j));
                                 movieCategoryList.add(movieCategory);
                             }
 
@@ -316,7 +316,7 @@ public class CacheLoadTask extends AsyncTask<String, Void, Integer> {
                                     //set headerMovie
                                     String categoryName = "";
                                     if (movie.getCategories() != null && movie.getCategories().size() > 0) {
-                                        categoryName = RowBuilder.getCategoryIds(movie.getCategories()).toString().replace("[", "").replace("]", "");
+                                        categoryName = RowBuilder.INSTANCE.getCategoryIds(movie.getCategories()).toString().replace("[", "").replace("]", "");
                                     }
                                     title = movie.getName();
                                     content = movie.getDuration() + " | " + movie.getAge() + " | " + categoryName;
@@ -361,7 +361,7 @@ public class CacheLoadTask extends AsyncTask<String, Void, Integer> {
                     try {
                         final Gson gson = new Gson();
                         final AdResultDto result = gson.fromJson(jsonString, AdResultDto.class);
-                        Cache.campaigns = AdResultDto.CampaignParser.toCampaigns(result);
+                        Cache.campaigns = AdResultDto.AdResultMapper.toAdModels(result);
                         AdPlacements.storeAds(result);
                     } catch (Exception ignore) {
                         Cache.campaigns = Collections.emptyList();

@@ -1,3 +1,5 @@
+@file:JvmName("AdPlacements")
+
 package com.miroro.FastTvLitePlus.newversion.campaign
 
 import com.google.gson.Gson
@@ -14,6 +16,7 @@ import com.miroro.FastTvLitePlus.newversion.model.Campaign
 import com.miroro.FastTvLitePlus.newversion.model.Placement
 import com.miroro.FastTvLitePlus.newversion.model.SaveEvent
 import com.miroro.FastTvLitePlus.newversion.model.network.AdResultDto
+import timber.log.Timber
 
 /**
  * The DAO is opened once, when this file's top-level code first runs.
@@ -61,8 +64,8 @@ fun getPlacements(
         // The least-shown placements come first. Ties keep the campaign order set above.
         it.localReach
     }.onEach {
-        val logger = u.a.a_2.a
-        logger.g("PLACEMENTS")
+        val logger = Timber.Forest
+        logger.tag("PLACEMENTS")
         logger.e("${it.campaignPlacementId} - ${it.localReach}")
     }
 }
@@ -80,7 +83,7 @@ private fun insertAdsToDb(adsDto: AdResultDto) {
             it.placements
         }.map {
             PlacementReach(
-                placementId = it.campPlacementId
+                placementId = it.campaignPlacementId
             )
         }
     )

@@ -57,19 +57,19 @@ data class AdResultDto(
                     packPriority = s.packPriority.toInt(),
                     campaignStrategy = s.campaignStrategy.orEmpty(),
                     campaignReach = s.campaignReach.toInt(),
-                    channelsCategories = s.channelCategories.orEmpty(),
-                    moviesCategories = s.movieCategories.orEmpty(),
+                    channelCategories = s.channelCategories.orEmpty(),
+                    movieCategories = s.movieCategories.orEmpty(),
                     seriesPackages = s.seriesPackages.orEmpty(),
-                    listOfPlacements = s.placements.map { p ->
+                    placements = s.placements.map { p ->
                         Placement(
-                            placementId = p.placementId.toInt(),
-                            placementName = p.placementName.orEmpty(),
-                            campPlacementId = p.campaignPlacementId.toInt(),
-                            placementVisualType = p.placementVisualType.orEmpty(),
-                            placementLogo = p.placementLogo.orEmpty(),
-                            placementLink = p.placementLink.orEmpty(),
-                            placementTitle = p.placementTitle.orEmpty(),
-                            placementDescription = p.placementDescription.orEmpty()
+                            id = p.placementId.toInt(),
+                            name = p.placementName.orEmpty(),
+                            campaignPlacementId = p.campaignPlacementId.toInt(),
+                            visualType = p.placementVisualType.orEmpty(),
+                            logo = p.placementLogo.orEmpty(),
+                            link = p.placementLink.orEmpty(),
+                            title = p.placementTitle.orEmpty(),
+                            description = p.placementDescription.orEmpty()
                         )
                     }
                 )

@@ -1,0 +1,77 @@
+package com.miroro.FastTvLitePlus.filter;
+
+import android.content.Context;
+
+import com.miroro.FastTvLitePlus.cache.Cache;
+import com.miroro.FastTvLitePlus.model.Movie;
+import com.miroro.FastTvLitePlus.model.MovieCategory;
+import com.miroro.FastTvLitePlus.model.MovieCategoryConnection;
+import com.miroro.FastTvLitePlus.model.MovieDataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Joins the cached movies with their categories.
+ */
+public class MovieDataSourceBuilder {
+    private Context context;
+
+    public MovieDataSourceBuilder() {
+    }
+
+    public MovieDataSourceBuilder(Context context) {
+        this.context = context;
+    }
+
+    /** Each movie again, with the categories its connection lists (none when it has no connection). */
+    public List<Movie> attachCategories(List<Movie> movies, List<MovieCategoryConnection> connections) {
+        List<Movie> result = new ArrayList<>();
+        for (Movie m : movies) {
+            List<MovieCategory> categories = new ArrayList<>();
+            for (MovieCategoryConnection connection : connections) {
+                if (connection.getMovieId().equals(m.getId())) {
+                    categories = connection.getCategories();
+                    break;
+                }
+            }
+            result.add(new Movie(m.getId(), m.getLogo(), m.getImageInside(), m.getName(), m.getDescription(),
+                    m.getPriority(), m.getYear(), m.getRating(), m.getDuration(), m.getDirector(),
+                    m.getWriters(), m.getStars(), m.getAwards(), m.getTrailerLink(), m.getArabicLink(),
+                    m.getEnglishLink(), m.getDownloadArabicLink(), m.getDownloadEnglishLink(), m.getPackageName(), categories,
+                    m.getAge(), m.getTitleArabicLink(), m.getTitleEnglishLink(), m.getTitleKurdishLink(), m.getLink(), m.getDownloadLink()));
+        }
+        return result;
+    }
+
+    /** One source per category that has movies, in the categories' order. */
+    public List<MovieDataSource> buildDataSources(List<Movie> movies, List<MovieCategory> categories) {
+        List<MovieDataSource> dataSources = new ArrayList<>();
+        for (MovieCategory category : categories) {
+            List<Movie> inCategory = new ArrayList<>();
+            for (Movie movie : movies) {
+                for (MovieCategory movieCategory : movie.getCategories()) {
+                    if (category.getId().equals(movieCategory.getId())) {
+                        inCategory.add(movie);
+                        break;
+                    }
+                }
+            }
+            if (!inCategory.isEmpty()) {
+                dataSources.add(new MovieDataSource(inCategory, category));
+            }
+        }
+        return dataSources;
+    }
+
+    public Movie getMovie(String id) {
+        if (Cache.movies != null) {
+            for (Movie movie : Cache.movies) {
+                if (movie.getId().equals(id)) {
+                    return movie;
+                }
+            }
+        }
+        return null;
+    }
+}
