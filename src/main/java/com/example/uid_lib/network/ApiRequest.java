@@ -13,13 +13,13 @@ import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
-import q.b0;
-import q.c0;
-import q.d0;
-import q.e0;
-import q.u_2;
-import q.z;
-import u.a.a_2;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import timber.log.Timber;
 
 /**
  * Fluent builder for one HTTP call. build() runs it on an AsyncTask, so the listener is called on
@@ -29,7 +29,7 @@ import u.a.a_2;
 public class ApiRequest<ResponseType> {
 
     private static final String TAG = "ApiRequest";
-    private final z okHttpClient;
+    private final OkHttpClient okHttpClient;
     private String link = "";
     private Class<ResponseType> responseType;
     private ResponseListener<ResponseType> listener;
@@ -46,12 +46,12 @@ public class ApiRequest<ResponseType> {
     public static String apiUrl = "gateway.service.example";
     public static boolean isDev;
 
-    private ApiRequest(z okHttpClient, Class<ResponseType> responseType) {
+    private ApiRequest(OkHttpClient okHttpClient, Class<ResponseType> responseType) {
         this.okHttpClient = okHttpClient;
         this.responseType = responseType;
     }
 
-    public static <T> ApiRequest<T> create(z okHttpClient, Class<T> responseType) {
+    public static <T> ApiRequest<T> create(OkHttpClient okHttpClient, Class<T> responseType) {
         return new ApiRequest<>(okHttpClient, responseType);
     }
 
@@ -108,7 +108,7 @@ public class ApiRequest<ResponseType> {
 
     private static class RequestTask<ResponceType> extends AsyncTask<Void, Void, ApiResponse<ResponceType>> {
 
-        private final z client;
+        private final OkHttpClient client;
         private String url;
         private ResponseListener<ResponceType> listener;
         private Object requestBody;
@@ -121,7 +121,7 @@ public class ApiRequest<ResponseType> {
         private String cookie;
         private String payload = "";
 
-        public RequestTask(final z client) {
+        public RequestTask(final OkHttpClient client) {
             this.client = client;
         }
 
@@ -181,7 +181,7 @@ public class ApiRequest<ResponseType> {
                     }
                 }
             } catch (Exception e) {
-                a_2.b(TAG).c(e);
+                Timber.tag(TAG).e(e);
             }
 
             // A request without a body always sends an empty payload.
@@ -192,27 +192,27 @@ public class ApiRequest<ResponseType> {
             payload = payload != null ? payload : "";
 
             try {
-                u_2.a_2 hBuilder = new u_2.a_2()
-                                .a("Content-Type", "application/json");
+                Headers.Builder hBuilder = new Headers.Builder()
+                                .add("Content-Type", "application/json");
 
-                u_2 headers = hBuilder.d();
+                Headers headers = hBuilder.build();
 
-                c0 body = null;
+                RequestBody body = null;
 
-                body = c0.f(payload.getBytes());
+                body = RequestBody.create(payload.getBytes());
 
-                b0.a_2 requestbuilder = new b0.a_2()
-                        .u(url)
-                        .l(method, body)
-                        .k(headers);
+                Request.Builder requestbuilder = new Request.Builder()
+                        .url(url)
+                        .method(method, body)
+                        .headers(headers);
 
-                b0 request = requestbuilder.b();
+                Request request = requestbuilder.build();
 
-                d0 resp = client.a(request).execute();
+                Response resp = client.newCall(request).execute();
 
-                int responseCode = resp.i();
-                e0 respBody = resp.c();
-                u_2 respHead = resp.J();
+                int responseCode = resp.code();
+                ResponseBody respBody = resp.body();
+                Headers respHead = resp.headers();
 
                 // A non-200 status or a missing body still gives a non-null response, with a null
                 // body, null headers and a null cookie. The listener therefore sees result=true.
@@ -220,7 +220,7 @@ public class ApiRequest<ResponseType> {
                     return new ApiResponse<>(null, null, cookie);
                 }
 
-                String responseStr = respBody.y();
+                String responseStr = respBody.string();
                 responseStr = responseStr.trim();
 
                 // If decryption yields null or blank text, the raw response string is parsed
@@ -237,14 +237,14 @@ public class ApiRequest<ResponseType> {
                 try {
                     responceType = new Gson().fromJson(responseStr, responseType);
                 } catch (Exception e) {
-                    a_2.b(TAG).f(e);
+                    Timber.tag(TAG).w(e);
                 }
 
-                responceHeaders = respHead.l();
+                responceHeaders = respHead.toMultimap();
 
                 // Set-Cookie values are joined with ", ". For example, ["a=1", "b=2"] becomes
                 // "a=1, b=2".
-                List<String> cookiesSet = resp.I("Set-Cookie");
+                List<String> cookiesSet = resp.headers("Set-Cookie");
                 StringBuilder cookies = new StringBuilder();
                 for (int i = 0; i < cookiesSet.size(); i++) {
                     cookies.append(cookiesSet.get(i));
@@ -256,7 +256,7 @@ public class ApiRequest<ResponseType> {
                 cookie = cookies.toString();
 
             } catch (Exception e) {
-                a_2.b(TAG).f(e);
+                Timber.tag(TAG).w(e);
             }
 
             return new ApiResponse<>(responceType, responceHeaders, cookie);
