@@ -1,0 +1,293 @@
+// Stands in for the app's API server and its user-id server (neither can be had): serves every
+// endpoint the app calls from the data files in stubs/server/data, on 127.0.0.1.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.miroro.FastTvLitePlus.util.CryptoConfig;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+/**
+ * The API server's stand-in. Each remote-config endpoint key is served at /api/&lt;key&gt;, and
+ * GET /remote-config lists those URLs under their keys. The check-version path of the fixed URL is
+ * served too. What the app posts is kept in memory (see {@link #posted}).
+ * Run: java -cp target/classes:&lt;deps&gt; stubs.server.StandInServer [port]
+ */
+public class StandInServer {
+    /** The fixed check-version URL's path. */
+    public static final String CHECK_VERSION_PATH = "/android/v2/version/checkVersionV2.php";
+
+    private static final String[] FAVOURITE_KINDS = {"Channel", "Movie", "Series"};
+    private static final String[] FAVOURITE_ID_KEYS = {"channelsId", "moviesId", "seriesId"};
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Path dataDir;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, List<String>> posted = new HashMap<>();
+    private final Map<String, Set<String>> favourites = new HashMap<>();
+    private final Map<String, String> userIds = new HashMap<>();
+
+    private interface Route {
+        String answer(JsonObject body) throws Exception;
+    }
+
+    private StandInServer(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+        addRoutes();
+    }
+
+    /** Starts a server on 127.0.0.1 (port 0: any free port) serving the data folder. */
+    public static StandInServer start(int port) throws IOException {
+        StandInServer s = new StandInServer(port, Paths.get(System.getProperty("fasttv.server.data", "stubs/server/data")));
+        s.server.start();
+        return s;
+    }
+
+    public String baseUrl() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** The bodies posted to an endpoint key, oldest first. */
+    public List<String> posted(String key) {
+        synchronized (posted) {
+            return new ArrayList<>(posted.getOrDefault(key, Collections.emptyList()));
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println(s.baseUrl());
+    }
+
+    private void addRoutes() {
+        routes.put("android_v2_checkVersion_2", body -> data("check_version.json"));
+        routes.put("android_v2_gChannel", body -> encryptReply(data("channels.json")));
+        routes.put("android_v2_gMovie", body -> data("movies.json"));
+        routes.put("android_v2_gMovieCategory", body -> data("movie_categories.json"));
+        routes.put("android_v2_gMovieCategoryConnection", body -> data("movie_category_links.json"));
+        routes.put("android_v2_gMovieTag", body -> data("suggested_movies.json"));
+        routes.put("android_v2_gSeries", body -> data("series.json"));
+        routes.put("android_v2_gSeriesSeason", body -> where("seasons.json", "seriesId", text(body, "id")));
+        routes.put("android_v2_gSeriesEpisode", body -> where("episodes.json", "seriesSeasonsId", text(body, "id")));
+        routes.put("android_v2_gFrontImage", body -> {
+            JsonElement image = JsonParser.parseString(data("front_images.json")).getAsJsonObject().get(text(body, "type"));
+            return image == null ? "{}" : image.toString();
+        });
+        routes.put("android_v2_gCampaign", body -> data("campaigns.json"));
+        routes.put("android_v2_generalInfo", body -> data("general_info.json"));
+        routes.put("android_v2_uuid", body -> {
+            String uuid = text(body, "uuid");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("success", true);
+            reply.addProperty("userId", userIdFor(uuid));
+            reply.addProperty("uuid", uuid);
+            return reply.toString();
+        });
+        routes.put("android_v2_sUser", body -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("state", true);
+            reply.addProperty("userId", userIdFor(text(body, "uuid")));
+            return reply.toString();
+        });
+        for (String key : new String[]{"android_v2_sSocail", "android_v2_save_user_token", "android_v2_feedback",
+                "android_v2_sEvent", "android_v2_sEMHour", "android_v2_sChannelHour", "android_v2_sLocation"}) {
+            routes.put(key, body -> "{\"state\":true}");
+        }
+        for (int i = 0; i < FAVOURITE_KINDS.length; i++) {
+            String kind = FAVOURITE_KINDS[i];
+            String idKey = FAVOURITE_ID_KEYS[i];
+            routes.put("android_v2_sF" + kind, body -> saveFavourite(kind, body, idKey));
+            routes.put("android_v2_gF" + kind, body -> favouritesOf(kind, body));
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            if (path.equals("/remote-config")) {
+                JsonObject config = new JsonObject();
+                for (String key : routes.keySet()) {
+                    config.addProperty(key, baseUrl() + "/api/" + key);
+                }
+                send(exchange, 200, "application/json", config.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String key = path.equals(CHECK_VERSION_PATH) ? "android_v2_checkVersion_2"
+                    : path.startsWith("/api/") ? path.substring(5) : null;
+            Route route = key == null ? null : routes.get(key);
+            if (route != null) {
+                synchronized (posted) {
+                    posted.computeIfAbsent(key, k -> new ArrayList<>()).add(body);
+                }
+                JsonObject json = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+                send(exchange, 200, "application/json", route.answer(json).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/images/") && path.endsWith(".png")) {
+                send(exchange, 200, "image/png", solidPng(path));
+            } else if (path.startsWith("/streams/") || path.startsWith("/subtitles/")) {
+                Path file = dataDir.resolve(path.substring(1)).normalize();
+                if (!file.startsWith(dataDir.normalize()) || !Files.isRegularFile(file)) {
+                    send(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    String type = path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "text/vtt";
+                    send(exchange, 200, type, Files.readAllBytes(file));
+                }
+            } else {
+                send(exchange, 404, "text/plain", new byte[0]);
+            }
+        } catch (Exception e) {
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * Encrypts a reply the way the app decrypts the channel payload: AES (CBC, PKCS#7 padding)
+     * with CryptoConfig's key rotated right by a digit, Base64, and that digit inserted in the
+     * middle of the text.
+     */
+    public static String encryptReply(String plain, int digit) throws Exception {
+        String key = new String(CryptoConfig.keyBytes, StandardCharsets.US_ASCII);
+        String rotated = key.substring(key.length() - digit) + key.substring(0, key.length() - digit);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(rotated.getBytes(StandardCharsets.US_ASCII), "AES"),
+                new IvParameterSpec(CryptoConfig.ivBytes));
+        String text = Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+        int middle = (text.length() + 1) / 2;
+        return text.substring(0, middle) + digit + text.substring(middle);
+    }
+
+    private String encryptReply(String plain) throws Exception {
+        return encryptReply(plain, random.nextInt(10));
+    }
+
+    /** A data file, with ${base} replaced by this server's base URL. */
+    private String data(String name) throws IOException {
+        return new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8).replace("${base}", baseUrl());
+    }
+
+    private String where(String name, String field, String value) throws IOException {
+        JsonArray result = new JsonArray();
+        for (JsonElement item : JsonParser.parseString(data(name)).getAsJsonArray()) {
+            if (item.getAsJsonObject().get(field).getAsString().equals(value)) {
+                result.add(item);
+            }
+        }
+        return result.toString();
+    }
+
+    private String saveFavourite(String kind, JsonObject body, String idKey) {
+        String id = text(body, idKey);
+        boolean add = !"false".equalsIgnoreCase(text(body, "action"));
+        synchronized (favourites) {
+            for (String user : new String[]{text(body, "userId"), text(body, "uuid")}) {
+                if (!user.isEmpty()) {
+                    Set<String> ids = favourites.computeIfAbsent(kind + "/" + user, k -> new LinkedHashSet<>());
+                    if (add) ids.add(id); else ids.remove(id);
+                }
+            }
+        }
+        return "{\"state\":true}";
+    }
+
+    private String favouritesOf(String kind, JsonObject body) {
+        Set<String> ids = new LinkedHashSet<>();
+        synchronized (favourites) {
+            for (String user : new String[]{text(body, "userId"), text(body, "uuid")}) {
+                ids.addAll(favourites.getOrDefault(kind + "/" + user, Collections.emptySet()));
+            }
+        }
+        return gson.toJson(ids);
+    }
+
+    private String userIdFor(String uuid) {
+        synchronized (userIds) {
+            return userIds.computeIfAbsent(uuid, u -> "user-" + (userIds.size() + 1));
+        }
+    }
+
+    private static String text(JsonObject body, String key) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A 64x64 PNG of one colour, taken from the image's name. */
+    private static byte[] solidPng(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = new Color(name.hashCode() & 0x7F7F7F).getRGB();
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
