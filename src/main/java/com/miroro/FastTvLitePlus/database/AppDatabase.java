@@ -19,6 +19,8 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract PlacementReachDao placementReachDao();
 
+    public abstract MovieDao movieDao();
+
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (AppDatabase.class) {

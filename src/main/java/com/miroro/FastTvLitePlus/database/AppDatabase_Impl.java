@@ -11,6 +11,7 @@ import java.util.HashMap;
 /** What room-compiler would generate for AppDatabase. */
 public final class AppDatabase_Impl extends AppDatabase {
     private volatile PlacementReachDao placementReachDao;
+    private volatile MovieDao movieDao;
 
     @NonNull
     @Override
@@ -20,6 +21,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             public void onCreate(@NonNull SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS placementReach (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
                         + "placementId TEXT NOT NULL, placementLocalReach INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS movie2 (movieId INTEGER PRIMARY KEY NOT NULL, image TEXT, category TEXT, "
+                        + "subtitle TEXT, url TEXT, name TEXT, link TEXT, filePath TEXT, movie TEXT)");
             }
 
             @Override
@@ -36,12 +39,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     @NonNull
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(), new HashMap<>(), "placementReach");
+        return new InvalidationTracker(this, new HashMap<>(), new HashMap<>(), "placementReach", "movie2");
     }
 
     @Override
     public void clearAllTables() {
         getOpenHelper().getWritableDatabase().execSQL("DELETE FROM placementReach");
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM movie2");
     }
 
     @Override
@@ -50,5 +54,13 @@ public final class AppDatabase_Impl extends AppDatabase {
             placementReachDao = new PlacementReachDao_Impl(this);
         }
         return placementReachDao;
+    }
+
+    @Override
+    public MovieDao movieDao() {
+        if (movieDao == null) {
+            movieDao = new MovieDao_Impl(this);
+        }
+        return movieDao;
     }
 }
