@@ -194,7 +194,7 @@ public class PinnedHttpClient {
     private void reportFailure(final String hostname) {
         for (Map.Entry<NamedPositionListener, FailureRecord> entry : listeners.entrySet()) {
             if (entry == null || entry.getKey() == null || entry.getValue() == null)
-                break;
+                continue;
             try {
                 entry.getValue().report(hostname);
             } catch (Exception ignore) {
