@@ -25,9 +25,9 @@ public class AboutActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(R.drawable.ic_arrow_back);
-            actionBar.s(true);
-            actionBar.v("About");
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("About");
         }
     }
 

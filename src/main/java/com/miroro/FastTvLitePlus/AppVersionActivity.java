@@ -20,9 +20,9 @@ public class AppVersionActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(R.drawable.ic_arrow_back);
-            actionBar.s(true);
-            actionBar.v("App version");
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("App version");
         }
     }
 

@@ -35,9 +35,9 @@ public class ContactUsActivity extends BaseActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(R.drawable.ic_arrow_back);
-            actionBar.s(true);
-            actionBar.v("Contact us");
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Contact us");
         }
     }
 

@@ -48,6 +48,6 @@ public class ExceptionActivity extends AppCompatActivity {
         }
 
         // Shown on every launch, with or without extras.
-        l.a.a.e.c(this, "Report your problem", Toast.LENGTH_LONG, true).show();
+        es.dmoral.toasty.Toasty.error(this, "Report your problem", Toast.LENGTH_LONG, true).show();
     }
 }

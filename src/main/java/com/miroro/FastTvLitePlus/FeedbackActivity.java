@@ -48,9 +48,9 @@ public class FeedbackActivity extends BaseActivity implements ChannelSelectListe
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.t(R.drawable.ic_arrow_back);
-            actionBar.s(true);
-            actionBar.v("Feedback");
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Feedback");
         }
     }
 
@@ -173,7 +173,7 @@ public class FeedbackActivity extends BaseActivity implements ChannelSelectListe
         handler.postDelayed(() ->
         {
             progressDialog.dismiss();
-            l.a.a.e.e(this, "Thanks for giving feedback", 1, true).show();
+            es.dmoral.toasty.Toasty.success(this, "Thanks for giving feedback", 1, true).show();
             finish();
         }, 2000);
 

@@ -11,7 +11,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.miroro.FastTvLitePlus.BaseActivity
 import com.miroro.FastTvLitePlus.R
-import com.miroro.FastTvLitePlus.config.links
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 

@@ -3,7 +3,7 @@ package com.miroro.FastTvLitePlus.update
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.miroro.FastTvLitePlus.download_manager.AndroidDownloader
+import com.miroro.FastTvLitePlus.download_manager.AndroidDownloaderImp
 import com.miroro.FastTvLitePlus.download_manager.DownloadedFileHelper
 import com.miroro.FastTvLitePlus.download_manager.DownloadedFileHelperImpl
 import com.miroro.FastTvLitePlus.download_manager.Downloader
@@ -22,7 +22,7 @@ class NoUpdateActivityViewModel() : ViewModel() {
     lateinit var androidDownloader: Downloader
     fun setupDownloaders(context: Context) {
         setStorage(DownloadedFileHelperImpl(context))
-        androidDownloader = AndroidDownloader(context)
+        androidDownloader = AndroidDownloaderImp(context)
     }
 
     fun setStorage(Storage: DownloadedFileHelper) {

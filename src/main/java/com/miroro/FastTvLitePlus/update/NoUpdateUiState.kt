@@ -9,7 +9,7 @@ data class NoUpdateUiState(
     val state: DownloadState = DownloadState.idle
 ) {
     val fileName: String
-        get() = (url ?: return "").split("/").last().split(".apk").first()
+        get() = (url ?: "").split("/").last().split(".apk").first()
     val isDownloading
         get() = state == DownloadState.downloading
 }

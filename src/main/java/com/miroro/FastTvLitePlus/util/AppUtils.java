@@ -1,0 +1,43 @@
+package com.miroro.FastTvLitePlus.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.miroro.FastTvLitePlus.ExceptionActivity;
+import com.miroro.FastTvLitePlus.R;
+
+/**
+ * Small helpers shared by the screens.
+ */
+public class AppUtils {
+
+    /** Opens the error screen with the given code, over a fresh task. */
+    public static void startExceptionActivity(Context context, int exceptionCode) {
+        context.startActivity(exceptionIntent(context, exceptionCode));
+    }
+
+    /** As startExceptionActivity, with the request code that failed shown as its detail. */
+    public static void startExceptionActivityForRequest(Context context, int exceptionCode, int requestCode) {
+        Intent intent = exceptionIntent(context, exceptionCode);
+        intent.putExtra(context.getString(R.string.request_code_exception), requestCode);
+        context.startActivity(intent);
+    }
+
+    private static Intent exceptionIntent(Context context, int exceptionCode) {
+        Intent intent = new Intent(context, ExceptionActivity.class);
+        intent.putExtra(context.getString(R.string.exception_code), exceptionCode);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        return intent;
+    }
+
+    /** The link with the user's uuid and location added as query parameters. */
+    public static Uri buildLocationUri(String link, String uuid, double latitude, double longitude, String country) {
+        return Uri.parse(link).buildUpon()
+                .appendQueryParameter("uuid", uuid)
+                .appendQueryParameter("latitude", String.valueOf(latitude))
+                .appendQueryParameter("longitude", String.valueOf(longitude))
+                .appendQueryParameter("country", country)
+                .build();
+    }
+}
