@@ -29,10 +29,10 @@ import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.config.RemoteConfigKey;
-import com.miroro.FastTvLitePlus.core.app.location.address.LocationAddress;
-import com.miroro.FastTvLitePlus.core.app.location.storage.LocationAddressStore;
+import app.location.address.LocationAddress;
+import app.location.storage.LocationAddressStore;
 import com.miroro.FastTvLitePlus.core.app.npi.NPI;
-import com.miroro.FastTvLitePlus.deeplink.ContentLauncher;
+import com.miroro.FastTvLitePlus.launcher.ContentLauncher;
 import com.miroro.FastTvLitePlus.dialog.ChannelSelectListener;
 import com.miroro.FastTvLitePlus.dialog.IntValueListener;
 import com.miroro.FastTvLitePlus.dialog.NamedPositionListener;
@@ -389,8 +389,8 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                 String userGender = userPrefs.getString(getString(R.string.user_gender), "");
                 jsonRoot.put("age", userAge);
                 jsonRoot.put("gender", userGender);
-                jsonRoot.put("latitude", loc.getLatitude());
-                jsonRoot.put("longitude", loc.getLongitude());
+                jsonRoot.put("latitude", loc != null ? loc.getLatitude() : 0);
+                jsonRoot.put("longitude", loc != null ? loc.getLongitude() : 0);
                 new ApiRequestTask(LauncherActivity.this,
                         LauncherActivity.this,
                         LauncherActivity.this,
@@ -587,7 +587,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                     String version = DeviceInfo.getAppVersionName(this, getPackageName());
                     String platform = DeviceInfo.getOsName();
                     LocationAddress loc = LocationAddressStore.INSTANCE.getAddress(this);
-                    String country = loc.getCountry();
+                    String country = loc != null ? loc.getCountry() : "IQ";
                     String type = "channel";
                     String userId = DeviceInfo.getUserId();
                     FrondImageRequest request = new FrondImageRequest(version, platform, country, type, userId);
@@ -756,7 +756,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                 String version = DeviceInfo.getAppVersionName(this, getPackageName());
                 String platform = DeviceInfo.getOsName();
                 LocationAddress loc = LocationAddressStore.INSTANCE.getAddress(this);
-                String country = loc.getCountry();
+                String country = loc != null ? loc.getCountry() : "IQ";
                 String type = "channel";
                 String userID = DeviceInfo.getUserId();
                 FrondImageRequest request = new FrondImageRequest(version, platform, country, type, userID);
@@ -905,7 +905,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                 Cache.checkVersion = checkVersion;
                 Cache.isLatestVersion = checkVersion.isLastVersion();
                 if (Cache.isLatestVersion){
-                    checkLoginFlow();
+                    ensureUserUuid();
                 }else{
                     Intent noUpdateIntent = new Intent(LauncherActivity.this, NoUpdateActivity.class);
                     noUpdateIntent.putExtra("url", Cache.checkVersion.getDownloadLink());

@@ -27,7 +27,8 @@ import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity;
 import com.miroro.FastTvLitePlus.util.AesCipher;
 import com.miroro.FastTvLitePlus.util.CryptoConfig;
 import com.miroro.FastTvLitePlus.util.DeviceInfo;
-import com.miroro.FastTvLitePlus.app.location.storage.LocationAddressStore;
+import app.location.address.LocationAddress;
+import app.location.storage.LocationAddressStore;
 
 import java.net.URL;
 
@@ -58,6 +59,12 @@ public class ContentLauncher implements
         return INSTANCE;
     }
 
+    /** The stored address's country, or the launcher's default while no address is stored. */
+    private String country() {
+        LocationAddress address = LocationAddressStore.INSTANCE.getAddress(context);
+        return address != null ? address.getCountry() : "IQ";
+    }
+
     private void requestChannelDetail(String id) {
         contentId = id;
 
@@ -66,7 +73,7 @@ public class ContentLauncher implements
                     DeviceInfo.getAppVersionName(context, context.getPackageName()),
                     DeviceInfo.getOsName(), DeviceInfo.getUuid(),
                     DeviceInfo.getUserId(),
-                    LocationAddressStore.INSTANCE.getAddress(context).getValue());
+                    country());
             Gson gson = new Gson();
             String json = gson.toJson(componentRequest);
             new ApiRequestTask(this, this, this,
@@ -90,7 +97,7 @@ public class ContentLauncher implements
                     DeviceInfo.getAppVersionName(context, context.getPackageName()),
                     DeviceInfo.getOsName(), DeviceInfo.getUuid(),
                     DeviceInfo.getUserId(),
-                    LocationAddressStore.INSTANCE.getAddress(context).getValue());
+                    country());
             Gson gson = new Gson();
             String json = gson.toJson(componentRequest);
             new ApiRequestTask(this, this, this,
@@ -106,7 +113,7 @@ public class ContentLauncher implements
                     DeviceInfo.getAppVersionName(context, context.getPackageName()),
                     DeviceInfo.getOsName(), DeviceInfo.getUuid(),
                     DeviceInfo.getUserId(),
-                    LocationAddressStore.INSTANCE.getAddress(context).getValue());
+                    country());
             Gson gson = new Gson();
             String json = gson.toJson(componentRequest);
             new ApiRequestTask(this, this, this,
