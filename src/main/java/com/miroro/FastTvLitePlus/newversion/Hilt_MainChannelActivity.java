@@ -7,11 +7,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.miroro.FastTvLitePlus.BaseActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import k.a.c.b;
-
-public abstract class Hilt_MainChannelActivity extends BaseActivity implements b {
+public abstract class Hilt_MainChannelActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager component;
 
     private final Object componentLock = new Object();
@@ -60,24 +61,29 @@ public abstract class Hilt_MainChannelActivity extends BaseActivity implements b
     protected void inject() {
         if (!injected) {
             injected = true;
-            // The object from j() must implement MainChannelComponent, or this cast throws
+            // The object from generatedComponent() must implement MainChannelComponent, or this cast throws
             // ClassCastException.
-            MainChannelComponent mainChannelComponent = (MainChannelComponent) j();
-            k.a.c.d.a(this);
+            MainChannelComponent mainChannelComponent = (MainChannelComponent) generatedComponent();
+            UnsafeCasts.<MainChannelActivity>unsafeCast(this);
             mainChannelComponent.inject((MainChannelActivity) this);
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return k.a.b.d.d.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        return getComponentManager();
     }
 
     /**
      * Creates the component manager on the first call, then returns its generated component.
      */
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 }

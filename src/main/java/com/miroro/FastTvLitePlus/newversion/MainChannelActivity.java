@@ -1,0 +1,35 @@
+package com.miroro.FastTvLitePlus.newversion;
+
+import android.os.Bundle;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.NavigationUI;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.miroro.FastTvLitePlus.R;
+import com.miroro.FastTvLitePlus.notification.NotificationSender;
+
+import app.location.LocationProvider;
+
+/**
+ * The main channel screen: the channel graph (home, category page, search, favourites, more) with
+ * the bottom navigation switching between its top destinations. Hilt_MainChannelActivity fills the
+ * three fields through MainChannelInjector.
+ */
+public class MainChannelActivity extends Hilt_MainChannelActivity {
+    NotificationSender notificationSender;
+    LocationProvider locationProvider;
+    j.e.e.a_2 npi;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_channel);
+        NavHostFragment host = (NavHostFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_channel);
+        NavController navController = host.getNavController();
+        BottomNavigationView bottomNavigation = findViewById(R.id.bottom_navigation_channel);
+        NavigationUI.setupWithNavController(bottomNavigation, navController);
+    }
+}
