@@ -5,22 +5,22 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 
 /**
  * Each method casts its result to GlideRequests; any other result type throws ClassCastException.
  */
 public final class GlideApp {
 
-  public static GlideRequests withContext(Context context) {
-    return (GlideRequests) c.t(context);
+  public static GlideRequests with(Context context) {
+    return (GlideRequests) Glide.with(context);
   }
 
-  public static GlideRequests withActivity(FragmentActivity activity) {
-    return (GlideRequests) c.v(activity);
+  public static GlideRequests with(FragmentActivity activity) {
+    return (GlideRequests) Glide.with(activity);
   }
 
-  public static GlideRequests withView(View view) {
-    return (GlideRequests) c.u(view);
+  public static GlideRequests with(View view) {
+    return (GlideRequests) Glide.with(view);
   }
 }

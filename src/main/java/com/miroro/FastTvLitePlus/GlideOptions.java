@@ -2,91 +2,91 @@ package com.miroro.FastTvLitePlus;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.n_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.m_2;
-import com.bumptech.glide.s.a_2;
-import com.bumptech.glide.s.g;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override narrows the return type so chained calls keep GlideOptions. The casts require the
  * base methods to return a GlideOptions.
  */
 @SuppressWarnings("deprecation")
-public final class GlideOptions extends g implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @Override
-  public GlideOptions R() {
-    return (GlideOptions) super.R();
+  public GlideOptions optionalCenterInside() {
+    return (GlideOptions) super.optionalCenterInside();
   }
 
   @Override
-  public GlideOptions S() {
-    return (GlideOptions) super.S();
+  public GlideOptions optionalCircleCrop() {
+    return (GlideOptions) super.optionalCircleCrop();
   }
 
   @Override
-  public GlideOptions V(int arg1, int arg2) {
-    return (GlideOptions) super.V(arg1, arg2);
+  public GlideOptions override(int arg1, int arg2) {
+    return (GlideOptions) super.override(arg1, arg2);
   }
 
   @Override
-  public GlideOptions W(int arg1) {
-    return (GlideOptions) super.W(arg1);
+  public GlideOptions placeholder(int arg1) {
+    return (GlideOptions) super.placeholder(arg1);
   }
 
   @Override
-  public GlideOptions Y(h_2 arg1) {
-    return (GlideOptions) super.Y(arg1);
+  public GlideOptions priority(Priority arg1) {
+    return (GlideOptions) super.priority(arg1);
   }
 
   @Override
-  public <Y> GlideOptions d0(i_2<Y> arg1, Y arg2) {
-    return (GlideOptions) super.d0(arg1, arg2);
+  public <Y> GlideOptions set(Option<Y> arg1, Y arg2) {
+    return (GlideOptions) super.set(arg1, arg2);
   }
 
   @Override
-  public GlideOptions e0(com.bumptech.glide.load.g arg1) {
-    return (GlideOptions) super.e0(arg1);
+  public GlideOptions signature(com.bumptech.glide.load.Key arg1) {
+    return (GlideOptions) super.signature(arg1);
   }
 
   @Override
-  public GlideOptions f0(float arg1) {
-    return (GlideOptions) super.f0(arg1);
+  public GlideOptions sizeMultiplier(float arg1) {
+    return (GlideOptions) super.sizeMultiplier(arg1);
   }
 
   @Override
-  public GlideOptions g0(boolean arg1) {
-    return (GlideOptions) super.g0(arg1);
+  public GlideOptions skipMemoryCache(boolean arg1) {
+    return (GlideOptions) super.skipMemoryCache(arg1);
   }
 
   @Override
-  public GlideOptions h0(n_2<Bitmap> arg1) {
-    return (GlideOptions) super.h0(arg1);
+  public GlideOptions transform(Transformation<Bitmap> arg1) {
+    return (GlideOptions) super.transform(arg1);
   }
 
   @Override
   @Deprecated
   @SafeVarargs
-  public final GlideOptions l0(n_2<Bitmap>... arg1) {
-    return (GlideOptions) super.l0(arg1);
+  public final GlideOptions transforms(Transformation<Bitmap>... arg1) {
+    return (GlideOptions) super.transforms(arg1);
   }
 
   @Override
-  public GlideOptions n0(boolean arg1) {
-    return (GlideOptions) super.n0(arg1);
+  public GlideOptions useAnimationPool(boolean arg1) {
+    return (GlideOptions) super.useAnimationPool(arg1);
   }
 
   @Override
-  public GlideOptions a(a_2<?> arg1) {
-    return (GlideOptions) super.a(arg1);
+  public GlideOptions apply(BaseRequestOptions<?> arg1) {
+    return (GlideOptions) super.apply(arg1);
   }
 
   @Override
-  public GlideOptions b() {
-    return (GlideOptions) super.b();
+  public GlideOptions autoClone() {
+    return (GlideOptions) super.autoClone();
   }
 
   @Override
@@ -95,37 +95,37 @@ public final class GlideOptions extends g implements Cloneable {
   }
 
   @Override
-  public GlideOptions g(Class<?> arg1) {
-    return (GlideOptions) super.g(arg1);
+  public GlideOptions decode(Class<?> arg1) {
+    return (GlideOptions) super.decode(arg1);
   }
 
   @Override
-  public GlideOptions h(j_2 arg1) {
-    return (GlideOptions) super.h(arg1);
+  public GlideOptions diskCacheStrategy(DiskCacheStrategy arg1) {
+    return (GlideOptions) super.diskCacheStrategy(arg1);
   }
 
   @Override
-  public GlideOptions k(m_2 arg1) {
-    return (GlideOptions) super.k(arg1);
+  public GlideOptions downsample(DownsampleStrategy arg1) {
+    return (GlideOptions) super.downsample(arg1);
   }
 
   @Override
-  public GlideOptions l(int arg1) {
-    return (GlideOptions) super.l(arg1);
+  public GlideOptions error(int arg1) {
+    return (GlideOptions) super.error(arg1);
   }
 
   /**
-   * super.P() is called for its effect only; its result is discarded and this instance is
+   * super.lock() is called for its effect only; its result is discarded and this instance is
    * returned.
    */
   @Override
-  public GlideOptions P() {
-    super.P();
+  public GlideOptions lock() {
+    super.lock();
     return this;
   }
 
   @Override
-  public GlideOptions Q() {
-    return (GlideOptions) super.Q();
+  public GlideOptions optionalCenterCrop() {
+    return (GlideOptions) super.optionalCenterCrop();
   }
 }

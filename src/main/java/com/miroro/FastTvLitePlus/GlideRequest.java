@@ -3,56 +3,56 @@ package com.miroro.FastTvLitePlus;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.n_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.s.a_2;
-import com.bumptech.glide.s.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Overrides narrow return types so chained calls stay GlideRequest. Each cast needs the base
  * method to return a GlideRequest.
  */
 @SuppressWarnings("deprecation")
-public class GlideRequest<TranscodeType> extends l_2<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
   /**
    * Package-private, so requests are created within this package, e.g. by GlideRequests.a.
    */
-  GlideRequest(c glide, m_2 requestManager,
+  GlideRequest(Glide glide, RequestManager requestManager,
       Class<TranscodeType> transcodeClass, Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   @Override
-  public GlideRequest<TranscodeType> o0(f<TranscodeType> arg1) {
-    return (GlideRequest<TranscodeType>) super.o0(arg1);
+  public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> arg1) {
+    return (GlideRequest<TranscodeType>) super.addListener(arg1);
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(a_2<?> arg1) {
-    return (GlideRequest<TranscodeType>) super.a(arg1);
+  public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> arg1) {
+    return (GlideRequest<TranscodeType>) super.apply(arg1);
   }
 
   @Override
-  public GlideRequest<TranscodeType> b() {
-    return (GlideRequest<TranscodeType>) super.b();
+  public GlideRequest<TranscodeType> autoClone() {
+    return (GlideRequest<TranscodeType>) super.autoClone();
   }
 
   /**
-   * asDrawable, asGif and asBitmapOptions delegate to c(), d() and j() and cast the result.
+   * centerCrop, centerInside and dontTransform delegate to the base options and cast the result.
    */
-  public GlideRequest<TranscodeType> asDrawable() {
-    return (GlideRequest<TranscodeType>) super.c();
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
-  public GlideRequest<TranscodeType> asGif() {
-    return (GlideRequest<TranscodeType>) super.d();
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
   @Override
@@ -61,132 +61,132 @@ public class GlideRequest<TranscodeType> extends l_2<TranscodeType> implements C
   }
 
   @Override
-  public GlideRequest<TranscodeType> g(Class<?> arg1) {
-    return (GlideRequest<TranscodeType>) super.g(arg1);
+  public GlideRequest<TranscodeType> decode(Class<?> arg1) {
+    return (GlideRequest<TranscodeType>) super.decode(arg1);
   }
 
   @Override
-  public GlideRequest<TranscodeType> h(j_2 arg1) {
-    return (GlideRequest<TranscodeType>) super.h(arg1);
+  public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy arg1) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(arg1);
   }
 
-  public GlideRequest<TranscodeType> asBitmapOptions() {
-    return (GlideRequest<TranscodeType>) super.j();
-  }
-
-  @Override
-  public GlideRequest<TranscodeType> k(com.bumptech.glide.load.q.d.m_2 arg1) {
-    return (GlideRequest<TranscodeType>) super.k(arg1);
+  public GlideRequest<TranscodeType> dontTransform() {
+    return (GlideRequest<TranscodeType>) super.dontTransform();
   }
 
   @Override
-  public GlideRequest<TranscodeType> l(int arg1) {
-    return (GlideRequest<TranscodeType>) super.l(arg1);
+  public GlideRequest<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy arg1) {
+    return (GlideRequest<TranscodeType>) super.downsample(arg1);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> error(int arg1) {
+    return (GlideRequest<TranscodeType>) super.error(arg1);
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public GlideRequest<TranscodeType> B0(f<TranscodeType>
+  public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType>
       arg1) {
-    return (GlideRequest<TranscodeType>) super.B0(arg1);
+    return (GlideRequest<TranscodeType>) super.listener(arg1);
   }
 
   @Override
-  public GlideRequest<TranscodeType> D0(Object arg1) {
-    return (GlideRequest<TranscodeType>) super.D0(arg1);
+  public GlideRequest<TranscodeType> load(Object arg1) {
+    return (GlideRequest<TranscodeType>) super.load(arg1);
   }
 
   @Override
-  public GlideRequest<TranscodeType> E0(String arg1) {
-    return (GlideRequest<TranscodeType>) super.E0(arg1);
+  public GlideRequest<TranscodeType> load(String arg1) {
+    return (GlideRequest<TranscodeType>) super.load(arg1);
   }
 
   /**
-   * super.P() is called for its effect only; this instance is returned.
+   * super.lock() is called for its effect only; this instance is returned.
    */
   @Override
-  public GlideRequest<TranscodeType> P() {
-    super.P();
+  public GlideRequest<TranscodeType> lock() {
+    super.lock();
     return this;
   }
 
   @Override
-  public GlideRequest<TranscodeType> Q() {
-    return (GlideRequest<TranscodeType>) super.Q();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequest<TranscodeType> R() {
-    return (GlideRequest<TranscodeType>) super.R();
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequest<TranscodeType> S() {
-    return (GlideRequest<TranscodeType>) super.S();
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
   }
 
   @Override
-  public GlideRequest<TranscodeType> V(int arg1, int arg2) {
-    return (GlideRequest<TranscodeType>) super.V(arg1, arg2);
+  public GlideRequest<TranscodeType> override(int arg1, int arg2) {
+    return (GlideRequest<TranscodeType>) super.override(arg1, arg2);
   }
 
   @Override
-  public GlideRequest<TranscodeType> W(int arg1) {
-    return (GlideRequest<TranscodeType>) super.W(arg1);
+  public GlideRequest<TranscodeType> placeholder(int arg1) {
+    return (GlideRequest<TranscodeType>) super.placeholder(arg1);
   }
 
   @Override
-  public GlideRequest<TranscodeType> Y(h_2 arg1) {
-    return (GlideRequest<TranscodeType>) super.Y(arg1);
+  public GlideRequest<TranscodeType> priority(Priority arg1) {
+    return (GlideRequest<TranscodeType>) super.priority(arg1);
   }
 
   @Override
-  public <Y> GlideRequest<TranscodeType> d0(i_2<Y> arg1,
+  public <Y> GlideRequest<TranscodeType> set(Option<Y> arg1,
       Y arg2) {
-    return (GlideRequest<TranscodeType>) super.d0(arg1, arg2);
+    return (GlideRequest<TranscodeType>) super.set(arg1, arg2);
   }
 
   @Override
-  public GlideRequest<TranscodeType> e0(g
+  public GlideRequest<TranscodeType> signature(Key
       arg1) {
-    return (GlideRequest<TranscodeType>) super.e0(arg1);
+    return (GlideRequest<TranscodeType>) super.signature(arg1);
   }
 
   @Override
-  public GlideRequest<TranscodeType> f0(float arg1) {
-    return (GlideRequest<TranscodeType>) super.f0(arg1);
+  public GlideRequest<TranscodeType> sizeMultiplier(float arg1) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(arg1);
   }
 
   @Override
-  public GlideRequest<TranscodeType> g0(boolean arg1) {
-    return (GlideRequest<TranscodeType>) super.g0(arg1);
-  }
-
-  @Override
-  @Deprecated
-  public GlideRequest<TranscodeType> H0(float arg0) {
-    return (GlideRequest<TranscodeType>) super.H0(arg0);
-  }
-
-  @Override
-  public GlideRequest<TranscodeType> h0(n_2<Bitmap> arg1) {
-    return (GlideRequest<TranscodeType>) super.h0(arg1);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean arg1) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(arg1);
   }
 
   @Override
   @Deprecated
-  public GlideRequest<TranscodeType> l0(n_2<Bitmap>... arg0) {
-    return (GlideRequest<TranscodeType>) super.l0(arg0);
+  public GlideRequest<TranscodeType> thumbnail(float arg0) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(arg0);
   }
 
   @Override
-  public GlideRequest<TranscodeType> I0(com.bumptech.glide.n_2<?,
+  public GlideRequest<TranscodeType> transform(Transformation<Bitmap> arg1) {
+    return (GlideRequest<TranscodeType>) super.transform(arg1);
+  }
+
+  @Override
+  @Deprecated
+  public GlideRequest<TranscodeType> transforms(Transformation<Bitmap>... arg0) {
+    return (GlideRequest<TranscodeType>) super.transforms(arg0);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> transition(com.bumptech.glide.TransitionOptions<?,
       ? super TranscodeType> arg1) {
-    return (GlideRequest<TranscodeType>) super.I0(arg1);
+    return (GlideRequest<TranscodeType>) super.transition(arg1);
   }
 
   @Override
-  public GlideRequest<TranscodeType> n0(boolean arg1) {
-    return (GlideRequest<TranscodeType>) super.n0(arg1);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean arg1) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(arg1);
   }
 }

@@ -4,32 +4,33 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.manager.l_2;
-import com.bumptech.glide.manager.r_2;
-import com.bumptech.glide.s.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out GlideRequest instances and keeps options typed as GlideOptions.
  */
-public class GlideRequests extends m_2 {
+public class GlideRequests extends RequestManager {
 
-  public GlideRequests(c glide,
-      l_2 lifecycle, r_2 treeNode,
+  public GlideRequests(Glide glide,
+      Lifecycle lifecycle, RequestManagerTreeNode treeNode,
       Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   // Wraps plain options in GlideOptions before handing them to the base class.
   @Override
-  protected void w(g requestOptions) {
+  protected void setRequestOptions(RequestOptions requestOptions) {
     // Plain options are merged into a new GlideOptions, so the base class always stores a
     // GlideOptions.
     if (requestOptions instanceof GlideOptions) {
-      super.w(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.w(new GlideOptions().a(requestOptions));
+      super.setRequestOptions(new GlideOptions().apply(requestOptions));
     }
   }
 
@@ -37,33 +38,33 @@ public class GlideRequests extends m_2 {
    * Synchronized and returns this, so option changes can be chained.
    */
   public synchronized GlideRequests applyOptions(
-      g options) {
-    super.v(options);
+      RequestOptions options) {
+    super.applyDefaultRequestOptions(options);
     return this;
   }
 
   @Override
-  public <ResourceType> GlideRequest<ResourceType> a(Class<ResourceType> resourceClass) {
-    return new GlideRequest<>(a, this, resourceClass, b);
+  public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @Override
-  public GlideRequest<Bitmap> b() {
-    return (GlideRequest<Bitmap>) super.b();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public GlideRequest<Drawable> c() {
-    return (GlideRequest<Drawable>) super.c();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @Override
-  public GlideRequest<com.bumptech.glide.load.q.h.c> d() {
-    return (GlideRequest<com.bumptech.glide.load.q.h.c>) super.d();
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
   @Override
-  public GlideRequest<Drawable> q(String string) {
-    return (GlideRequest<Drawable>) super.q(string);
+  public GlideRequest<Drawable> load(String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 }

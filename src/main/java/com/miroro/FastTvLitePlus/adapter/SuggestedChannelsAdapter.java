@@ -12,10 +12,10 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.o.q_2;
-import com.bumptech.glide.s.f;
-import com.bumptech.glide.s.k.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.miroro.FastTvLitePlus.GlideApp;
 import com.miroro.FastTvLitePlus.R;
 import com.miroro.FastTvLitePlus.dialog.TypedPositionListener;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows channel logos that slide in the first time each row appears.
  */
 public class SuggestedChannelsAdapter
-        extends RecyclerView.g<SuggestedChannelsAdapter.SuggestedViewHolder> {
+        extends RecyclerView.Adapter<SuggestedChannelsAdapter.SuggestedViewHolder> {
 
     private TypedPositionListener<Channel> listener;
     /**
@@ -53,52 +53,50 @@ public class SuggestedChannelsAdapter
     }
 
     @Override
-    public SuggestedChannelsAdapter.SuggestedViewHolder s(ViewGroup parent, int viewType) {
+    public SuggestedChannelsAdapter.SuggestedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_suggested_channels, parent, false);
         return new SuggestedViewHolder(v);
     }
 
     @Override
-    public void q(SuggestedViewHolder holder, int position) {
+    public void onBindViewHolder(SuggestedViewHolder holder, int position) {
         final Channel channel = channels.get(position);
 
         // Loads the full logo, without the fade or request options the other adapters apply.
         if (!activity.isFinishing()) {
-            GlideApp.withView(holder.a)
-                    .b()
-                    .O0()
-                    .E0(channel.getFullLogo())
-                    .a(GlideOptions.defaultOptions())
-                    .U0()
-                    .l(R.drawable.ic_broken_image)
-                    .B0(new f<Bitmap>() {
+            GlideApp.with(holder.itemView)
+                    .asBitmap()
+                    .load(channel.getFullLogo())
+                    .apply(GlideOptions.defaultOptions())
+                    .error(R.drawable.ic_broken_image)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(q_2 e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             holder.progress.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean b(Bitmap resource, Object model, h_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             holder.progress.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .z0(holder.logo);
+                    .into(holder.logo);
         }
 
         // Only a position beyond the highest one animated so far triggers the slide. After rows
         // 0-5 have been bound, scrolling back to 3 does not animate, but reaching 6 does. The
         // counter is never reset.
         if (lastAnimatedPosition < position) {
-            animateView(holder.a);
+            animateView(holder.itemView);
             lastAnimatedPosition = position;
         }
 
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return channels != null ? channels.size() : 0;
     }
 
@@ -106,7 +104,7 @@ public class SuggestedChannelsAdapter
         this.listener = listener;
     }
 
-    class SuggestedViewHolder extends RecyclerView.a0 {
+    class SuggestedViewHolder extends RecyclerView.ViewHolder {
         ImageView logo;
         ProgressBar progress;
 
@@ -118,7 +116,7 @@ public class SuggestedChannelsAdapter
             ImageView logoTint = itemView.findViewById(R.id.image_view_channels_logo_tint);
 
             itemView.setOnClickListener(v -> {
-                int p = m();
+                int p = getAdapterPosition();
                 // Passes 0 as the code, not the 5000 that MainContentAdapter uses for channel
                 // taps.
                 listener.onTypedPosition(channels.get(p), 0);

@@ -13,7 +13,7 @@ import com.miroro.FastTvLitePlus.newversion.campaign.EventType
 import com.miroro.FastTvLitePlus.newversion.campaign.RowBuilder
 import com.miroro.FastTvLitePlus.newversion.model.Placement
 import com.miroro.FastTvLitePlus.newversion.model.SaveEvent
-import u.a.a_2
+import timber.log.Timber
 
 class AdLinkDialog {
 
@@ -23,7 +23,7 @@ class AdLinkDialog {
         saveEvents: MutableList<SaveEvent>,
         placement: Placement,
     ) {
-        // Any failure while building or showing the dialog goes to a_2.a.c, and the dialog is then
+        // Any failure while building or showing the dialog goes to Timber.e, and the dialog is then
         // not shown.
         try {
             val dialog = Dialog(context)
@@ -54,7 +54,7 @@ class AdLinkDialog {
 
             dialog.show()
         } catch (error: Exception) {
-            a_2.a.c(error)
+            Timber.e(error)
         }
     }
 
@@ -78,7 +78,7 @@ class AdLinkDialog {
 
         // The TRAFFIC event is logged before the link opens, and the dialog closes only after both
         // calls return.
-        RowBuilder.logEvents(context, trafficClick, EventType.TRAFFIC.type, mSaveEvents)
+        RowBuilder.findOrCreateSaveEvent(context, trafficClick, EventType.TRAFFIC.type, mSaveEvents)
         RowBuilder.openUrl(context, trafficClick.link)
         dialog.dismiss()
     }

@@ -25,14 +25,11 @@ import com.miroro.FastTvLitePlus.newversion.campaign.ChannelPageType
 import com.miroro.FastTvLitePlus.newversion.campaign.PlacementPage
 import com.miroro.FastTvLitePlus.newversion.fragment.ChannelCategoryFragment
 import com.miroro.FastTvLitePlus.newversion.fragment.ChannelHomeFragment
-import com.miroro.FastTvLitePlus.newversion.fragment.MovieCategoryFragment
-import com.miroro.FastTvLitePlus.newversion.fragment.MovieHomeFragment
-import com.miroro.FastTvLitePlus.newversion.fragment.SeriesHomeFragment
 import com.miroro.FastTvLitePlus.newversion.model.HomeData
 import com.miroro.FastTvLitePlus.newversion.model.MovieDetails
 import com.miroro.FastTvLitePlus.newversion.model.Placement
 import java.util.concurrent.TimeUnit
-import u.a.a_2
+import timber.log.Timber
 
 object ViewHolderFactory {
     /**
@@ -136,17 +133,17 @@ object ViewHolderFactory {
                 if (placements.isEmpty()) {
                     bannerView.visibility = View.GONE
                 }
-                bannerView.setImagesUrl(Placement.toImageUrls(placements))
+                bannerView.setImagesUrl(Placement.toLogoList(placements))
                 bannerView.configureTimings(DELAY, DURATION, INTERVAL)
                 bannerView.setOnBannerClickListener {
                     // The callback argument is the clicked index into placements. The chosen
                     // placement is forwarded wrapped in a new HomeData.
-                    clickListener.handleClick(HomeData(placement = placements[it]))
+                    clickListener.handleClick(HomeData(featuredPlacement = placements[it]))
                 }
                 bannerView.setOnFadeInListener {
-                    // When m() is not positive or there are no placements, auto-scroll stops on
+                    // When the adapter position is not positive or there are no placements, auto-scroll stops on
                     // every fade-in.
-                    if (m() > 0 && placements.isNotEmpty()) {
+                    if (adapterPosition > 0 && placements.isNotEmpty()) {
                         // Pages not listed below fall through to else, so nothing is forwarded and
                         // scrolling continues.
                         when (item.imageConfig) {
@@ -154,42 +151,12 @@ object ViewHolderFactory {
                                 // While this page's player has focus, banner changes are not
                                 // forwarded. Scrolling stops only for an unsubscribed user with
                                 // pre-roll enabled, and otherwise it keeps running.
-                                if (ChannelHomeFragment.playerFocused) {
+                                if (ChannelHomeFragment.isStopped) {
                                     if (!BaseActivity.isSubscribed && BaseActivity.isPreRoll) {
                                         bannerView.stopAutoScroll()
                                     }
                                 } else {
-                                    changeListener.handleChange(HomeData(currentPlacement = placements[it]))
-                                }
-                            }
-
-                            PlacementPage.SERIES_HOME -> {
-                                if (SeriesHomeFragment.playerFocused) {
-                                    if (!BaseActivity.isSubscribed && BaseActivity.isPreRoll) {
-                                        bannerView.stopAutoScroll()
-                                    }
-                                } else {
-                                    changeListener.handleChange(HomeData(currentPlacement = placements[it]))
-                                }
-                            }
-
-                            PlacementPage.MOVIE_CATEGORY -> {
-                                if (MovieCategoryFragment.playerFocused) {
-                                    if (!BaseActivity.isSubscribed && BaseActivity.isPreRoll) {
-                                        bannerView.stopAutoScroll()
-                                    }
-                                } else {
-                                    changeListener.handleChange(HomeData(currentPlacement = placements[it]))
-                                }
-                            }
-
-                            PlacementPage.MOVIE_HOME -> {
-                                if (MovieHomeFragment.playerFocused) {
-                                    if (!BaseActivity.isSubscribed && BaseActivity.isPreRoll) {
-                                        bannerView.stopAutoScroll()
-                                    }
-                                } else {
-                                    changeListener.handleChange(HomeData(currentPlacement = placements[it]))
+                                    changeListener.handleChange(HomeData(placement = placements[it]))
                                 }
                             }
 
@@ -199,7 +166,7 @@ object ViewHolderFactory {
                                         bannerView.stopAutoScroll()
                                     }
                                 } else {
-                                    changeListener.handleChange(HomeData(currentPlacement = placements[it]))
+                                    changeListener.handleChange(HomeData(placement = placements[it]))
                                 }
                             }
 
@@ -256,7 +223,7 @@ object ViewHolderFactory {
                 val adapter = object : BaseItemAdapter<Placement>(
                     BaseItemAdapter.ClickHandler { placement ->
                         clickListener.handleClick(
-                            HomeData(placement = placement)
+                            HomeData(featuredPlacement = placement)
                         )
                     },
                     BaseItemAdapter.ChangeHandler {  }
@@ -282,17 +249,17 @@ object ViewHolderFactory {
                 sliderAdsView.setAdapter(adapter)
                 // The position indexes into the placements list that was bound with this adapter.
                 sliderAdsView.setOnChangeListener { position ->
-                    if (m() >= 0) {
+                    if (adapterPosition >= 0) {
                         // Page types other than the two below neither forward changes nor stop the
                         // slider.
                         when (mode) {
                             ChannelPageType.CHANNEL_HOME -> {
-                                if (ChannelHomeFragment.playerFocused) {
+                                if (ChannelHomeFragment.isStopped) {
                                     if (!BaseActivity.isSubscribed && BaseActivity.isPreRoll) {
                                         sliderAdsView.stopAutoSlide()
                                     }
                                 } else {
-                                    changeListener.handleChange(HomeData(currentPlacement = placements[position]))
+                                    changeListener.handleChange(HomeData(placement = placements[position]))
                                 }
                             }
 
@@ -302,7 +269,7 @@ object ViewHolderFactory {
                                         sliderAdsView.stopAutoSlide()
                                     }
                                 } else {
-                                    changeListener.handleChange(HomeData(currentPlacement = placements[position]))
+                                    changeListener.handleChange(HomeData(placement = placements[position]))
                                 }
                             }
 
@@ -386,7 +353,7 @@ object ViewHolderFactory {
                 val iv = itemView.findViewById<ImageView>(R.id.image_view_channel_logo)
                 loadImage(iv.context.applicationContext, channel.logo, iv)
                 iv.setOnClickListener {
-                    clickListener.handleClick(HomeData(channel = channel))
+                    clickListener.handleClick(HomeData(featuredChannel = channel))
                 }
             }
         }
@@ -438,7 +405,7 @@ object ViewHolderFactory {
                     linearProgressIndicator.visibility = View.GONE
                 }
             } catch (e: Exception) {
-                a_2.a.c(e)
+                Timber.e(e)
             }
 
 
@@ -492,7 +459,7 @@ object ViewHolderFactory {
                         linearProgressIndicator.visibility = View.GONE
                     }
                 } catch (e: Exception) {
-                    a_2.a.c(e)
+                    Timber.e(e)
                 }
 
 
@@ -501,7 +468,7 @@ object ViewHolderFactory {
                 rating.text = section.rating
 
                 itemView.setOnClickListener {
-                    clickListener.handleClick(HomeData(section = section))
+                    clickListener.handleClick(HomeData(featuredSection = section))
                 }
             }
         }
@@ -526,7 +493,7 @@ object ViewHolderFactory {
                 rating.text = tile.rating
 
                 itemView.setOnClickListener {
-                    clickListener.handleClick(HomeData(tile = tile))
+                    clickListener.handleClick(HomeData(featuredTile = tile))
                 }
             }
         }
@@ -568,7 +535,7 @@ object ViewHolderFactory {
                 BaseItemAdapter.ClickHandler {
                     // Inner movie clicks are wrapped as a section in a new HomeData for the outer
                     // click handler.
-                    clickListener.handleClick(HomeData(section = it))
+                    clickListener.handleClick(HomeData(featuredSection = it))
                 },
                 BaseItemAdapter.ChangeHandler { }
             ) {
@@ -586,9 +553,9 @@ object ViewHolderFactory {
                     return ViewHolderFactory.createViewHolder(itemView, viewType)
                 }
             }
-            // W() is applied to the sections before submission, and a null sections list passes
+            // toList() is applied to the sections before submission, and a null sections list passes
             // null.
-            adapter.submitList(item.sections?.W())
+            adapter.submitList(item.sections?.toList())
             itemView.findViewById<RecyclerView>(R.id.recycler_view_movie_category).apply {
                 layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
                 this.adapter = adapter

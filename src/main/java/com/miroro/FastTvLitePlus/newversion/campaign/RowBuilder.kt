@@ -30,9 +30,9 @@ object RowBuilder {
             val categoryId = channelsDataSource.categoryId
             list.add(
                 HomeData(
-                    action = categoryName,
-                    actionId = categoryId,
-                    loadMoreAction = "+ View all"
+                    title = categoryName,
+                    subtitle = categoryId,
+                    note = "+ View all"
                 )
             )
             for ((index, channel) in channelsDataSource.channels.withIndex()) {
@@ -40,9 +40,9 @@ object RowBuilder {
                 if (index < 9)
                     list.add(
                         HomeData(
-                            action = channel.category,
-                            actionId = channel.categoryId,
-                            channelTV = toChannelNew(channel)
+                            title = channel.category,
+                            subtitle = channel.categoryId,
+                            channel = channel.toChannelNew()
                         )
                     )
                 else break
@@ -54,7 +54,7 @@ object RowBuilder {
     fun buildChannelRows(channels: List<ChannelNew>): List<HomeData> {
         return channels.map {
             HomeData(
-                channelTV = it
+                channel = it
             )
         }
     }
@@ -73,9 +73,9 @@ object RowBuilder {
         val totalRows = spacing + 1
         for (i in 0 until totalRows) {
             if (isPlacementSlot(i, interval)) {
-                result.add(HomeData(placements = placements, page = PlacementPage.CHANNEL_CATEGORY))
+                result.add(HomeData(placements = placements, imageConfig = PlacementPage.CHANNEL_CATEGORY))
             } else {
-                result.add(HomeData(channelTV = channels[channelIndex++]))
+                result.add(HomeData(channel = channels[channelIndex++]))
             }
         }
         return result
@@ -91,14 +91,14 @@ object RowBuilder {
         // Each category gets its own placement row ahead of its label row.
         for (source in dataSource) {
             // Placement row
-            result.add(HomeData(placements = placements, page = PlacementPage.CHANNEL_HOME))
+            result.add(HomeData(placements = placements, imageConfig = PlacementPage.CHANNEL_HOME))
 
             // Category label row
             result.add(
                 HomeData(
-                    action = source.category,
-                    actionId = source.categoryId,
-                    loadMoreAction = "+ View all"
+                    title = source.category,
+                    subtitle = source.categoryId,
+                    note = "+ View all"
                 )
             )
 
@@ -110,8 +110,8 @@ object RowBuilder {
                 if (index != itemCount - 1) {
                     result.add(
                         HomeData(
-                            action = channel.category,
-                            channelTV = toChannelNew(channel)
+                            title = channel.category,
+                            channel = channel.toChannelNew()
                         )
                     )
                 } else break
@@ -126,13 +126,13 @@ object RowBuilder {
     ): List<HomeData> {
         val list = mutableListOf<HomeData>()
         for (source in dataSource) {
-            // A null movie list gives a row with a null movieTVList, not an empty one.
+            // A null movie list gives a row with null sections, not an empty list.
             val movieList = source.movies?.toList()
             list.add(
                 HomeData(
-                    action = source.movieCategory.name,
-                    actionId = source.movieCategory.id,
-                    movieTVList = movieList?.let { toMovieDetailsList(it) }
+                    title = source.movieCategory.name,
+                    subtitle = source.movieCategory.id,
+                    sections = movieList?.toMovieDetailsList()
                 )
             )
         }
@@ -142,7 +142,7 @@ object RowBuilder {
     fun buildMovieRows(movieNew: List<MovieDetails>): List<HomeData> {
         return movieNew.map {
             HomeData(
-                movieTV = it
+                section = it
             )
         }
     }
@@ -159,9 +159,9 @@ object RowBuilder {
         val totalRows = spacing + 1
         for (i in 0 until totalRows) {
             if (isPlacementSlot(i, interval)) {
-                result.add(HomeData(placements = placements, page = PlacementPage.MOVIE_CATEGORY))
+                result.add(HomeData(placements = placements, imageConfig = PlacementPage.MOVIE_CATEGORY))
             } else {
-                result.add(HomeData(movieTV = movieNew[movieIndex++]))
+                result.add(HomeData(section = movieNew[movieIndex++]))
             }
         }
         return result
@@ -179,15 +179,15 @@ object RowBuilder {
         val totalRows = spacing + 1
         for (i in 0 until totalRows) {
             if (isPlacementSlot(i, interval)) {
-                result.add(HomeData(placements = placements, page = PlacementPage.MOVIE_HOME))
+                result.add(HomeData(placements = placements, imageConfig = PlacementPage.MOVIE_HOME))
             } else {
                 // Category rows also carry the placements, besides the separate placement rows.
                 result.add(
                     HomeData(
-                        action = dataSource[movieIndex].movieCategory.name,
-                        actionId = dataSource[movieIndex].movieCategory.id,
-                        movieTVList = dataSource[movieIndex].movies?.toList()
-                            ?.let { toMovieDetailsList(it) },
+                        title = dataSource[movieIndex].movieCategory.name,
+                        subtitle = dataSource[movieIndex].movieCategory.id,
+                        sections = dataSource[movieIndex].movies?.toList()
+                            ?.toMovieDetailsList(),
                         placements = placements
                     )
                 )
@@ -200,7 +200,7 @@ object RowBuilder {
     fun buildSeriesRows(series: List<SeriesDetails>): List<HomeData> {
         return series.map {
             HomeData(
-                seriesMovieTV = it
+                tile = it
             )
         }
     }
@@ -218,9 +218,9 @@ object RowBuilder {
         for (i in 0 until totalRows) {
             if (isPlacementSlot(i, interval)) {
                 // Series rows are tagged with the SERIES_HOME page, not a category page.
-                result.add(HomeData(placements = placements, page = PlacementPage.SERIES_HOME))
+                result.add(HomeData(placements = placements, imageConfig = PlacementPage.SERIES_HOME))
             } else {
-                result.add(HomeData(seriesMovieTV = series[seriesIndex++]))
+                result.add(HomeData(tile = series[seriesIndex++]))
             }
         }
         return result
@@ -248,6 +248,7 @@ object RowBuilder {
      * Matches on the category name and returns its id. The first match wins, and an empty string
      * means no match.
      */
+    @JvmStatic
     fun getCategoryNameById(category: String): String {
         for (movieCategory in Cache.moviesCategory) {
             if (movieCategory.name == category) {
@@ -260,6 +261,7 @@ object RowBuilder {
     /**
      * Yields each category's name.
      */
+    @JvmStatic
     fun getCategoryIds(categories: List<MovieCategory>): List<String> =
         categories.map { it.name }
 
@@ -315,7 +317,7 @@ object RowBuilder {
                     userId = userId,
                     country = location.country,
                     city = location.city,
-                    sex = gender,
+                    gender = gender,
                     age = age,
                     latitude = "${location.latitude}",
                     longitude = "${location.longitude}"

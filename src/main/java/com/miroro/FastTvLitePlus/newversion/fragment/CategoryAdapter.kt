@@ -14,7 +14,7 @@ class CategoryAdapter(
         onItemClick: BaseItemAdapter.ClickHandler<HomeData>,
         onItemChange: BaseItemAdapter.ChangeHandler<HomeData>
 ) : BaseItemAdapter<HomeData>(onItemClick, onItemChange) {
-    override fun createViewHolder(view: View, itemType: Int): RecyclerView.a0 {
+    override fun createViewHolder(view: View, itemType: Int): RecyclerView.ViewHolder {
         // The factory must return a holder for both layouts. A null result throws here.
         return ViewHolderFactory.createViewHolder(view, itemType)!!
     }

@@ -1,14 +1,17 @@
 package com.miroro.FastTvLitePlus.newversion.fragment
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.miroro.FastTvLitePlus.R
 import com.miroro.FastTvLitePlus.cache.Cache
 import com.miroro.FastTvLitePlus.dialog.ChannelSelectListener
@@ -41,8 +44,10 @@ class ChannelCategoryFragment : Fragment(), ChannelSelectListener, NamedPosition
         val context = context ?: return null
         val view = inflater.inflate(R.layout.fragment_channel_category, container, false)
         val args = ChannelCategoryFragmentArgs.fromBundle(requireArguments())
-        view.findViewById<MaterialButton>(R.id.material_text_button_category).text = args.channelCategory
         val helper = ChannelHelper()
+        val categoryButton = view.findViewById<MaterialButton>(R.id.material_text_button_category)
+        categoryButton.text = args.channelCategory
+        categoryButton.setOnClickListener { showCategoryDialog(helper) }
         val channels = helper.filterChannels(Cache.channels, args.channelCategory, Cache.channelCurrentPackage)
         val list: List<HomeData> = if (Cache.campaigns.isNullOrEmpty()) {
             RowBuilder.buildChannelRows(channels.toChannelNewList())
@@ -82,6 +87,25 @@ class ChannelCategoryFragment : Fragment(), ChannelSelectListener, NamedPosition
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         return view
+    }
+
+    /**
+     * Another category is opened by the home page: the pick goes back to it as navInfo
+     * (categoryName, categoryId) on its saved state, and this page is popped.
+     */
+    private fun showCategoryDialog(helper: ChannelHelper) {
+        val sources = helper.buildDataSource(Cache.channels, Cache.channelsCategory)
+        val names = sources.map { it.category }.toTypedArray()
+        MaterialAlertDialogBuilder(requireContext(), R.style.CustomAlert).setTitle("Category")
+            .setItems(names) { dialog: DialogInterface, which: Int ->
+                val navController = findNavController(this)
+                val result = Bundle()
+                result.putString("categoryName", sources[which].category)
+                result.putString("categoryId", sources[which].categoryId)
+                navController.previousBackStackEntry?.savedStateHandle?.set("navInfo", result)
+                dialog.dismiss()
+                navController.popBackStack()
+            }.show()
     }
 
     override fun onStart() {

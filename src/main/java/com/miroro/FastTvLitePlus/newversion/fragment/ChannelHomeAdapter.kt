@@ -9,7 +9,7 @@ import com.miroro.FastTvLitePlus.newversion.model.HomeData
 
 class ChannelHomeAdapter internal constructor(clickHandler: BaseItemAdapter.ClickHandler<HomeData>, changeHandler: BaseItemAdapter.ChangeHandler<HomeData>) : BaseItemAdapter<HomeData>(clickHandler, changeHandler) {
     override fun createViewHolder(itemView: View, viewType: Int): RecyclerView.ViewHolder {
-        return ViewHolderFactory.instance.createViewHolder(itemView, viewType)
+        return ViewHolderFactory.createViewHolder(itemView, viewType)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,6 +37,7 @@ import com.miroro.FastTvLitePlus.newversion.model.toChannel
 import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity
 import com.miroro.FastTvLitePlus.util.AdLinkDialog
 import com.miroro.FastTvLitePlus.util.DialogFactory
+import timber.log.Timber
 
 /**
  * Home screen of channel rows: per-category channel rows, plus banner and carousel ad rows when
@@ -81,7 +82,7 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
         channelRV = view.findViewById(R.id.recycler_view_channel)
         categoryMB = view.findViewById(R.id.material_text_button_category)
         componentMB = view.findViewById(R.id.material_text_button_component)
-        findNavController().f()
+        findNavController(this).currentBackStackEntry
                 ?.savedStateHandle
                 ?.getLiveData<Bundle>("navInfo")
                 ?.observe(viewLifecycleOwner) { result: Bundle ->
@@ -89,8 +90,8 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
                     // "All" and the category already selected never navigate. Every other name
                     // opens that category's page.
                     if (category != "All" && category != selectedCategory) {
-                        val action = HomeChannelFragmentDirections.actionToChannelCategory(category!!, result.getString("categoryName")!!)
-                        findNavController().navigate(action)
+                        val action = HomeChannelFragmentDirections.actionToChannelCategory(category!!, result.getString("categoryId")!!)
+                        findNavController(this).navigate(action)
                     }
                 }
         // True when campaigns is null or empty. In that case only plain category rows are built.
@@ -110,7 +111,7 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
                 // for this row.
                 channelHomeRowList.add(0, HomeData(
                         placements = carouselPlacements,
-                        viewType = ChannelPageType.CHANNEL_HOME,
+                        settings = ChannelPageType.CHANNEL_HOME,
                         autoPlay = true))
             }
             list = channelHomeRowList
@@ -122,7 +123,7 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
             override fun getSpanSize(i: Int): Int {
                 // Spans are looked up by index in the same list given to the adapter, so the two
                 // must stay in step.
-                return if (list[i].channel != null) 1 else layoutManager.L0()
+                return if (list[i].channel != null) 1 else layoutManager.spanCount
             }
         })
         channelRV.setLayoutManager(layoutManager)
@@ -136,34 +137,34 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
         // Checked in order: channel cell, then ad, then a "view all" row. A row matching none does
         // nothing.
         val clickHandler = BaseItemAdapter.ClickHandler<HomeData> {
-            if (it.channelItem != null) {
+            if (it.featuredChannel != null) {
                 val channelHelper = ChannelHelper()
-                val openedChannel = toChannel(it.channelItem)
+                val openedChannel = it.featuredChannel.toChannel()
                 val category = openedChannel.category
                 // The player gets the first element of the ordered list for the opened channel's
                 // category only.
-                val list = channelHelper.orderChannels(channelHelper.filterChannels(Cache.channels, category, Cache.channelCurrentPackage), listOf(category))
+                val list = channelHelper.buildDataSource(channelHelper.filterChannels(Cache.channels, category, Cache.channelCurrentPackage), listOf(category))
                 val intent = Intent(context, ChannelPlayerActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("channel", openedChannel)
                 intent.putExtra("channel_id", openedChannel.id)
                 intent.putExtra("channel_list", list[0])
                 startActivity(intent)
-            } else if (it.ad != null) {
+            } else if (it.featuredPlacement != null) {
                 try {
                     // An ad with a blank or whitespace-only link opens no dialog.
-                    if (it.ad.link.trim().isNotBlank()) {
+                    if (it.featuredPlacement.link.trim().isNotBlank()) {
                         val openLink = AdLinkDialog()
-                        openLink.showDialog(context, requireActivity(), this.saveEvents, it.ad)
+                        openLink.showDialog(context, requireActivity(), this.saveEvents, it.featuredPlacement)
                     }
                 } catch (e: Exception) {
-                    u.a.a_2.a.c(e)
+                    Timber.e(e)
                 }
             } else if (it.visible && it.subtitle != null) {
                 val title = it.title
                 if (title != null) {
                     val action = HomeChannelFragmentDirections.actionToChannelCategory(title, it.subtitle)
-                    findNavController().navigate(action)
+                    findNavController(this).navigate(action)
                 }
             }
         }
@@ -172,9 +173,9 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
             val placement = it.placement
             if (placement != null) {
                 try {
-                    RowBuilder.openPlacement(context, placement, EventType.VIEW.type, this.saveEvents)
+                    RowBuilder.findOrCreateSaveEvent(context, placement, EventType.VIEW.type, this.saveEvents)
                 } catch (ex: Exception) {
-                    u.a.a_2.a.c(ex)
+                    Timber.e(ex)
                 }
             }
         }
@@ -189,7 +190,7 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
         // Index 0 ("All") is preselected. Picking it does nothing, since the home page already
         // shows all.
         MaterialAlertDialogBuilder(context, R.style.CustomAlert).setTitle("Category").setSingleChoiceItems(categories.toTypedArray(), 0) { di: DialogInterface?, which: Int -> ignoreDialogClick(di, which) }
-                .setItems(categories.toTypedArray()) { di: DialogInterface, which: Int -> onCategorySelected(fragment, di, which) }.h()
+                .setItems(categories.toTypedArray()) { di: DialogInterface, which: Int -> onCategorySelected(fragment, di, which) }.show()
     }
 
     // Selection is handled by the item listener.
@@ -200,7 +201,7 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
         if (which != 0) {
             val category = fragment.dataSources[which - 1].category
             val action = HomeChannelFragmentDirections.actionToChannelCategory(category, fragment.dataSources[which - 1].categoryId)
-            fragment.findNavController().navigate(action)
+            findNavController(fragment).navigate(action)
             dialogInterface.dismiss()
         }
     }

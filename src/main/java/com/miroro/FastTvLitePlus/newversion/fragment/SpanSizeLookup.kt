@@ -7,12 +7,12 @@ class SpanSizeLookup(
     private val list: List<HomeData>,
     private val manager: GridLayoutManager
 ) :
-    GridLayoutManager.b() {
+    GridLayoutManager.SpanSizeLookup() {
     /**
-     * Section rows take one span, and every other row takes manager.L0(). The list must be the
+     * Section rows take one span, and every other row takes manager.spanCount. The list must be the
      * adapter's list.
      */
-    override fun f(position: Int): Int {
-        return if (list[position].section != null) 1 else manager.L0()
+    override fun getSpanSize(position: Int): Int {
+        return if (list[position].section != null) 1 else manager.spanCount
     }
 }

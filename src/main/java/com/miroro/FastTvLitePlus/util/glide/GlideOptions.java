@@ -1,11 +1,11 @@
 package com.miroro.FastTvLitePlus.util.glide;
 
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.s.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideOptions {
-    public static g defaultOptions() {
-        return new g()
-                .h(j_2.a);
+    public static RequestOptions defaultOptions() {
+        return new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 }
