@@ -11,33 +11,45 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Channel lists from the cached catalog: by category and package, grouped per category, looked up
- * by id, and the favourites (ids kept as keys of the "channel" preferences file).
+ * Groups and finds the cached channels; the favourites are the ids kept as keys of the "channel"
+ * preferences file.
  */
 public class ChannelHelper {
-    private final Context context;
+    private Context context;
 
     public ChannelHelper() {
-        this(null);
     }
 
     public ChannelHelper(Context context) {
         this.context = context;
     }
 
-    /**
-     * One data source per category that has channels, in the order of the categories; its id is
-     * the first channel's category id.
-     */
+    /** One source per category, in the categories' order; its id is the first channel's categoryId. */
     public List<ChannelsDataSource> buildDataSource(List<Channel> channels, List<String> categories) {
         List<ChannelsDataSource> dataSources = new ArrayList<>();
         for (String category : categories) {
-            List<Channel> inCategory = filterChannels(channels, category, null);
+            List<Channel> inCategory = new ArrayList<>();
+            for (Channel channel : channels) {
+                if (category.equals(channel.getCategory())) {
+                    inCategory.add(channel);
+                }
+            }
             if (!inCategory.isEmpty()) {
                 dataSources.add(new ChannelsDataSource(category, inCategory.get(0).getCategoryId(), inCategory));
             }
         }
         return dataSources;
+    }
+
+    public Channel getChannel(String id) {
+        if (Cache.channels != null) {
+            for (Channel channel : Cache.channels) {
+                if (channel.getId().equals(id)) {
+                    return channel;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -53,14 +65,6 @@ public class ChannelHelper {
             }
         }
         return result;
-    }
-
-    public Channel getChannel(String id) {
-        if (Cache.channels == null) return null;
-        for (Channel channel : Cache.channels) {
-            if (channel.getId().equals(id)) return channel;
-        }
-        return null;
     }
 
     public List<Channel> loadChannels(List<Channel> channels) {
