@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Base list adapter. Subclasses choose each row's layout and holder, and every holder they create
  * must implement ItemBinder<T>.
  */
-abstract class BaseItemAdapter<T>(
+abstract class BaseItemAdapter<T : Any>(
     clickListener: ClickHandler<T>,
     changeListener: ChangeHandler<T>
 ) : ListAdapter<T, RecyclerView.ViewHolder>(ItemDiffCallback<T>()) {
@@ -64,7 +64,7 @@ abstract fun getLayoutType(position: Int, item: T): Int
     }
 
 
-    class ItemDiffCallback<T> : DiffUtil.ItemCallback<T>() {
+    class ItemDiffCallback<T : Any> : DiffUtil.ItemCallback<T>() {
         @SuppressLint("DiffUtilEquals")
         override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
         /**

@@ -252,7 +252,7 @@ object RowBuilder {
     fun getCategoryNameById(category: String): String {
         for (movieCategory in Cache.moviesCategory) {
             if (movieCategory.name == category) {
-                return movieCategory.id
+                return movieCategory.id ?: ""
             }
         }
         return ""
@@ -263,7 +263,7 @@ object RowBuilder {
      */
     @JvmStatic
     fun getCategoryIds(categories: List<MovieCategory>): List<String> =
-        categories.map { it.name }
+        categories.map { it.name ?: "" }
 
     /**
      * Slot 0 is always a placement, then every multiple of interval. With interval 4: slots 0, 4,

@@ -20,7 +20,9 @@ import com.miroro.FastTvLitePlus.filter.ChannelHelper
 import com.miroro.FastTvLitePlus.model.ValueLabel
 import com.miroro.FastTvLitePlus.network.ApiRequestTask
 import com.miroro.FastTvLitePlus.newversion.adapter.BaseItemAdapter
-import com.miroro.FastTvLitePlus.newversion.campaign.AdPlacements
+import com.miroro.FastTvLitePlus.newversion.campaign.getPlacements
+import com.miroro.FastTvLitePlus.newversion.campaign.selectByCampaignType
+import com.miroro.FastTvLitePlus.newversion.campaign.sendSaveEvents
 import com.miroro.FastTvLitePlus.newversion.campaign.AdType
 import com.miroro.FastTvLitePlus.newversion.campaign.CampaignType
 import com.miroro.FastTvLitePlus.newversion.campaign.EventType
@@ -52,8 +54,8 @@ class ChannelCategoryFragment : Fragment(), ChannelSelectListener, NamedPosition
         val list: List<HomeData> = if (Cache.campaigns.isNullOrEmpty()) {
             RowBuilder.buildChannelRows(channels.toChannelNewList())
         } else {
-            val campaigns = AdPlacements.selectByCampaignType(Cache.campaigns, args.channelCategoryId, CampaignType.CHANNEL)
-            val placements = AdPlacements.getPlacements(CampaignType.CHANNEL, AdType.BANNER, args.channelCategoryId, campaigns)
+            val campaigns = selectByCampaignType(Cache.campaigns, args.channelCategoryId, CampaignType.CHANNEL)
+            val placements = getPlacements(CampaignType.CHANNEL, AdType.BANNER, args.channelCategoryId, campaigns)
             RowBuilder.buildChannelRowsWithPlacements(channels.toChannelNewList(), placements, 10)
         }
         val layoutManager = GridLayoutManager(context, resources.getInteger(R.integer.channel_span_count))
@@ -116,7 +118,7 @@ class ChannelCategoryFragment : Fragment(), ChannelSelectListener, NamedPosition
     override fun onStop() {
         super.onStop()
         playerFocused = true
-        AdPlacements.sendSaveEvents(saveEvents, this, this, this)
+        sendSaveEvents(saveEvents, this, this, this)
     }
 
     override fun onNamedPosition(name: String?, position: Int) {}

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.miroro.FastTvLitePlus.FilterActivity
 import com.miroro.FastTvLitePlus.R
 import com.miroro.FastTvLitePlus.cache.Cache
 import com.miroro.FastTvLitePlus.dialog.ChannelSelectListener
@@ -25,7 +24,9 @@ import com.miroro.FastTvLitePlus.model.ItemViewState
 import com.miroro.FastTvLitePlus.model.ValueLabel
 import com.miroro.FastTvLitePlus.network.ApiRequestTask
 import com.miroro.FastTvLitePlus.newversion.adapter.BaseItemAdapter
-import com.miroro.FastTvLitePlus.newversion.campaign.AdPlacements
+import com.miroro.FastTvLitePlus.newversion.campaign.getPlacements
+import com.miroro.FastTvLitePlus.newversion.campaign.selectByCampaignType
+import com.miroro.FastTvLitePlus.newversion.campaign.sendSaveEvents
 import com.miroro.FastTvLitePlus.newversion.campaign.AdType
 import com.miroro.FastTvLitePlus.newversion.campaign.CampaignType
 import com.miroro.FastTvLitePlus.newversion.campaign.ChannelPageType
@@ -56,7 +57,7 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
         isStopped = true
         // Events recorded by the click and change handlers below pile up in saveEvents until this
         // point.
-        AdPlacements.sendSaveEvents(saveEvents, this, this, this)
+        sendSaveEvents(saveEvents, this, this, this)
     }
 
     /**
@@ -90,6 +91,8 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
                     // "All" and the category already selected never navigate. Every other name
                     // opens that category's page.
                     if (category != "All" && category != selectedCategory) {
+                        // Taken off once read, or the page would open again on every return here.
+                        findNavController(this).currentBackStackEntry?.savedStateHandle?.remove<Bundle>("navInfo")
                         val action = HomeChannelFragmentDirections.actionToChannelCategory(category!!, result.getString("categoryId")!!)
                         findNavController(this).navigate(action)
                     }
@@ -98,14 +101,14 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
         if (Cache.campaigns?.isEmpty() != false) {
             list = RowBuilder.buildChannelCategoryRows(dataSources)
         } else {
-            val filteredCampaigns = AdPlacements.selectByCampaignType(Cache.campaigns, "all", CampaignType.CHANNEL)
-            val channelHomeRowList = RowBuilder.buildChannelHomeRows(dataSources, AdPlacements.getPlacements(CampaignType.CHANNEL, AdType.BANNER, "all", filteredCampaigns), 10).toMutableList()
+            val filteredCampaigns = selectByCampaignType(Cache.campaigns, "all", CampaignType.CHANNEL)
+            val channelHomeRowList = RowBuilder.buildChannelHomeRows(dataSources, getPlacements(CampaignType.CHANNEL, AdType.BANNER, "all", filteredCampaigns), 10).toMutableList()
             if (channelHomeRowList.isNotEmpty()) {
                 // The first built row is dropped here. If there is a carousel, it takes position 0
                 // below.
                 channelHomeRowList.removeAt(0)
             }
-            val carouselPlacements = AdPlacements.getPlacements(CampaignType.CHANNEL, AdType.CAROUSAL_AD, "all", filteredCampaigns)
+            val carouselPlacements = getPlacements(CampaignType.CHANNEL, AdType.CAROUSAL_AD, "all", filteredCampaigns)
             if (carouselPlacements.isNotEmpty()) {
                 // autoPlay = true with placements is what makes the adapter pick the slider layout
                 // for this row.
@@ -207,7 +210,8 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
     }
 
     private fun openFilter(fragment: ChannelHomeFragment, context: Context, view: View?) {
-        fragment.startActivity(Intent(context, FilterActivity::class.java))
+        // Named, not referenced: FilterActivity waits for the movie and series hosts it opens.
+        fragment.startActivity(Intent().setClassName(context, "com.miroro.FastTvLitePlus.FilterActivity"))
         // Called right after startActivity so the fade applies to that transition.
         fragment.requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
