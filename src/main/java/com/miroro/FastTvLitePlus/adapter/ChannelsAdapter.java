@@ -20,7 +20,7 @@ import com.miroro.FastTvLitePlus.GlideApp;
 import com.miroro.FastTvLitePlus.R;
 import com.miroro.FastTvLitePlus.dialog.TypedPositionListener;
 import com.miroro.FastTvLitePlus.model.Channel;
-import com.miroro.FastTvLitePlus.util.glide.ImageOptions;
+import com.miroro.FastTvLitePlus.util.glide.GlideOptions;
 
 import java.util.List;
 
@@ -66,13 +66,12 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.Channe
         if (!activity.isFinishing()) {
             GlideApp.with(holder.itemView)
                     .asBitmap()
-                    .O0()
                     .transition(BitmapTransitionOptions.withCrossFade(cacheOptions))
                     .load(channel.getLogo())
-                    .a(ImageOptions.defaultOptions())
-                    .l(R.drawable.ic_broken_image)
-                    .H0(0.5f)
-                    .B0(new RequestListener<Bitmap>() {
+                    .apply(GlideOptions.defaultOptions())
+                    .error(R.drawable.ic_broken_image)
+                    .thumbnail(0.5f)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             holder.progressBar.setVisibility(View.GONE);
@@ -120,10 +119,10 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.Channe
             super(view);
             logoView = view.findViewById(R.id.image_view_channels_logo);
             progressBar = view.findViewById(R.id.progress_bar_channel_image_loader);
-            // The position from m() indexes the current channels list at click time. clickListener
+            // The position from getAdapterPosition() indexes the current channels list at click time. clickListener
             // must be set before the first click.
             view.setOnClickListener(clicked -> {
-                int adapterPosition = m();
+                int adapterPosition = getAdapterPosition();
                 if (fullScreen) {
                     clickListener.onTypedPosition(channels.get(adapterPosition), 5);
                 } else {

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.o.q_2;
-import com.bumptech.glide.load.q.d.j_2;
-import com.bumptech.glide.load.q.d.z;
-import com.bumptech.glide.s.f;
-import com.bumptech.glide.s.g;
-import com.bumptech.glide.s.k.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.miroro.FastTvLitePlus.GlideApp;
 import com.miroro.FastTvLitePlus.R;
 import com.miroro.FastTvLitePlus.dialog.TypedPositionListener;
@@ -32,7 +32,7 @@ import java.util.List;
  * One list holding channels, movies and series, each section behind its own header row. View type
  * codes come in header/item pairs: 100/101 for channels, 102/103 for movies, 104/105 for series.
  */
-public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainViewHolder> {
+public class MainContentAdapter extends RecyclerView.Adapter<MainContentAdapter.MainViewHolder> {
     private Activity activity;
     private List<Channel> channels;
     private List<Movie> movies;
@@ -52,7 +52,7 @@ public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainVi
      * layout.
      */
     @Override
-    public MainContentAdapter.MainViewHolder s(ViewGroup parent, int viewType) {
+    public MainContentAdapter.MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = null;
         switch (viewType) {
             case 100:
@@ -84,18 +84,18 @@ public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainVi
     }
 
     @Override
-    public void q(MainContentAdapter.MainViewHolder holder, int position) {
+    public void onBindViewHolder(MainContentAdapter.MainViewHolder holder, int position) {
         // These options and the fade are rebuilt on every bind. Only movie and series rows apply
         // requestOptions; channel logos load without them.
-        g requestOptions = new g()
-                .l0(new j_2(),
-                        new z(16));
-        com.bumptech.glide.s.l.c.a_2 builder = new com.bumptech.glide.s.l.c.a_2();
-        builder.b(true);
-        com.bumptech.glide.s.l.c fadeFactory = builder.a();
+        g requestOptions = new RequestOptions()
+                .transforms(new CenterCrop(),
+                        new RoundedCorners(16));
+        com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder builder = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder();
+        builder.setCrossFadeEnabled(true);
+        com.bumptech.glide.request.transition.DrawableCrossFadeFactory fadeFactory = builder.build();
         // Each case touches only the fields MainViewHolder found for that code. Every other field
         // is null for that holder.
-        switch (holder.o()) {
+        switch (holder.getItemViewType()) {
             case 100:
                 holder.textView.setText("TV Channel");
                 // An empty section still keeps its header row, hidden with GONE. This keeps the
@@ -112,17 +112,15 @@ public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainVi
                 // No load is started while the activity is finishing, and the spinner is left as
                 // it was.
                 if (!activity.isFinishing()) {
-                    GlideApp.withView(holder.a)
-                            .b()
-                            .O0()
-                            .I0(com.bumptech.glide.load.q.d.g.h(fadeFactory))
-                            .E0(channel.getLogo())
-                            .a(GlideOptions.defaultOptions())
-                            .U0()
-                            .l(R.drawable.ic_broken_image)
-                            .B0(new f<Bitmap>() {
+                    GlideApp.with(holder.itemView)
+                            .asBitmap()
+                            .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(fadeFactory))
+                            .load(channel.getLogo())
+                            .apply(GlideOptions.defaultOptions())
+                            .error(R.drawable.ic_broken_image)
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean a(q_2 e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     // Failure and success both hide the spinner, so it goes away
                                     // however the load ends.
                                     holder.channelProgress.setVisibility(View.GONE);
@@ -130,19 +128,19 @@ public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainVi
                                 }
 
                                 @Override
-                                public boolean b(Bitmap resource, Object model, h_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     holder.channelProgress.setVisibility(View.GONE);
                                     return false;
                                 }
                             })
-                            .z0(holder.channelLogo);
+                            .into(holder.channelLogo);
 
                 }
 
                 // The item is captured at bind time. The second argument marks the kind: 5000 for
                 // a channel, 5001 for a movie, 5002 for a series. clickListener is called without
                 // a null check.
-                holder.a.setOnClickListener(view -> clickListener.onTypedPosition(channel, 5000));
+                holder.itemView.setOnClickListener(view -> clickListener.onTypedPosition(channel, 5000));
 
                 break;
             case 102:
@@ -160,29 +158,27 @@ public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainVi
 
                 if (!activity.isFinishing()) {
 
-                    GlideApp.withView(holder.a)
-                            .F(requestOptions)
-                            .b()
-                            .N0()
-                            .I0(com.bumptech.glide.load.q.d.g.h(fadeFactory))
-                            .E0(movie.getLogo())
-                            .a(GlideOptions.defaultOptions())
-                            .U0()
-                            .l(R.drawable.ic_broken_image)
-                            .B0(new f<Bitmap>() {
+                    GlideApp.with(holder.itemView)
+                            .applyOptions(requestOptions)
+                            .asBitmap()
+                            .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(fadeFactory))
+                            .load(movie.getLogo())
+                            .apply(GlideOptions.defaultOptions())
+                            .error(R.drawable.ic_broken_image)
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean a(q_2 e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     holder.movieProgress.setVisibility(View.GONE);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean b(Bitmap resource, Object model, h_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     holder.movieProgress.setVisibility(View.GONE);
                                     return false;
                                 }
                             })
-                            .z0(holder.movieImage);
+                            .into(holder.movieImage);
 
                 }
 
@@ -190,7 +186,7 @@ public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainVi
                 // The rate icon is always hidden in this list.
                 holder.rateIcon.setVisibility(View.GONE);
 
-                holder.a.setOnClickListener(view -> clickListener.onTypedPosition(movie, 5001));
+                holder.itemView.setOnClickListener(view -> clickListener.onTypedPosition(movie, 5001));
 
                 break;
             case 104:
@@ -219,35 +215,33 @@ public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainVi
 
                 if (!activity.isFinishing()) {
 
-                    GlideApp.withView(holder.a)
-                            .F(requestOptions)
-                            .b()
-                            .N0()
-                            .I0(com.bumptech.glide.load.q.d.g.h(fadeFactory))
-                            .E0(series.getLogo())
-                            .a(GlideOptions.defaultOptions())
-                            .l(R.drawable.ic_broken_image)
-                            .U0()
-                            .B0(new f<Bitmap>() {
+                    GlideApp.with(holder.itemView)
+                            .applyOptions(requestOptions)
+                            .asBitmap()
+                            .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(fadeFactory))
+                            .load(series.getLogo())
+                            .apply(GlideOptions.defaultOptions())
+                            .error(R.drawable.ic_broken_image)
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean a(q_2 e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     holder.seriesProgress.setVisibility(View.GONE);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean b(Bitmap resource, Object model, h_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     holder.seriesProgress.setVisibility(View.GONE);
                                     return false;
                                 }
                             })
-                            .z0(holder.seriesLogo);
+                            .into(holder.seriesLogo);
 
                 }
 
                 holder.seriesName.setText(series.getName());
 
-                holder.a.setOnClickListener(view -> clickListener.onTypedPosition(series, 5002));
+                holder.itemView.setOnClickListener(view -> clickListener.onTypedPosition(series, 5002));
                 break;
         }
 
@@ -260,7 +254,7 @@ public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainVi
         this.channels = channels;
         this.movies = movies;
         this.series = series;
-        j();
+        notifyDataSetChanged();
     }
 
     /**
@@ -276,7 +270,7 @@ public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainVi
      * list still keeps its header row.
      */
     @Override
-    public int e() {
+    public int getItemCount() {
         if (channels != null && movies != null && series != null)
             if (channels.size() > 0 || movies.size() > 0 || series.size() > 0)
                 return channels.size() + movies.size() + series.size() + 3;
@@ -285,7 +279,7 @@ public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainVi
 
     // Each section is a header row followed by its items: channels, movies, then series.
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
 
         // When some lists are null, only the non-null sections are laid out, each with its header.
         // Any position outside them throws.
@@ -384,7 +378,7 @@ public class MainContentAdapter extends RecyclerView.g<MainContentAdapter.MainVi
      * Only the views for the code stamped as the item view's id are looked up; every other field
      * stays null.
      */
-    static class MainViewHolder extends RecyclerView.a0 {
+    static class MainViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         TextView movieName;
         ImageView movieImage;

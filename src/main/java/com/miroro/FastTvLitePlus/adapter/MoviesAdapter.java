@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.q.d.j_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -27,10 +27,10 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.miroro.FastTvLitePlus.GlideApp;
 import com.miroro.FastTvLitePlus.R;
-import com.miroro.FastTvLitePlus.adapter.diff.ListDiffCallback;
+import com.miroro.FastTvLitePlus.diff.ListDiffCallback;
 import com.miroro.FastTvLitePlus.dialog.TypedPositionListener;
 import com.miroro.FastTvLitePlus.model.Movie;
-import com.miroro.FastTvLitePlus.util.glide.ImageOptions;
+import com.miroro.FastTvLitePlus.util.glide.GlideOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,20 +62,18 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
         DrawableCrossFadeFactory.Builder builder = new DrawableCrossFadeFactory.Builder();
         builder.setCrossFadeEnabled(true);
         DrawableCrossFadeFactory cacheOptions = builder.build();
-        RequestOptions transformOptions = new RequestOptions().l0(new j_2(), new z(16));
+        RequestOptions transformOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(16));
         // No image request is made while the activity is finishing, and in that case this bind
         // does not hide the poster spinner.
         if (!activity.isFinishing()) {
             GlideApp.with(holder.rootView)
-                    .F(transformOptions)
+                    .applyOptions(transformOptions)
                     .asBitmap()
-                    .N0()
                     .transition(BitmapTransitionOptions.withCrossFade(cacheOptions))
                     .load(movie.getLogo())
-                    .a(ImageOptions.defaultOptions())
-                    .U0()
-                    .l(R.drawable.ic_broken_image)
-                    .B0(new RequestListener<Bitmap>() {
+                    .apply(GlideOptions.defaultOptions())
+                    .error(R.drawable.ic_broken_image)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             holder.posterProgress.setVisibility(View.GONE);

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.o.q_2;
-import com.bumptech.glide.load.q.d.j_2;
-import com.bumptech.glide.load.q.d.z;
-import com.bumptech.glide.s.f;
-import com.bumptech.glide.s.g;
-import com.bumptech.glide.s.k.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.miroro.FastTvLitePlus.GlideApp;
 import com.miroro.FastTvLitePlus.R;
 import com.miroro.FastTvLitePlus.dialog.TypedPositionListener;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows series with logo, name and rating. Taps report the series with code 5002, the same code
  * MainContentAdapter uses for series.
  */
-public class SeriesAdapter extends RecyclerView.g<SeriesAdapter.SeriesViewHolder> {
+public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder> {
 
     private List<Series> seriesList;
     private Activity activity;
@@ -42,53 +42,51 @@ public class SeriesAdapter extends RecyclerView.g<SeriesAdapter.SeriesViewHolder
     }
 
     @Override
-    public SeriesAdapter.SeriesViewHolder s(ViewGroup parent, int viewType) {
+    public SeriesAdapter.SeriesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_series, parent, false);
         return new SeriesViewHolder(v);
     }
 
     @Override
-    public void q(SeriesAdapter.SeriesViewHolder holder, int position) {
+    public void onBindViewHolder(SeriesAdapter.SeriesViewHolder holder, int position) {
         final Series series = seriesList.get(position);
 
         // The same options and fade as the series rows in MainContentAdapter, rebuilt on each
         // bind.
-        final g requestOptions = new g()
-                .l0(new j_2(),
-                        new z(16));
+        final RequestOptions requestOptions = new RequestOptions()
+                .transforms(new CenterCrop(),
+                        new RoundedCorners(16));
 
-        com.bumptech.glide.s.l.c.a_2 builder = new com.bumptech.glide.s.l.c.a_2();
-        builder.b(true);
-        com.bumptech.glide.s.l.c fadeFactory = builder.a();
+        com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder builder = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder();
+        builder.setCrossFadeEnabled(true);
+        com.bumptech.glide.request.transition.DrawableCrossFadeFactory fadeFactory = builder.build();
 
         // No load is started while the activity is finishing.
         if (!activity.isFinishing()) {
-            GlideApp.withView(holder.a)
-                    .F(requestOptions)
-                    .b()
-                    .N0()
-                    .I0(com.bumptech.glide.load.q.d.g.h(fadeFactory))
-                    .E0(series.getLogo())
-                    .a(GlideOptions.defaultOptions())
-                    .U0()
-                    .l(R.drawable.ic_broken_image)
-                    .B0(new f<Bitmap>() {
+            GlideApp.with(holder.itemView)
+                    .applyOptions(requestOptions)
+                    .asBitmap()
+                    .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(fadeFactory))
+                    .load(series.getLogo())
+                    .apply(GlideOptions.defaultOptions())
+                    .error(R.drawable.ic_broken_image)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(q_2 e, Object model,
-                                         h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model,
+                                         Target<Bitmap> target, boolean isFirstResource) {
                             // The spinner is hidden whether the load fails or succeeds.
                             holder.progress.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean b(Bitmap resource, Object model, h_2<Bitmap> target,
-                                         a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                         DataSource dataSource, boolean isFirstResource) {
                             holder.progress.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .z0(holder.logo);
+                    .into(holder.logo);
         }
 
         holder.nameView.setText(series.getName());
@@ -111,15 +109,15 @@ public class SeriesAdapter extends RecyclerView.g<SeriesAdapter.SeriesViewHolder
      */
     public void setSeries(List<Series> series) {
         this.seriesList = series;
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return seriesList != null ? seriesList.size() : 0;
     }
 
-    class SeriesViewHolder extends RecyclerView.a0 {
+    class SeriesViewHolder extends RecyclerView.ViewHolder {
         ImageView logo;
         ProgressBar progress;
         TextView nameView;
@@ -138,7 +136,7 @@ public class SeriesAdapter extends RecyclerView.g<SeriesAdapter.SeriesViewHolder
             // The series is looked up in seriesList when the tap happens, so it follows the list
             // last passed to setSeries. The listener must be set before the first tap.
             itemView.setOnClickListener(v -> {
-                int p = m();
+                int p = getAdapterPosition();
                 listener.onTypedPosition(seriesList.get(p), 5002);
             });
 

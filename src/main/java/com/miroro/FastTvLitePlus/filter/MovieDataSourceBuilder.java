@@ -1,6 +1,7 @@
 package com.miroro.FastTvLitePlus.filter;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.model.Movie;
@@ -73,5 +74,16 @@ public class MovieDataSourceBuilder {
             }
         }
         return null;
+    }
+
+    /** The favourite movies: those whose id is a key of the "movie" preferences file. */
+    public List<Movie> loadMovies(List<Movie> movies) {
+        List<Movie> favorites = new ArrayList<>();
+        if (movies == null) return favorites;
+        SharedPreferences preferences = context.getSharedPreferences(Cache.MOVIE_FAVORITE_FILE_NAME, Context.MODE_PRIVATE);
+        for (Movie movie : movies) {
+            if (preferences.contains(movie.getId())) favorites.add(movie);
+        }
+        return favorites;
     }
 }

@@ -1,9 +1,13 @@
 package com.miroro.FastTvLitePlus.filter;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.model.Series;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Finds the cached series.
@@ -31,5 +35,16 @@ public class SeriesLoader {
 
     public Series load(String seriesId) {
         return getSeries(seriesId);
+    }
+
+    /** The favourite series: those whose id is a key of the "series" preferences file. */
+    public List<Series> loadSeries(List<Series> series) {
+        List<Series> favorites = new ArrayList<>();
+        if (series == null) return favorites;
+        SharedPreferences preferences = context.getSharedPreferences(Cache.SERIES_FAVORITE_FILE_NAME, Context.MODE_PRIVATE);
+        for (Series item : series) {
+            if (preferences.contains(item.getId())) favorites.add(item);
+        }
+        return favorites;
     }
 }

@@ -9,9 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
-import com.miroro.FastTvLitePlus.MovieDetailActivity
 import com.miroro.FastTvLitePlus.R
-import com.miroro.FastTvLitePlus.SeriesActivity
 import com.miroro.FastTvLitePlus.adapter.ChannelsAdapter
 import com.miroro.FastTvLitePlus.adapter.MoviesAdapter
 import com.miroro.FastTvLitePlus.adapter.SeriesAdapter
@@ -88,12 +86,12 @@ class FavoriteFragment : Fragment() {
             val helper = ChannelHelper()
             // Only the channels in the tapped channel's category and Cache.channelCurrentPackage
             // are passed to the player as its list.
-            val groupChannels = helper.findChannels(
+            val groupChannels = helper.filterChannels(
                 Cache.channels,
                 channel!!.category,
                 Cache.channelCurrentPackage
             )
-            val myGroupedChannels = helper.selectChannels(
+            val myGroupedChannels = helper.buildDataSource(
                 groupChannels,
                 listOf(channel.category))
 
@@ -118,7 +116,8 @@ class FavoriteFragment : Fragment() {
 
         mMoviesFavoriteAdapter.updateMovies(movies)
         mMoviesFavoriteAdapter.setClickListener { movie, position ->
-            val intent = Intent(requireContext(), MovieDetailActivity::class.java)
+            // Named, not referenced: the movie and series screens are not in the build yet.
+            val intent = Intent().setClassName(requireContext(), "com.miroro.FastTvLitePlus.MovieDetailActivity")
             // The movie is sent both as its id and as the whole object under separate keys.
             intent.putExtra("movie_detail", movie!!.id)
             intent.putExtra("movie", movie)
@@ -135,7 +134,7 @@ class FavoriteFragment : Fragment() {
 
         mSeriesFavoriteAdapter.setSeries(series)
         mSeriesFavoriteAdapter.setListener { serie, position ->
-            val intent = Intent(requireContext(), SeriesActivity::class.java)
+            val intent = Intent().setClassName(requireContext(), "com.miroro.FastTvLitePlus.SeriesActivity")
             intent.putExtra("series", serie!!)
             startActivity(intent)
         }

@@ -25,7 +25,6 @@ import com.google.gson.Gson
 import com.miroro.FastTvLitePlus.AboutActivity
 import com.miroro.FastTvLitePlus.AppVersionActivity
 import com.miroro.FastTvLitePlus.ContactUsActivity
-import com.miroro.FastTvLitePlus.DownloadActivity
 import com.miroro.FastTvLitePlus.PiningActivity
 import com.miroro.FastTvLitePlus.R
 import com.miroro.FastTvLitePlus.config.RemoteConfigKey
@@ -36,7 +35,7 @@ import com.miroro.FastTvLitePlus.model.UserProfile
 import com.miroro.FastTvLitePlus.model.ValueLabel
 import com.miroro.FastTvLitePlus.network.ApiRequestTask
 import com.miroro.FastTvLitePlus.util.DeviceInfo
-import l.a.a.e
+import es.dmoral.toasty.Toasty
 import org.json.JSONException
 
 class MoreFragment : Fragment(), ApiRequestTask.Callback,
@@ -113,7 +112,8 @@ class MoreFragment : Fragment(), ApiRequestTask.Callback,
         startActivity(Intent(requireContext(), AboutActivity::class.java))
     }
     private fun openDownloads(view: View){
-        startActivity(Intent(requireContext(), DownloadActivity::class.java))
+        // Named, not referenced: the downloads screen is not in the build yet.
+        startActivity(Intent().setClassName(requireContext(), "com.miroro.FastTvLitePlus.DownloadActivity"))
     }
 
     private fun openRateApp(){
@@ -126,7 +126,7 @@ class MoreFragment : Fragment(), ApiRequestTask.Callback,
             try {
                 startActivity(goToMarket)
             } catch (ex: ActivityNotFoundException) {
-                e.f(
+                Toasty.error(
                     requireContext(),
                     "Unable to find market app",
                     Toast.LENGTH_SHORT,
@@ -213,14 +213,14 @@ class MoreFragment : Fragment(), ApiRequestTask.Callback,
                         // Fields missing from the Graph response fall back to empty strings rather
                         // than failing the whole profile.
                         var firstName = ""
-                        if (jsonObject.has("first_name"))
-                            firstName = jsonObject.getString("first_name")
+                        if (jsonObject!!.has("first_name"))
+                            firstName = jsonObject!!.getString("first_name")
                         var lastName = ""
-                        if (jsonObject.has("last_name"))
-                            lastName = jsonObject.getString("last_name")
+                        if (jsonObject!!.has("last_name"))
+                            lastName = jsonObject!!.getString("last_name")
                         var profileId = ""
-                        if (jsonObject.has("id"))
-                            profileId = jsonObject.getString("id")
+                        if (jsonObject!!.has("id"))
+                            profileId = jsonObject!!.getString("id")
                         val mImageUrl =
                             "https://graph.facebook.com/v8.0/" + profileId + "/picture?width=9999"
                         val userProfile = UserProfile(DeviceInfo.getUserId(), profileId, firstName, lastName, mImageUrl,
@@ -243,8 +243,8 @@ class MoreFragment : Fragment(), ApiRequestTask.Callback,
                         // Asks Graph only for these fields. Fields that are not returned are
                         // handled by the has() checks above.
                         putString("fields", "id,first_name,last_name,gender,birthday")
-                        setParameters(this)
-                        i()
+                        parameters = this
+                        executeAsync()
                     }
                 }
             }

@@ -9,9 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.arlib.floatingsearchview.FloatingSearchView
-import com.miroro.FastTvLitePlus.MovieDetailActivity
 import com.miroro.FastTvLitePlus.R
-import com.miroro.FastTvLitePlus.SeriesActivity
 import com.miroro.FastTvLitePlus.adapter.MainContentAdapter
 import com.miroro.FastTvLitePlus.cache.Cache
 import com.miroro.FastTvLitePlus.dialog.TypedPositionListener
@@ -32,7 +30,7 @@ class SearchFragment : Fragment(),
     private lateinit var mSearchAdapter: MainContentAdapter
     private lateinit var seriesSearchRV: RecyclerView
     private lateinit var floatingSearchView: FloatingSearchView
-    override fun onItemClick(
+    override fun onTypedPosition(
         objectType: Any?,
         position: Int
     ) {
@@ -47,8 +45,8 @@ class SearchFragment : Fragment(),
                 // The playlist holds only channels in the clicked channel's category, filtered by
                 // the current package.
                 val channelsDataSources =
-                    channelHelper.getChannelsDataSources(
-                        channelHelper.getChannelsByCategory(
+                    channelHelper.buildDataSource(
+                        channelHelper.filterChannels(
                             Cache.channels,
                             cat,
                             Cache.channelCurrentPackage,
@@ -67,14 +65,15 @@ class SearchFragment : Fragment(),
             5001 -> {
                 val movie = objectType as Movie
                 //movie
-                val movieDetailIntent = Intent(requireContext(), MovieDetailActivity::class.java)
+                // Named, not referenced: the movie and series screens are not in the build yet.
+                val movieDetailIntent = Intent().setClassName(requireContext(), "com.miroro.FastTvLitePlus.MovieDetailActivity")
                 movieDetailIntent.putExtra("movie_detail", movie.id)
                 movieDetailIntent.putExtra("movie", movie)
                 startActivity(movieDetailIntent)
             }
             5002 -> {
                 //series
-                val seriesIntent = Intent(requireContext(), SeriesActivity::class.java)
+                val seriesIntent = Intent().setClassName(requireContext(), "com.miroro.FastTvLitePlus.SeriesActivity")
                 val series = objectType as Series
                 seriesIntent.putExtra(
                     "series",
@@ -88,7 +87,7 @@ class SearchFragment : Fragment(),
                 // preference, wrapped in one "All" source with id "0".
                 val channel : Channel = objectType as Channel
                 val channelsDataSources =
-                    ChannelHelper(requireActivity()).getChannelByIdWithPreference(Cache.channels);
+                    ChannelHelper(requireActivity()).loadChannels(Cache.channels);
                 val channelsDataSources1 = ArrayList<ChannelsDataSource>();
                 channelsDataSources1.add(
                     ChannelsDataSource(
@@ -170,7 +169,7 @@ class SearchFragment : Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        floatingSearchView.j0(true)
+        floatingSearchView.setSearchFocused(true)
     }
 
 }
