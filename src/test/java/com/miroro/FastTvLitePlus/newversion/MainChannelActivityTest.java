@@ -1,0 +1,168 @@
+package com.miroro.FastTvLitePlus.newversion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.miroro.FastTvLitePlus.R;
+import com.miroro.FastTvLitePlus.cache.Cache;
+import com.miroro.FastTvLitePlus.model.Channel;
+import com.miroro.FastTvLitePlus.model.ChannelsDataSource;
+import com.miroro.FastTvLitePlus.network.CacheLoadTask;
+import com.miroro.FastTvLitePlus.newversion.fragment.ChannelCategoryFragment;
+import com.miroro.FastTvLitePlus.newversion.fragment.FavoriteFragment;
+import com.miroro.FastTvLitePlus.newversion.fragment.MoreFragment;
+import com.miroro.FastTvLitePlus.newversion.fragment.SearchFragment;
+import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainChannelActivityTest {
+    private StandInServer server;
+    private MainChannelActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        // The channel catalog goes into Cache as the launcher puts it there: through CacheLoadTask.
+        String channels = new String(Files.readAllBytes(Paths.get("stubs/server/data/channels.json")), StandardCharsets.UTF_8)
+                .replace("${base}", server.baseUrl());
+        Cache.campaigns = null;
+        Cache.channelCurrentPackage = null;
+        new CacheLoadTask(code -> { }, 100).execute(channels).get();
+        idle();
+        activity = Robolectric.buildActivity(MainChannelActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    private NavController navController() {
+        return NavHostFragment.findNavController(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_channel));
+    }
+
+    private Fragment shownFragment() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_channel)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The position of the first row whose holder shows the given view id. */
+    private int firstRowWith(RecyclerView list, int viewId) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && holder.itemView.findViewById(viewId) != null) return i;
+        }
+        throw new AssertionError("no row with " + viewId);
+    }
+
+    @Test
+    public void theHomeShowsEachCategoryWithItsChannels() {
+        RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view_channel));
+
+        List<String> categories = new ArrayList<>();
+        int channelCells = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView category = row.findViewById(R.id.text_view_channel_category);
+            if (category != null) categories.add(category.getText().toString());
+            if (row.findViewById(R.id.image_view_channel_logo) != null) channelCells++;
+        }
+        assertEquals(Cache.channelsCategory, categories);
+        int expectedCells = 0;
+        for (ChannelsDataSource source : Cache.channelsDataSource) {
+            expectedCells += Math.min(9, source.getChannels().size());
+        }
+        assertEquals(expectedCells, channelCells);
+    }
+
+    @Test
+    public void aCategoryOpensItsPage() {
+        RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view_channel));
+        int label = firstRowWith(list, R.id.text_view_channel_category);
+        list.findViewHolderForAdapterPosition(label).itemView.performClick();
+        idle();
+
+        ChannelsDataSource first = Cache.channelsDataSource.get(0);
+        assertEquals(R.id.channelCategoryFragment, navController().getCurrentDestination().getId());
+        assertTrue(shownFragment() instanceof ChannelCategoryFragment);
+        RecyclerView page = laidOut(shownFragment().requireView().findViewById(R.id.recycler_view_channel));
+        assertEquals(first.getChannels().size(), page.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aChannelOpensThePlayerWithItsStreamAndRelatedChannels() {
+        RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view_channel));
+        int cell = firstRowWith(list, R.id.image_view_channel_logo);
+        list.findViewHolderForAdapterPosition(cell).itemView.findViewById(R.id.image_view_channel_logo).performClick();
+        idle();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChannelPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        Channel channel = intent.getParcelableExtra("channel");
+        ChannelPlayerActivity player = Robolectric.buildActivity(ChannelPlayerActivity.class, intent).setup().get();
+        idle();
+
+        PlayerView playerView = player.findViewById(R.id.exo_player_view);
+        assertEquals(channel.getLink(), playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(channel.getLink().startsWith(server.baseUrl()));
+        RecyclerView related = player.findViewById(R.id.suggested_channels);
+        int inCategory = 0;
+        for (Channel c : Cache.channels) {
+            if (c.getCategory().equals(channel.getCategory())) inCategory++;
+        }
+        assertEquals(inCategory, related.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theBottomNavigationReachesSearchFavouritesAndMore() {
+        BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation_channel);
+        int[] items = {R.id.searchFragment, R.id.favoriteFragment, R.id.moreFragment};
+        Class<?>[] screens = {SearchFragment.class, FavoriteFragment.class, MoreFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            navigation.setSelectedItemId(items[i]);
+            idle();
+            assertEquals(items[i], navController().getCurrentDestination().getId());
+            assertTrue(screens[i].isInstance(shownFragment()));
+        }
+    }
+}
