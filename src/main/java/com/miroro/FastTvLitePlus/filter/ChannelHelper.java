@@ -1,6 +1,7 @@
 package com.miroro.FastTvLitePlus.filter;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.model.Channel;
@@ -10,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Groups and finds the cached channels.
+ * Groups and finds the cached channels; the favourites are the ids kept as keys of the "channel"
+ * preferences file.
  */
 public class ChannelHelper {
     private Context context;
@@ -48,5 +50,30 @@ public class ChannelHelper {
             }
         }
         return null;
+    }
+
+    /**
+     * The channels of a category; a package other than none or "All" keeps only that package's.
+     */
+    public List<Channel> filterChannels(List<Channel> channels, String category, String pkg) {
+        List<Channel> result = new ArrayList<>();
+        if (channels == null) return result;
+        boolean anyPackage = pkg == null || pkg.equalsIgnoreCase("all");
+        for (Channel channel : channels) {
+            if (category.equals(channel.getCategory()) && (anyPackage || pkg.equals(channel.getPackage()))) {
+                result.add(channel);
+            }
+        }
+        return result;
+    }
+
+    public List<Channel> loadChannels(List<Channel> channels) {
+        List<Channel> favorites = new ArrayList<>();
+        if (channels == null) return favorites;
+        SharedPreferences preferences = context.getSharedPreferences(Cache.CHANNEL_FAVORITE_FILE_NAME, Context.MODE_PRIVATE);
+        for (Channel channel : channels) {
+            if (preferences.contains(channel.getId())) favorites.add(channel);
+        }
+        return favorites;
     }
 }

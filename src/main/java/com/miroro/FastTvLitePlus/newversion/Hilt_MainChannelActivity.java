@@ -7,12 +7,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.miroro.FastTvLitePlus.BaseActivity;
 
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
-
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_MainChannelActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class Hilt_MainChannelActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager component;
 
     private final Object componentLock = new Object();
@@ -64,7 +64,7 @@ public abstract class Hilt_MainChannelActivity extends BaseActivity implements G
             // The object from generatedComponent() must implement MainChannelComponent, or this cast throws
             // ClassCastException.
             MainChannelComponent mainChannelComponent = (MainChannelComponent) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
+            UnsafeCasts.<MainChannelActivity>unsafeCast(this);
             mainChannelComponent.inject((MainChannelActivity) this);
         }
     }
@@ -72,6 +72,11 @@ public abstract class Hilt_MainChannelActivity extends BaseActivity implements G
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        return getComponentManager();
     }
 
     /**
