@@ -31,7 +31,7 @@ import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.config.RemoteConfigKey;
 import app.location.address.LocationAddress;
 import app.location.storage.LocationAddressStore;
-import com.miroro.FastTvLitePlus.core.app.npi.NPI;
+import app.npi.NPI;
 import com.miroro.FastTvLitePlus.launcher.ContentLauncher;
 import com.miroro.FastTvLitePlus.dialog.ChannelSelectListener;
 import com.miroro.FastTvLitePlus.dialog.IntValueListener;

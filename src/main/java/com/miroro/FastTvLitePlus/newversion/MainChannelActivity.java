@@ -20,7 +20,7 @@ import app.location.LocationProvider;
 public class MainChannelActivity extends Hilt_MainChannelActivity {
     NotificationSender notificationSender;
     LocationProvider locationProvider;
-    j.e.e.a_2 npi;
+    app.npi.NPI npi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
