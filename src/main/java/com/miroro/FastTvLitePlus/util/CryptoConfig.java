@@ -3,15 +3,13 @@ package com.miroro.FastTvLitePlus.util;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The app's own AES key and IV (the stand-in server shares them) and the cipher names.
- * Smallest version for remote config; the network issue owns this class.
+ * Key material for the API replies, the remote-config values and the file cache. This key is the
+ * app's own; the stand-in server (stubs/server) uses the same one.
  */
-public final class CryptoConfig {
-    public static final byte[] keyBytes = "FtlStandInKey016".getBytes(StandardCharsets.US_ASCII);
-    public static final byte[] ivBytes = "FtlStandInIv0016".getBytes(StandardCharsets.US_ASCII);
-    public static final String algorithmName = "AES/CBC/PKCS5Padding";
-    public static final String transformation = algorithmName;
-
-    private CryptoConfig() {
-    }
+public class CryptoConfig {
+    /** 32 ASCII characters (AES-256); the replies' middle digit rotates it as a string. */
+    public static final byte[] keyBytes = "k7Qm2Vx9Lp4Rt8Zc1Nw6Hy3Bd5Fg0JsE".getBytes(StandardCharsets.US_ASCII);
+    public static final byte[] ivBytes = "Ta9Ue2Wb7Xc4Yd1Z".getBytes(StandardCharsets.US_ASCII);
+    public static final String algorithmName = "AES/CBC/PKCS7Padding";
+    public static final String transformation = "AES";
 }
