@@ -87,7 +87,7 @@ public class MainContentAdapter extends RecyclerView.Adapter<MainContentAdapter.
     public void onBindViewHolder(MainContentAdapter.MainViewHolder holder, int position) {
         // These options and the fade are rebuilt on every bind. Only movie and series rows apply
         // requestOptions; channel logos load without them.
-        g requestOptions = new RequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .transforms(new CenterCrop(),
                         new RoundedCorners(16));
         com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder builder = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder();

@@ -12,7 +12,7 @@ public final class MainChannelInjector {
         mainChannelActivity.notificationSender = notificationSender;
     }
 
-    public static void injectSecondDependency(MainChannelActivity mainChannelActivity, j.e.b.a_2 locationProvider) {
+    public static void injectSecondDependency(MainChannelActivity mainChannelActivity, app.location.LocationProvider locationProvider) {
         mainChannelActivity.locationProvider = locationProvider;
     }
 

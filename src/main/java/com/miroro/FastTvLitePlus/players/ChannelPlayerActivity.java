@@ -1,5 +1,6 @@
 package com.miroro.FastTvLitePlus.players;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.gson.Gson;
 import com.miroro.FastTvLitePlus.BaseActivity;
+import com.miroro.FastTvLitePlus.PiningActivity;
 import com.miroro.FastTvLitePlus.R;
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.config.RemoteConfigKey;
@@ -240,7 +242,15 @@ public class ChannelPlayerActivity extends BaseActivity implements TitleInfo.Tit
     public void onChannelSelected(int categoryPos, ValueLabel option) {
     }
 
+    /**
+     * A certificate pin failed for the watch-hours request: the pinning screen takes over, as in
+     * the other players.
+     */
     @Override
     public void onNamedPosition(String name, int value) {
+        Intent intent = new Intent(this, PiningActivity.class);
+        intent.putExtra("value", name);
+        startActivity(intent);
+        finish();
     }
 }
