@@ -16,7 +16,7 @@ public final class MainChannelInjector {
         mainChannelActivity.locationProvider = locationProvider;
     }
 
-    public static void injectThirdDependency(MainChannelActivity mainChannelActivity, j.e.e.a_2 npi) {
+    public static void injectThirdDependency(MainChannelActivity mainChannelActivity, app.npi.NPI npi) {
         mainChannelActivity.npi = npi;
     }
 }
