@@ -22,9 +22,6 @@ import com.miroro.FastTvLitePlus.model.Channel;
 import com.miroro.FastTvLitePlus.model.ChannelsDataSource;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
 import com.miroro.FastTvLitePlus.newversion.fragment.ChannelCategoryFragment;
-import com.miroro.FastTvLitePlus.newversion.fragment.FavoriteFragment;
-import com.miroro.FastTvLitePlus.newversion.fragment.MoreFragment;
-import com.miroro.FastTvLitePlus.newversion.fragment.SearchFragment;
 import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity;
 
 import org.junit.After;
@@ -157,12 +154,12 @@ public class MainChannelActivityTest {
     public void theBottomNavigationReachesSearchFavouritesAndMore() {
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation_channel);
         int[] items = {R.id.searchFragment, R.id.favoriteFragment, R.id.moreFragment};
-        Class<?>[] screens = {SearchFragment.class, FavoriteFragment.class, MoreFragment.class};
+        String[] screens = {"SearchFragment", "FavoriteFragment", "MoreFragment"};
         for (int i = 0; i < items.length; i++) {
             navigation.setSelectedItemId(items[i]);
             idle();
             assertEquals(items[i], navController().getCurrentDestination().getId());
-            assertTrue(screens[i].isInstance(shownFragment()));
+            assertEquals(screens[i], shownFragment().getClass().getSimpleName());
         }
     }
 }
