@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
+import com.miroro.FastTvLitePlus.MovieDetailActivity
 import com.miroro.FastTvLitePlus.R
+import com.miroro.FastTvLitePlus.SeriesActivity
 import com.miroro.FastTvLitePlus.adapter.ChannelsAdapter
 import com.miroro.FastTvLitePlus.adapter.MoviesAdapter
 import com.miroro.FastTvLitePlus.adapter.SeriesAdapter
@@ -116,8 +118,7 @@ class FavoriteFragment : Fragment() {
 
         mMoviesFavoriteAdapter.updateMovies(movies)
         mMoviesFavoriteAdapter.setClickListener { movie, position ->
-            // Named, not referenced: the movie and series screens are not in the build yet.
-            val intent = Intent().setClassName(requireContext(), "com.miroro.FastTvLitePlus.MovieDetailActivity")
+            val intent = Intent(requireContext(), MovieDetailActivity::class.java)
             // The movie is sent both as its id and as the whole object under separate keys.
             intent.putExtra("movie_detail", movie!!.id)
             intent.putExtra("movie", movie)
@@ -134,7 +135,7 @@ class FavoriteFragment : Fragment() {
 
         mSeriesFavoriteAdapter.setSeries(series)
         mSeriesFavoriteAdapter.setListener { serie, position ->
-            val intent = Intent().setClassName(requireContext(), "com.miroro.FastTvLitePlus.SeriesActivity")
+            val intent = Intent(requireContext(), SeriesActivity::class.java)
             intent.putExtra("series", serie!!)
             startActivity(intent)
         }

@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.arlib.floatingsearchview.FloatingSearchView
+import com.miroro.FastTvLitePlus.MovieDetailActivity
 import com.miroro.FastTvLitePlus.R
+import com.miroro.FastTvLitePlus.SeriesActivity
 import com.miroro.FastTvLitePlus.adapter.MainContentAdapter
 import com.miroro.FastTvLitePlus.cache.Cache
 import com.miroro.FastTvLitePlus.dialog.TypedPositionListener
@@ -65,15 +67,14 @@ class SearchFragment : Fragment(),
             5001 -> {
                 val movie = objectType as Movie
                 //movie
-                // Named, not referenced: the movie and series screens are not in the build yet.
-                val movieDetailIntent = Intent().setClassName(requireContext(), "com.miroro.FastTvLitePlus.MovieDetailActivity")
+                val movieDetailIntent = Intent(requireContext(), MovieDetailActivity::class.java)
                 movieDetailIntent.putExtra("movie_detail", movie.id)
                 movieDetailIntent.putExtra("movie", movie)
                 startActivity(movieDetailIntent)
             }
             5002 -> {
                 //series
-                val seriesIntent = Intent().setClassName(requireContext(), "com.miroro.FastTvLitePlus.SeriesActivity")
+                val seriesIntent = Intent(requireContext(), SeriesActivity::class.java)
                 val series = objectType as Series
                 seriesIntent.putExtra(
                     "series",
