@@ -14,6 +14,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.bannerads.view.BannerView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.miroro.FastTvLitePlus.R;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,14 +51,18 @@ public class MainChannelActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         // The channel catalog goes into Cache as the launcher puts it there: through CacheLoadTask.
-        String channels = new String(Files.readAllBytes(Paths.get("stubs/server/data/channels.json")), StandardCharsets.UTF_8)
-                .replace("${base}", server.baseUrl());
+        String channels = data("channels.json");
         Cache.campaigns = null;
         Cache.channelCurrentPackage = null;
         new CacheLoadTask(code -> { }, 100).execute(channels).get();
         idle();
         activity = Robolectric.buildActivity(MainChannelActivity.class).setup().get();
         idle();
+    }
+
+    private String data(String file) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/data/" + file)), StandardCharsets.UTF_8)
+                .replace("${base}", server.baseUrl());
     }
 
     @After
@@ -161,5 +168,25 @@ public class MainChannelActivityTest {
             assertEquals(items[i], navController().getCurrentDestination().getId());
             assertEquals(screens[i], shownFragment().getClass().getSimpleName());
         }
+    }
+
+    @Test
+    public void anAdBannerOpensItsLink() throws Exception {
+        new CacheLoadTask(RuntimeEnvironment.getApplication(), code -> { }, 500).execute(data("campaigns.json")).get();
+        idle();
+        activity = Robolectric.buildActivity(MainChannelActivity.class).setup().get();
+        idle();
+        RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view_channel));
+        BannerView banner = list.findViewHolderForAdapterPosition(firstRowWith(list, R.id.banner_view))
+                .itemView.findViewById(R.id.banner_view);
+
+        banner.getChildAt(0).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.material_text_yes).performClick();
+        idle();
+
+        Intent browse = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals(server.baseUrl() + "/ads/11", browse.getDataString());
     }
 }
