@@ -1,0 +1,141 @@
+package com.miroro.FastTvLitePlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.miroro.FastTvLitePlus.cache.Cache;
+import com.miroro.FastTvLitePlus.model.Movie;
+import com.miroro.FastTvLitePlus.model.ValueLabel;
+import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
+import com.miroro.FastTvLitePlus.update.NoUpdateActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LauncherActivityTest {
+    private static StandInServer server;
+    private final List<Intent> started = new ArrayList<>();
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        Cache.checkVersion = null;
+        Cache.uuid = null;
+        Cache.userId = null;
+        Cache.channels = null;
+        Cache.movies = null;
+        app = PhoneRun.start(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PhoneRun.stop();
+    }
+
+    /** The last started screen of that class, or null. */
+    private Intent started(Class<?> screen) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
+        Intent found = null;
+        for (Intent i : started) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found = i;
+        }
+        return found;
+    }
+
+    /** First run: the user is saved, the Facebook sign-in is offered and skipped. */
+    private Activity launchAndSkipSignIn(Intent extras) throws Exception {
+        Activity launcher = PhoneRun.launch(extras).get();
+        View signIn = launcher.findViewById(R.id.linear_layout_facebook_login);
+        assertTrue(PhoneRun.until(() -> signIn.getVisibility() == View.VISIBLE));
+        launcher.findViewById(R.id.material_button_skip_facebook_login).performClick();
+        return launcher;
+    }
+
+    @Test
+    public void theLauncherLoadsTheServersDataAndOpensTheMainScreen() throws Exception {
+        Activity launcher = launchAndSkipSignIn(null);
+
+        assertTrue(PhoneRun.until(() -> started(MainChannelActivity.class) != null));
+        assertTrue(launcher.isFinishing());
+        assertFalse(Cache.channels.isEmpty());
+        assertFalse(Cache.movies.isEmpty());
+        assertFalse(Cache.series.isEmpty());
+        assertNotNull(Cache.moviesCategory);
+        // the user the server saved
+        assertTrue(server.posted("android_v2_sUser").get(0).contains(Cache.uuid));
+        assertEquals(Cache.userId, app.getSharedPreferences(app.getString(R.string.user_file), 0)
+                .getString(app.getString(R.string.user_id), null));
+    }
+
+    @Test
+    public void aVersionCheckThatFailsTakesTheManualAnswer() throws Exception {
+        // The check-version URL is fixed in the code and can't be reached here.
+        PhoneRun.launch(null);
+
+        assertTrue(PhoneRun.until(() -> Cache.checkVersion != null));
+        assertTrue(Cache.checkVersion.isLastVersion());
+        assertTrue(Cache.checkVersion.getRequests().isKpi()); // the app's own answer (the server's says false)
+        PhoneRun.until(() -> false);
+        System.out.println("DBG uuid url " + com.miroro.FastTvLitePlus.config.RemoteConfigKey.GET_USER_UUID + " uuid=" + Cache.uuid + " started=" + started(ExceptionActivity.class) + " perm=" + app.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE));
+        assertTrue(PhoneRun.until(() -> !server.posted("android_v2_uuid").isEmpty()));
+    }
+
+    @Test
+    public void anOlderVersionOpensTheUpdateScreen() throws Exception {
+        LauncherActivity launcher = (LauncherActivity) PhoneRun.launch(null).get();
+        String answer = new String(Files.readAllBytes(Paths.get("stubs/server/data/check_version.json")), "UTF-8")
+                .replace("${base}", server.baseUrl()).replace("\"isLastVersion\": true", "\"isLastVersion\": false");
+
+        launcher.onChannelSelected(800, new ValueLabel(200, answer));
+
+        Intent update = started(NoUpdateActivity.class);
+        assertEquals(server.baseUrl() + "/download/app.apk", update.getStringExtra("url"));
+        Activity screen = Robolectric.buildActivity(NoUpdateActivity.class, update).setup().get();
+        assertEquals("Update", ((Button) screen.findViewById(R.id.material_text_button_update_app)).getText().toString());
+    }
+
+    @Test
+    public void aDeepLinkToAMovieOpensIt() throws Exception {
+        Intent extras = new Intent().putExtra(app.getString(R.string.deep_link_model), "{\"type\":\"movie\",\"id\":\"102\"}");
+        launchAndSkipSignIn(extras);
+
+        assertTrue(PhoneRun.until(() -> started(MovieDetailActivity.class) != null));
+        Movie movie = started(MovieDetailActivity.class).getParcelableExtra("movie");
+        assertEquals("102", movie.getId());
+    }
+}

@@ -1,0 +1,127 @@
+package com.miroro.FastTvLitePlus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.FirebaseApp;
+import com.miroro.FastTvLitePlus.config.RemoteConfigKey;
+import com.miroro.FastTvLitePlus.config.RemoteConfigProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a run: what Android does on a phone before and while the app's screens run
+ * (the manifest's content providers, a granted permission, the main looper turning), and the
+ * launcher activity as the manifest names it.
+ */
+final class PhoneRun {
+
+    /**
+     * A phone with Google Play services, the app pointed at the stand-in server and started (with
+     * LazyApplication ON, the application is made here), its start-up remote-config fetch done.
+     */
+    static Application start(String serverUrl) throws Exception {
+        System.setProperty("fasttv.server", serverUrl);
+        PackageManager device = ((Context) ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext()).getPackageManager();
+        installSignedByGoogle(device, "com.google.android.gms");
+        installSignedByGoogle(device, "com.android.vending");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        for (int i = 0; i < 500 && !RemoteConfigKey.CHANNEL_DETAIL.toString().startsWith(serverUrl); i++) Thread.sleep(20);
+        return app;
+    }
+
+    /** Statics outlive a test's application: no remote-config client or Firebase app is left for the next. */
+    static void stop() throws Exception {
+        System.clearProperty("fasttv.server");
+        Field client = RemoteConfigProvider.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    /** A package as Google ships it: signed with the first certificate Play services' library checks for. */
+    private static void installSignedByGoogle(PackageManager packages, String packageName) throws Exception {
+        Field certificates = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+        certificates.setAccessible(true);
+        Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
+        bytes.setAccessible(true);
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+        info.signatures = new Signature[]{new Signature((byte[]) bytes.invoke(((Object[]) certificates.get(null))[0]))};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.enabled = true;
+        shadowOf(packages).installPackage(info);
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity, created, started and resumed with the given extras. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> launch(Intent extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (extras != null) intent.putExtras(extras);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return (ActivityController<Activity>) Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Lets the main looper and the background tasks run until the condition holds (or 20 s pass). */
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Lets the main looper and the background tasks run for about that long. */
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The texts a screen shows, one line. */
+    static String shownTexts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
