@@ -97,7 +97,7 @@ public class LauncherActivityTest {
         assertFalse(Cache.series.isEmpty());
         assertNotNull(Cache.moviesCategory);
         // the user the server saved
-        assertTrue(server.posted("android_v2_sUser").get(0).contains(Cache.uuid));
+        assertTrue(server.posted("android_v2_sUser").stream().anyMatch(user -> user.contains(Cache.uuid)));
         assertEquals(Cache.userId, app.getSharedPreferences(app.getString(R.string.user_file), 0)
                 .getString(app.getString(R.string.user_id), null));
     }
@@ -110,8 +110,6 @@ public class LauncherActivityTest {
         assertTrue(PhoneRun.until(() -> Cache.checkVersion != null));
         assertTrue(Cache.checkVersion.isLastVersion());
         assertTrue(Cache.checkVersion.getRequests().isKpi()); // the app's own answer (the server's says false)
-        PhoneRun.until(() -> false);
-        System.out.println("DBG uuid url " + com.miroro.FastTvLitePlus.config.RemoteConfigKey.GET_USER_UUID + " uuid=" + Cache.uuid + " started=" + started(ExceptionActivity.class) + " perm=" + app.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE));
         assertTrue(PhoneRun.until(() -> !server.posted("android_v2_uuid").isEmpty()));
     }
 

@@ -49,8 +49,10 @@ final class PhoneRun {
         installSignedByGoogle(device, "com.google.android.gms");
         installSignedByGoogle(device, "com.android.vending");
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // Play services here is only its signed package: its advertising-id service can't be bound.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
         for (int i = 0; i < 500 && !RemoteConfigKey.CHANNEL_DETAIL.toString().startsWith(serverUrl); i++) Thread.sleep(20);
         return app;
     }
