@@ -11,6 +11,7 @@ import com.miroro.FastTvLitePlus.R;
 import com.miroro.FastTvLitePlus.notification.NotificationSender;
 
 import app.location.LocationProvider;
+import app.npi.NPI;
 
 /**
  * The main channel screen: the channel graph (home, category page, search, favourites, more) with
@@ -20,7 +21,7 @@ import app.location.LocationProvider;
 public class MainChannelActivity extends Hilt_MainChannelActivity {
     NotificationSender notificationSender;
     LocationProvider locationProvider;
-    app.npi.NPI npi;
+    NPI npi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
