@@ -15,7 +15,10 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -112,15 +115,42 @@ final class PhoneRun {
 
     /** The texts a screen shows, one line. */
     static String shownTexts(Activity activity) {
+        return shownTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a part of a screen shows, one line. */
+    static String shownTexts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString().trim();
+    }
+
+    /** A list laid out on a phone-sized screen tall enough for all its rows, as the tests lay it out. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    /** The shown row of a laid-out list at that position. */
+    static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first shown row of a laid-out list that holds a view with that id. */
+    static View firstRowWith(RecyclerView list, int viewId) {
+        int position = 0;
+        while (row(list, position).findViewById(viewId) == null) position++;
+        return row(list, position);
     }
 
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" [").append(((TextView) view).getText()).append(']');
+        } else if (view instanceof EditText) {
+            out.append(" [empty text field]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);

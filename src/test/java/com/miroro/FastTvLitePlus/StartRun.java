@@ -6,12 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.miroro.FastTvLitePlus.model.Channel;
+import com.miroro.FastTvLitePlus.model.ChannelsDataSource;
+import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
+import com.miroro.FastTvLitePlus.newversion.fragment.ChannelHomeAdapter;
+import com.miroro.FastTvLitePlus.newversion.model.HomeData;
+import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
 
 import stubs.server.StandInServer;
 
@@ -47,10 +63,68 @@ public class StartRun {
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 PhoneRun.idle(2000);
                 System.out.println(screen.getClass().getSimpleName() + ":" + PhoneRun.shownTexts(screen));
+                if (screen instanceof MainChannelActivity) mainScreen((MainChannelActivity) screen);
             }
         } finally {
             PhoneRun.stop();
             server.stop();
         }
+    }
+
+    /** The main screen as a user goes through it: the home, a category's page, a channel, the bottom bar. */
+    private static void mainScreen(MainChannelActivity main) throws Exception {
+        RecyclerView home = PhoneRun.laidOut(main.findViewById(R.id.recycler_view_channel));
+        System.out.println("Home, channels by category:" + channelRows(home));
+
+        View category = PhoneRun.firstRowWith(home, R.id.view_all_text);
+        category.performClick();
+        PhoneRun.idle(500);
+        Fragment page = shownFragment(main);
+        RecyclerView channels = PhoneRun.laidOut(page.requireView().findViewById(R.id.recycler_view_channel));
+        System.out.println(PhoneRun.shownTexts(category) + " -> " + page.getClass().getSimpleName() + ":"
+                + PhoneRun.shownTexts(page.requireView()) + ", " + ((ChannelHomeAdapter) channels.getAdapter()).getCurrentList()
+                .stream().filter(row -> row.getChannel() != null).count() + " channels:"
+                + channelRows(channels));
+
+        PhoneRun.firstRowWith(channels, R.id.image_view_channel_logo).findViewById(R.id.image_view_channel_logo).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        ActivityController<ChannelPlayerActivity> player = Robolectric.buildActivity(ChannelPlayerActivity.class, play).setup();
+        PhoneRun.idle(500);
+        PlayerView video = player.get().findViewById(R.id.exo_player_view);
+        RecyclerView related = player.get().findViewById(R.id.suggested_channels);
+        StringBuilder names = new StringBuilder();
+        for (Channel channel : play.<ChannelsDataSource>getParcelableExtra("channel_list").getChannels()) {
+            names.append(" [").append(channel.getName()).append(']');
+        }
+        System.out.println("ChannelPlayerActivity:" + PhoneRun.shownTexts(player.get()) + ", plays "
+                + video.getPlayer().getCurrentMediaItem().localConfiguration.uri + ", related channels ("
+                + related.getAdapter().getItemCount() + "):" + names);
+        player.pause().stop().destroy();
+
+        BottomNavigationView bar = main.findViewById(R.id.bottom_navigation_channel);
+        for (int item : new int[]{R.id.searchFragment, R.id.favoriteFragment, R.id.moreFragment}) {
+            bar.findViewById(item).performClick();
+            PhoneRun.idle(500);
+            Fragment shown = shownFragment(main);
+            System.out.println(bar.getMenu().findItem(item).getTitle() + " -> " + shown.getClass().getSimpleName() + ":"
+                    + PhoneRun.shownTexts(shown.requireView()));
+        }
+    }
+
+    private static Fragment shownFragment(MainChannelActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_channel)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** A channel list's rows: each category title starts a line, each channel cell adds its channel's name. */
+    private static String channelRows(RecyclerView list) {
+        List<HomeData> items = ((ChannelHomeAdapter) list.getAdapter()).getCurrentList();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < items.size(); i++) {
+            TextView title = PhoneRun.row(list, i).findViewById(R.id.text_view_channel_category);
+            if (title != null) out.append("\n  ").append(title.getText()).append(':');
+            if (items.get(i).getChannel() != null) out.append(" [").append(items.get(i).getChannel().getName()).append(']');
+        }
+        return out.toString();
     }
 }
