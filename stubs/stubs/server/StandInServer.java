@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.miroro.FastTvLitePlus.util.CryptoConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -23,8 +25,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -40,6 +44,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The API server's stand-in. Each remote-config endpoint key is served at /api/&lt;key&gt;, and
@@ -50,6 +56,10 @@ import javax.imageio.ImageIO;
 public class StandInServer {
     /** The fixed check-version URL's path. */
     public static final String CHECK_VERSION_PATH = "/android/v2/version/checkVersionV2.php";
+    /** The HTTPS port of the fixed check-version URL, and the key store of the stand-in's certificate for its host. */
+    public static final int TLS_PORT = 443;
+    private static final String KEY_STORE = "stubs/server/vendor.example.p12";
+    private static final char[] KEY_STORE_PASSWORD = "standin".toCharArray();
 
     private static final String[] FAVOURITE_KINDS = {"Channel", "Movie", "Series"};
     private static final String[] FAVOURITE_ID_KEYS = {"channelsId", "moviesId", "seriesId"};
@@ -63,6 +73,8 @@ public class StandInServer {
     private final Map<String, List<String>> posted = new HashMap<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
     private final Map<String, String> userIds = new HashMap<>();
+    private HttpsServer tlsServer;
+    private volatile String latestVersion;
 
     private interface Route {
         String answer(JsonObject body) throws Exception;
@@ -92,7 +104,49 @@ public class StandInServer {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
+    /**
+     * Also listens for HTTPS on 127.0.0.1:443 with the certificate for vendor.example (the fixed
+     * check-version host), same routes. Binding port 443 needs root: an IOException tells it failed.
+     */
+    public StandInServer startTls() throws IOException {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get(KEY_STORE))) {
+                keys.load(in, KEY_STORE_PASSWORD);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_STORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), TLS_PORT), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(context));
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        tlsServer.setExecutor(executor);
+        tlsServer.createContext("/", this::handle);
+        tlsServer.start();
+        return this;
+    }
+
+    /**
+     * The app version the check-version route calls the latest: a posted version other than it is
+     * answered isLastVersion false. Null (the default): the data file's answer stands.
+     */
+    public void latestVersion(String version) {
+        latestVersion = version;
+    }
+
+    /** Stops the HTTPS listener only (if started). */
+    public void stopTls() {
+        if (tlsServer != null) tlsServer.stop(0);
+        tlsServer = null;
+    }
+
     public void stop() {
+        stopTls();
         server.stop(0);
         executor.shutdownNow();
     }
@@ -104,13 +158,23 @@ public class StandInServer {
         }
     }
 
+    /** Arguments: [port] [--tls] (--tls: also HTTPS on 127.0.0.1:443, see {@link #startTls()}). */
     public static void main(String[] args) throws IOException {
-        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        StandInServer s = start(args.length > 0 && !args[0].equals("--tls") ? Integer.parseInt(args[0]) : 8765);
         System.out.println(s.baseUrl());
+        if (Arrays.asList(args).contains("--tls")) {
+            s.startTls();
+            System.out.println("https://127.0.0.1:" + TLS_PORT);
+        }
     }
 
     private void addRoutes() {
-        routes.put("android_v2_checkVersion_2", body -> data("check_version.json"));
+        routes.put("android_v2_checkVersion_2", body -> {
+            JsonObject reply = JsonParser.parseString(data("check_version.json")).getAsJsonObject();
+            String latest = latestVersion;
+            if (latest != null) reply.addProperty("isLastVersion", latest.equals(text(body, "version")));
+            return reply.toString();
+        });
         routes.put("android_v2_gChannel", body -> encryptReply(data("channels.json")));
         routes.put("android_v2_gMovie", body -> data("movies.json"));
         routes.put("android_v2_gMovieCategory", body -> data("movie_categories.json"));

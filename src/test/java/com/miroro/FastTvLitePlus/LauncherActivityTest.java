@@ -14,7 +14,6 @@ import android.widget.Button;
 
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.model.Movie;
-import com.miroro.FastTvLitePlus.model.ValueLabel;
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
 import com.miroro.FastTvLitePlus.update.NoUpdateActivity;
 
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +101,7 @@ public class LauncherActivityTest {
 
     @Test
     public void aVersionCheckThatFailsTakesTheManualAnswer() throws Exception {
-        // The check-version URL is fixed in the code and can't be reached here.
+        // The stand-in's HTTPS listener isn't started: nothing answers the fixed check-version URL.
         PhoneRun.launch(null);
 
         assertTrue(PhoneRun.until(() -> Cache.checkVersion != null));
@@ -115,12 +112,18 @@ public class LauncherActivityTest {
 
     @Test
     public void anOlderVersionOpensTheUpdateScreen() throws Exception {
-        LauncherActivity launcher = (LauncherActivity) PhoneRun.launch(null).get();
-        String answer = new String(Files.readAllBytes(Paths.get("stubs/server/data/check_version.json")), "UTF-8")
-                .replace("${base}", server.baseUrl()).replace("\"isLastVersion\": true", "\"isLastVersion\": false");
+        // The fixed check-version host resolves to this machine; the stand-in answers it over HTTPS.
+        server.startTls();
+        server.latestVersion("2.0"); // the app is 1.0
+        try {
+            PhoneRun.launch(null);
 
-        launcher.onChannelSelected(800, new ValueLabel(200, answer));
-
+            assertTrue(PhoneRun.until(() -> started(NoUpdateActivity.class) != null));
+        } finally {
+            server.stopTls();
+            server.latestVersion(null);
+        }
+        assertTrue(server.posted("android_v2_checkVersion_2").stream().anyMatch(body -> body.contains("\"version\":\"1.0\"")));
         Intent update = started(NoUpdateActivity.class);
         assertEquals(server.baseUrl() + "/download/app.apk", update.getStringExtra("url"));
         Activity screen = Robolectric.buildActivity(NoUpdateActivity.class, update).setup().get();

@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.IOException;
+
 import stubs.server.StandInServer;
 
 /**
@@ -29,6 +31,12 @@ public class StartRun {
         assumeTrue(Boolean.getBoolean("start"));
         StandInServer server = StandInServer.start(0);
         System.out.println("Stand-in server: " + server.baseUrl());
+        try {
+            server.startTls();
+            System.out.println("Stand-in server: https://vendor.example (127.0.0.1:" + StandInServer.TLS_PORT + ")");
+        } catch (IOException e) {
+            System.out.println("Stand-in server: no HTTPS listener (" + e + "); the version check takes the manual answer");
+        }
         try {
             PhoneRun.start(server.baseUrl());
             Activity launcher = PhoneRun.launch(null).get();
