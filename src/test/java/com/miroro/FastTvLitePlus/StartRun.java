@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.List;
 import java.io.IOException;
+import java.util.List;
 
 import stubs.server.StandInServer;
 
