@@ -6,6 +6,10 @@ import android.net.Uri;
 
 import com.miroro.FastTvLitePlus.ExceptionActivity;
 import com.miroro.FastTvLitePlus.R;
+import com.miroro.FastTvLitePlus.model.ValueLabel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Small helpers shared by the screens.
@@ -39,5 +43,14 @@ public class AppUtils {
                 .appendQueryParameter("longitude", String.valueOf(longitude))
                 .appendQueryParameter("country", country)
                 .build();
+    }
+
+    /** Whether the API answered with {"state": true}, as the launcher reads its answers. */
+    public boolean isSuccessResponse(ValueLabel response) {
+        try {
+            return new JSONObject(response.getLabel()).getBoolean("state");
+        } catch (JSONException | NullPointerException e) {
+            return false;
+        }
     }
 }

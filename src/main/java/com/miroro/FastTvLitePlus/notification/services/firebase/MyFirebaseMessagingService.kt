@@ -29,20 +29,20 @@ import com.miroro.FastTvLitePlus.model.Series
 import com.miroro.FastTvLitePlus.model.ValueLabel
 import com.miroro.FastTvLitePlus.network.ApiRequestTask
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity
-import com.miroro.FastTvLitePlus.notification.model.Notification2
+import com.miroro.FastTvLitePlus.notification.model.Notification as Notification2
 import com.miroro.FastTvLitePlus.notification.target.toNotificationType
 import com.miroro.FastTvLitePlus.notification.type.NotificationType
 import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity
 import com.miroro.FastTvLitePlus.util.AppUtils
 import com.miroro.FastTvLitePlus.util.DeviceInfo
-import u.a.a_2
+import timber.log.Timber
 import app.npi.PushHandler
 import app.location.storage.LocationAddressStore
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun sendTokenToServer(token: String) {
-        a_2.a.a("sending token to server")
+        Timber.d("sending token to server")
         try {
             val fcmRegistration: FcmRegistration =
                 FcmRegistration(token, Cache.uuid, Cache.userId)
@@ -56,7 +56,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 json
             ).execute(RemoteConfigKey.SAVE_USER_TOKEN.toString())
         } catch (ex: Exception) {
-            a_2.a.c(ex)
+            Timber.e(ex)
         }
     }
 
@@ -80,7 +80,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        a_2.a.a("received refresh token")
+        Timber.d("received refresh token")
 
         // If you want to send messages to this application instance or
         // manage this apps subscriptions on the server side, send the
@@ -118,14 +118,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val link: String? = message.data["link"]
 
         if (body == null || body.isEmpty() || title == null || title.isEmpty() || type == null || type.isEmpty()) {
-            a_2.a.a("Notification structure is incorrect")
+            Timber.d("Notification structure is incorrect")
             return null
         }
-        return Notification2(body, title, type.toNotificationType(), id.toString(), link.toString())
+        return Notification2(body, title, toNotificationType(type), id.toString(), link.toString())
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        a_2.a.a("onMessageReceived is called")
+        Timber.d("onMessageReceived is called")
 
         // Messages meant for the push SDK are handed over to it
         if (message.data.containsKey("software_supremacy_notification_81a5d40c")) {
@@ -136,7 +136,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             return
         }
 
-        a_2.a.a(
+        Timber.d(
             (
                 "getData: ${message.data}        \n" +
                     "            getFrom: ${message.from}        \n" +
@@ -154,7 +154,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 return
             }
             
-            a_2.a.a(notification.toString())
+            Timber.d(notification.toString())
             
             var foregroundIntent: Intent = Intent()
             var hasForegroundIntent: Boolean = false
@@ -209,7 +209,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             hasForegroundIntent = true
                         }
                     } catch (ex: Exception) {
-                        a_2.a.c(ex)
+                        Timber.e(ex)
                         // The notification is still published after a failure
                         hasForegroundIntent = true
                     }
@@ -258,7 +258,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
             mNotificationManager.notify(0, builder.build())
         } catch (ex: Exception) {
-            a_2.a.c(ex)
+            Timber.e(ex)
         }
     }
 }

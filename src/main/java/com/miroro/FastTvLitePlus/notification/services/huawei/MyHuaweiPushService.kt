@@ -29,14 +29,14 @@ import com.miroro.FastTvLitePlus.model.Movie
 import com.miroro.FastTvLitePlus.model.Series
 import com.miroro.FastTvLitePlus.model.ValueLabel
 import com.miroro.FastTvLitePlus.network.ApiRequestTask
-import com.miroro.FastTvLitePlus.notification.model.Notification2
+import com.miroro.FastTvLitePlus.notification.model.Notification as Notification2
 import com.miroro.FastTvLitePlus.notification.target.NotificationEntity
 import com.miroro.FastTvLitePlus.notification.target.toNotification
 import com.miroro.FastTvLitePlus.notification.type.NotificationType
 import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity
 import com.miroro.FastTvLitePlus.util.AppUtils
 import com.miroro.FastTvLitePlus.util.DeviceInfo
-import u.a.a_2
+import timber.log.Timber
 import app.npi.PushHandler
 import app.location.storage.LocationAddressStore
 
@@ -47,7 +47,7 @@ class MyHuaweiPushService : HmsMessageService() {
         try {
             channel = ChannelHelper().getChannel(id)
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
             channel = null
         }
         return channel
@@ -58,7 +58,7 @@ class MyHuaweiPushService : HmsMessageService() {
         try {
             movie = MovieDataSourceBuilder().getMovie(id)
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
             movie = null
         }
         return movie
@@ -69,14 +69,14 @@ class MyHuaweiPushService : HmsMessageService() {
         try {
             series = SeriesLoader().getSeries(id)
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
             series = null
         }
         return series
     }
 
     private fun sendTokenToServer(token: String) {
-        a_2.a.a("sending token to server")
+        Timber.d("sending token to server")
         try {
             val sharedPref = getSharedPreferences(
                 getString(R.string.user_file),
@@ -108,7 +108,7 @@ class MyHuaweiPushService : HmsMessageService() {
                 json
             ).execute(RemoteConfigKey.SAVE_USER_TOKEN.toString())
         } catch (ex: Exception) {
-            a_2.a.c(ex)
+            Timber.e(ex)
         }
     }
 
@@ -148,11 +148,11 @@ class MyHuaweiPushService : HmsMessageService() {
     }
 
     override fun onMessageReceived(message: RemoteMessage?) {
-        a_2.a.a("onMessageReceived is called")
+        Timber.d("onMessageReceived is called")
 
         // Check if message entity is null.
         if (message == null) {
-            a_2.a.a("Received message entity is null!")
+            Timber.d("Received message entity is null!")
             return
         }
 
@@ -165,7 +165,7 @@ class MyHuaweiPushService : HmsMessageService() {
             return
         }
 
-        a_2.a.a(
+        Timber.d(
             (
                 "getData: ${message.getData()}        \n" +
                     "            getFrom: ${message.getFrom()}        \n" +
@@ -186,7 +186,7 @@ class MyHuaweiPushService : HmsMessageService() {
 
             val notification: Notification2 = entity.toNotification()
 
-            a_2.a.a(notification.toString())
+            Timber.d(notification.toString())
 
             // Check if app is in foreground:
             var foregroundIntent: Intent = Intent()
@@ -252,7 +252,7 @@ class MyHuaweiPushService : HmsMessageService() {
                                 hasForegroundIntent = true
                             }
                         } catch (ex: Exception) {
-                            a_2.a.c(ex)
+                            Timber.e(ex)
                             // The notification is still published after a failure
                             hasForegroundIntent = true
                         }
@@ -295,12 +295,12 @@ class MyHuaweiPushService : HmsMessageService() {
             }
             mNotificationManager.notify(0, builder.build())
         } catch (ex: Exception) {
-            a_2.a.c(ex)
+            Timber.e(ex)
         }
     }
 
     override fun onNewToken(token: String?) {
-        a_2.a.a("received refresh token")
+        Timber.d("received refresh token")
 
         // If you want to send messages to this application instance or
         // manage this apps subscriptions on the server side, send the
