@@ -1,0 +1,5 @@
+// TEMPORARY placeholder: players helper brings the real class
+package com.miroro.FastTvLitePlus.players;
+
+public class SeriesPlayerActivity extends android.app.Activity {
+}
