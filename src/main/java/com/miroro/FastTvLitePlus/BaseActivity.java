@@ -9,4 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 public class BaseActivity extends AppCompatActivity {
     public static boolean isSubscribed = false;
     public static boolean isPreRoll = false;
+
+    /** Whether the screen may be shown on a mirrored display; screens that play say so themselves. */
+    public boolean hasMirror() {
+        return false;
+    }
 }

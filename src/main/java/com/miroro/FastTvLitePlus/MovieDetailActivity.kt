@@ -45,7 +45,8 @@ import com.miroro.FastTvLitePlus.model.SaveFavoriteMovie
 import com.miroro.FastTvLitePlus.model.ValueLabel
 import com.miroro.FastTvLitePlus.network.ApiRequestTask
 import com.miroro.FastTvLitePlus.network.CacheLoadTask
-import com.miroro.FastTvLitePlus.newversion.campaign.AdPlacements
+import com.miroro.FastTvLitePlus.newversion.campaign.getPlacements
+import com.miroro.FastTvLitePlus.newversion.campaign.sendSaveEvents
 import com.miroro.FastTvLitePlus.newversion.campaign.AdType
 import com.miroro.FastTvLitePlus.newversion.campaign.CampaignType
 import com.miroro.FastTvLitePlus.newversion.campaign.EventType
@@ -57,9 +58,9 @@ import com.miroro.FastTvLitePlus.players.PlayDownloadActivity
 import com.miroro.FastTvLitePlus.util.AdLinkDialog
 import com.miroro.FastTvLitePlus.util.AppUtils
 import com.miroro.FastTvLitePlus.util.DeviceInfo
-import com.miroro.FastTvLitePlus.util.glide.ImageOptions
-import l.a.a.e
-import u.a.a_2
+import com.miroro.FastTvLitePlus.util.glide.GlideOptions
+import es.dmoral.toasty.Toasty
+import timber.log.Timber
 import org.json.JSONObject
 import java.io.File
 
@@ -232,7 +233,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
         // The local file is used only when a download exists and the device is offline. When
         // online, a downloaded movie is still streamed with the given type.
         if (isDownloaded && !isNetworkAvailable(this)) {
-            a_2.a.a(downloadedMoviePath)
+            Timber.d(downloadedMoviePath)
             val intent = Intent(this@MovieDetailActivity, PlayDownloadActivity::class.java)
             intent.putExtra("downloaded_movie", downloadedMoviePath)
             startActivity(intent)
@@ -320,7 +321,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
                     intent2.putExtra(Intent.EXTRA_TEXT, shareUrl)
                     startActivity(Intent.createChooser(intent2, "choose one"))
                 } catch (e: Exception) {
-                    a_2.a.c(e)
+                    Timber.e(e)
                 }
             }
 
@@ -390,14 +391,14 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
                     val freeSpace = directory!!.freeSpace
                     startDownload()
                 } else if (!isNotificationEnabled(applicationContext, null)) {
-                    e.f(
+                    Toasty.error(
                         this@MovieDetailActivity,
                         "Please, enable notification permission to see the progress",
                         Toast.LENGTH_LONG,
                         true
                     ).show()
                 } else {
-                    e.f(
+                    Toasty.error(
                         this@MovieDetailActivity,
                         "You can download one movie at a time",
                         Toast.LENGTH_LONG,
@@ -421,7 +422,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
                         if (downloadedMovie == null) {
                             val context = this@MovieDetailActivity.applicationContext
                             if (!isNotificationEnabled(context, null)) {
-                                e.f(
+                                Toasty.error(
                                     context,
                                     "Please, enable notification permission to see the progress",
                                     Toast.LENGTH_LONG,
@@ -434,7 +435,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
                             downloadServiceIntent.putExtra("movie_key", Gson().toJson(movie))
                             ContextCompat.startForegroundService(this@MovieDetailActivity, downloadServiceIntent)
                         } else if (File(downloadedMovie.filePath).exists()) {
-                            e.e(
+                            Toasty.success(
                                 this@MovieDetailActivity,
                                 "Movie already downloaded",
                                 Toast.LENGTH_SHORT,
@@ -502,11 +503,9 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
         downloadedMoviePath = intent.getStringExtra("downloaded_movie")
         GlideApp.with(this)
             .asBitmap()
-            .N0()
             .load(movie!!.imageInside)
-            .a(ImageOptions.defaultOptions())
-            .U0()
-            .l(R.drawable.ic_broken_image)
+            .apply(GlideOptions.defaultOptions())
+            .error(R.drawable.ic_broken_image)
             .into(bannerImage)
 
         title.text = movie!!.name
@@ -541,7 +540,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
                 val task = ApiRequestTask(this, this, this, 203, jsonBody.toString())
                 task.execute(RemoteConfigKey.MOVIES_TAG.toString())
             } catch (e: Exception) {
-                a_2.a.c(e)
+                Timber.e(e)
             }
         }
 
@@ -590,7 +589,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
             // category matches, placements ends up empty and no banner is shown.
             for (movieCategory in movie!!.categories) {
                 if (movieCategory.id != null) {
-                    placements = AdPlacements.getPlacements(
+                    placements = getPlacements(
                         CampaignType.MOVIE,
                         AdType.DETAIL_BANNER,
                         movieCategory.id,
@@ -604,8 +603,8 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
 
             if (placements.isNotEmpty()) {
                 bannerView = findViewById(R.id.banner_view_ads)
-                bannerView?.f(500L, 500L, 5000L, 0L)
-                val imageUrl = Placement.toImageUrls(placements)
+                bannerView?.configureTimings(0L, 500L, 5000L)
+                val imageUrl = Placement.toLogoList(placements)
                 bannerView?.setImagesUrl(imageUrl)
                 bannerView?.visibility = View.VISIBLE
                 // Position indexes the same placements list the image URLs were built from.
@@ -616,20 +615,20 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
                             this@MovieDetailActivity, this@MovieDetailActivity, saveEvents, placements[position]
                         )
                     } catch (e: Exception) {
-                        a_2.a.c(e)
+                        Timber.e(e)
                     }
                 }
                 // Each banner fade-in is recorded as a VIEW event in saveEvents.
                 bannerView?.setOnFadeInListener { position ->
                     try {
-                        RowBuilder.recordClick(
+                        RowBuilder.findOrCreateSaveEvent(
                             this@MovieDetailActivity,
                             placements[position],
                             EventType.VIEW.type,
                             saveEvents
                         )
                     } catch (e: Exception) {
-                        a_2.a.c(e)
+                        Timber.e(e)
                     }
                 }
             }
@@ -660,13 +659,13 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
 
     override fun onStart() {
         super.onStart()
-        bannerView?.l()
+        bannerView?.startAutoScroll()
     }
 
     override fun onStop() {
         super.onStop()
-        bannerView?.m()
+        bannerView?.stopAutoScroll()
         // View and click events collected while visible are sent when the screen stops.
-        AdPlacements.sendSaveEvents(saveEvents, this, this, this)
+        sendSaveEvents(saveEvents, this, this, this)
     }
 }

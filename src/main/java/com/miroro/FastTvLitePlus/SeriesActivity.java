@@ -23,9 +23,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.fade.ClickHandler;
-import app.fade.FadeInHandler;
-
 import com.example.bannerads.view.BannerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
@@ -57,7 +54,7 @@ import com.miroro.FastTvLitePlus.util.AdLinkDialog;
 import com.miroro.FastTvLitePlus.util.AppUtils;
 import com.miroro.FastTvLitePlus.util.DeviceInfo;
 import com.miroro.FastTvLitePlus.util.ScreenHelper;
-import com.miroro.FastTvLitePlus.util.glide.ImageOptions;
+import com.miroro.FastTvLitePlus.util.glide.GlideOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +118,7 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
      * plays straight away with type "old".
      */
     @Override
-    public void onEpisodeClicked(Episodes episode, int index) {
+    public void onTypedPosition(Episodes episode, int index) {
         if (isUsableText(episode.getEpisodeLink())) {
             showSubtitleDialog(episode);
         } else {
@@ -244,11 +241,9 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
                 }
                 if (!isFinishing())
                     GlideApp.with(this)
-                            .b()
-                            .N0()
+                            .asBitmap()
                             .load(Cache.seasons.get(0).getLogo())
-                            .apply(ImageOptions.defaultOptions())
-                            .U0()
+                            .apply(GlideOptions.defaultOptions())
                             .into(logoImage);
                 String logoMessage = "setOnResultApiData:" + Cache.seasons.get(0).getLogo();
                 if (Cache.seasons != null && Cache.seasons.size() > 0) {
@@ -385,7 +380,7 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
                     startActivity(intent);
 
                 } else
-                    l.a.a.e.c(this, "data is not ready", 0, true).show();
+                    es.dmoral.toasty.Toasty.info(this, "data is not ready", 0, true).show();
                 break;
         }
     }
@@ -529,29 +524,29 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
             return;
 
         bannerView = findViewById(R.id.banner_view_ads);
-        bannerView.setDurations(500L, 500L, 5000L, 0L);
+        bannerView.configureTimings(0L, 500L, 5000L);
         // Banner items come from the same placements list, so a banner index is also an index into
         // placements.
-        bannerView.bannerItems = Placement.Companion.toBannerItems(placements);
+        bannerView.setImagesUrl(Placement.Companion.toLogoList(placements));
         bannerView.setVisibility(View.VISIBLE);
-        bannerView.setOnBannerClickListener(new ClickHandler(index -> {
-            bannerView.stopSlider();
+        bannerView.setOnBannerClickListener(index -> {
+            bannerView.stopAutoScroll();
             Placement placement = placements.get(index);
             // A placement with a blank link is not clickable; no dialog opens.
             if (placement.getLink().trim().isEmpty())
                 return null;
             new AdLinkDialog().showDialog(this, this, adSaveEvents, placement);
             return null;
-        }));
+        });
         // Each banner fade-in records a view event into adSaveEvents, and onStop sends the
         // collected events.
-        bannerView.setOnFadeInListener(new FadeInHandler(index -> {
-            RowBuilder.sendEvent(this,
+        bannerView.setOnFadeInListener(index -> {
+            RowBuilder.INSTANCE.findOrCreateSaveEvent(this,
                     placements.get(index),
                     EventType.VIEW.getType(),
                     adSaveEvents);
             return null;
-        }));
+        });
     }
 
     /**
@@ -572,14 +567,14 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
     protected void onStart() {
         super.onStart();
         if (bannerView != null)
-            bannerView.startSlider();
+            bannerView.startAutoScroll();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         if (bannerView != null)
-            bannerView.stopSlider();
+            bannerView.stopAutoScroll();
         // Pending ad events are sent each time the screen stops.
         AdPlacements.sendSaveEvents(adSaveEvents, this, this, this);
     }
@@ -597,11 +592,9 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
 
         if (!isFinishing())
             GlideApp.with(this)
-                    .b()
-                    .N0()
+                    .asBitmap()
                     .load(Cache.seasons.get(position).getLogo())
-                    .apply(ImageOptions.defaultOptions())
-                    .U0()
+                    .apply(GlideOptions.defaultOptions())
                     .into(logoImage);
         descriptionText.setText(Cache.seasons.get(position).getDescription());
         seasonsButton.setText("Season " + Cache.seasons.get(position).getName());

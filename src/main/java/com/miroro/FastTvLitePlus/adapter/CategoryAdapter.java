@@ -16,20 +16,20 @@ import java.util.List;
 /**
  * Lists season labels and shows a check mark on the selected one.
  */
-public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.CategoryViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
     private List<String> categories;
     private int selectedIndex;
     private PositionListener listener;
 
     @Override
-    public CategoryViewHolder s(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_categories, parent, false);
         return new CategoryViewHolder(v);
     }
 
     @Override
-    public void q(CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
         String category = categories.get(position);
 
         // Both branches set the visibility because a reused holder would otherwise keep the check
@@ -49,7 +49,7 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.CategoryView
     public void setCategories(List<String> categories, int selectedIndex) {
         this.categories = categories;
         this.selectedIndex = selectedIndex;
-        j();
+        notifyDataSetChanged();
     }
 
     public void setListener(PositionListener listener) {
@@ -57,11 +57,11 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.CategoryView
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return categories != null ? categories.size() : 0;
     }
 
-    class CategoryViewHolder extends RecyclerView.a0 {
+    class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         TextView categoryText;
         ImageView checkIcon;
@@ -73,7 +73,7 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.CategoryView
             categoryText = itemView.findViewById(R.id.text_view_category);
 
             // Reports the tapped position. The listener must be set before the first tap.
-            itemView.setOnClickListener(view -> listener.onPosition(m()));
+            itemView.setOnClickListener(view -> listener.onPosition(getAdapterPosition()));
         }
     }
 

@@ -83,7 +83,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.Episod
             nameView = view.findViewById(R.id.text_view_episode);
             progressBar = view.findViewById(R.id.progress_bar_series_continue_watch);
             view.setOnClickListener(clicked -> {
-                int adapterPosition = m();
+                int adapterPosition = getAdapterPosition();
                 // The type is always 0. clickListener must be set before the first click.
                 clickListener.onTypedPosition(episodes.get(adapterPosition), 0);
             });

@@ -1,11 +1,13 @@
 package com.miroro.FastTvLitePlus.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.miroro.FastTvLitePlus.ExceptionActivity;
 import com.miroro.FastTvLitePlus.R;
+import com.miroro.FastTvLitePlus.config.RemoteConfigKey;
 import com.miroro.FastTvLitePlus.model.ValueLabel;
 
 import org.json.JSONException;
@@ -43,6 +45,23 @@ public class AppUtils {
                 .appendQueryParameter("longitude", String.valueOf(longitude))
                 .appendQueryParameter("country", country)
                 .build();
+    }
+
+    /** The app's share link pointing at one item, as a deep link reads it: ?type=movie&id=102. */
+    public static Uri buildShareUri(String type, String id) {
+        return Uri.parse(RemoteConfigKey.SHARE_APP_LINK.toString()).buildUpon()
+                .appendQueryParameter("type", type)
+                .appendQueryParameter("id", id)
+                .build();
+    }
+
+    /** Whether this app's service of that class is running. */
+    public static boolean isServiceRunning(Context context, Class<?> service) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (service.getName().equals(info.service.getClassName())) return true;
+        }
+        return false;
     }
 
     /** Whether the API answered with {"state": true}, as the launcher reads its answers. */
