@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.model.Movie;
@@ -136,7 +137,11 @@ public class LauncherActivityTest {
         launchAndSkipSignIn(extras);
 
         assertTrue(PhoneRun.until(() -> started(MovieDetailActivity.class) != null));
-        Movie movie = started(MovieDetailActivity.class).getParcelableExtra("movie");
+        Intent detail = started(MovieDetailActivity.class);
+        Movie movie = detail.getParcelableExtra("movie");
         assertEquals("102", movie.getId());
+        // the movie screen itself shows that movie of the stand-in's data
+        Activity screen = Robolectric.buildActivity(MovieDetailActivity.class, detail).setup().get();
+        assertEquals("Quiet Harbour", ((TextView) screen.findViewById(R.id.text_view_frond_image_series_name)).getText().toString());
     }
 }
