@@ -74,6 +74,9 @@ public class DetailScreensTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         // the catalog and the version check's answer as the launcher leaves them in Cache
         new CacheLoadTask(code -> { }, 200).execute(data("movies.json")).get();
+        new CacheLoadTask(code -> { }, 201).execute(data("movie_categories.json")).get();
+        new CacheLoadTask(code -> { }, 202).execute(data("movie_category_links.json")).get();
+        new CacheLoadTask(code -> { }, 500).execute(data("campaigns.json")).get();
         new CacheLoadTask(code -> { }, 300).execute(data("series.json")).get();
         Cache.checkVersion = new Gson().fromJson(data("check_version.json"), CheckVersion.class);
     }
@@ -109,9 +112,12 @@ public class DetailScreensTest {
         // the server's suggestions for this movie (102, 103), from the catalog
         RecyclerView suggested = screen.findViewById(R.id.suggested_movies);
         assertTrue(PhoneRun.until(() -> suggested.getAdapter() != null));
-        assertEquals("[" + movie("102").getName() + "] [" + movie("102").getRating() + "] ["
-                        + movie("103").getName() + "] [" + movie("103").getRating() + "]",
-                PhoneRun.shownTexts(PhoneRun.laidOut(suggested)));
+        assertEquals(2, suggested.getAdapter().getItemCount());
+        assertEquals("[" + movie("102").getName() + "] [" + movie("102").getRating() + "]",
+                PhoneRun.shownTexts(PhoneRun.row(PhoneRun.laidOut(suggested), 0)));
+        suggested.scrollToPosition(1);
+        assertEquals("[" + movie("103").getName() + "] [" + movie("103").getRating() + "]",
+                PhoneRun.shownTexts(PhoneRun.row(PhoneRun.laidOut(suggested), 1)));
 
         screen.findViewById(R.id.material_button_play_movie).performClick();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
