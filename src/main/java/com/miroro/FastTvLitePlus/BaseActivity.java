@@ -10,7 +10,7 @@ public class BaseActivity extends AppCompatActivity {
     public static boolean isSubscribed = false;
     public static boolean isPreRoll = false;
 
-    /** Whether the screen may be shown on a mirrored display; screens that play say so themselves. */
+    /** A screen's answer to the screen-mirroring question (MovieDetailActivity overrides it); nothing reads it yet. */
     public boolean hasMirror() {
         return false;
     }
