@@ -86,4 +86,41 @@ public class MovieDataSourceBuilder {
         }
         return favorites;
     }
+
+    /**
+     * The movies in the given category (by name) and package whose year is within firstYear..lastYear
+     * and rating within firstRate..lastRate. A null or "All" category or package, null years and both
+     * rates 0 leave that rule out.
+     */
+    public List<Movie> filterMovies(List<Movie> movies, String category, String pkg, String firstYear,
+                                    String lastYear, double firstRate, double lastRate) {
+        List<Movie> result = new ArrayList<>();
+        if (movies == null) return result;
+        for (Movie movie : movies) {
+            if (inCategory(movie, category) && (pkg == null || pkg.equalsIgnoreCase("all") || pkg.equals(movie.getPackageName()))
+                    && (firstYear == null || lastYear == null || within(movie.getYear(), Double.parseDouble(firstYear), Double.parseDouble(lastYear)))
+                    && (firstRate == 0 && lastRate == 0 || within(movie.getRating(), firstRate, lastRate))) {
+                result.add(movie);
+            }
+        }
+        return result;
+    }
+
+    private static boolean inCategory(Movie movie, String category) {
+        if (category == null || category.equalsIgnoreCase("all")) return true;
+        if (movie.getCategories() == null) return false;
+        for (MovieCategory movieCategory : movie.getCategories()) {
+            if (category.equals(movieCategory.getName())) return true;
+        }
+        return false;
+    }
+
+    static boolean within(String value, double first, double last) {
+        try {
+            double number = Double.parseDouble(value.trim());
+            return number >= first && number <= last;
+        } catch (NumberFormatException | NullPointerException e) {
+            return false;
+        }
+    }
 }

@@ -47,4 +47,20 @@ public class SeriesLoader {
         }
         return favorites;
     }
+
+    /**
+     * The series of the given package (its seriesName; null or "all" for any) whose rating is within
+     * firstRate..lastRate (both 0: any rating).
+     */
+    public List<Series> load(List<Series> series, String pkg, double firstRate, double lastRate) {
+        List<Series> result = new ArrayList<>();
+        if (series == null) return result;
+        for (Series item : series) {
+            if ((pkg == null || pkg.equalsIgnoreCase("all") || pkg.equals(item.getSeriesName()))
+                    && (firstRate == 0 && lastRate == 0 || MovieDataSourceBuilder.within(item.getRating(), firstRate, lastRate))) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
 }

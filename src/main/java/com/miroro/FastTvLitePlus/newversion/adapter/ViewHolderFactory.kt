@@ -25,6 +25,9 @@ import com.miroro.FastTvLitePlus.newversion.campaign.ChannelPageType
 import com.miroro.FastTvLitePlus.newversion.campaign.PlacementPage
 import com.miroro.FastTvLitePlus.newversion.fragment.ChannelCategoryFragment
 import com.miroro.FastTvLitePlus.newversion.fragment.ChannelHomeFragment
+import com.miroro.FastTvLitePlus.newversion.fragment.MovieCategoryFragment
+import com.miroro.FastTvLitePlus.newversion.fragment.MovieHomeFragment
+import com.miroro.FastTvLitePlus.newversion.fragment.SeriesHomeFragment
 import com.miroro.FastTvLitePlus.newversion.model.HomeData
 import com.miroro.FastTvLitePlus.newversion.model.MovieDetails
 import com.miroro.FastTvLitePlus.newversion.model.Placement
@@ -152,6 +155,36 @@ object ViewHolderFactory {
                                 // forwarded. Scrolling stops only for an unsubscribed user with
                                 // pre-roll enabled, and otherwise it keeps running.
                                 if (ChannelHomeFragment.isStopped) {
+                                    if (!BaseActivity.isSubscribed && BaseActivity.isPreRoll) {
+                                        bannerView.stopAutoScroll()
+                                    }
+                                } else {
+                                    changeListener.handleChange(HomeData(placement = placements[it]))
+                                }
+                            }
+
+                            PlacementPage.SERIES_HOME -> {
+                                if (SeriesHomeFragment.getStopped()) {
+                                    if (!BaseActivity.isSubscribed && BaseActivity.isPreRoll) {
+                                        bannerView.stopAutoScroll()
+                                    }
+                                } else {
+                                    changeListener.handleChange(HomeData(placement = placements[it]))
+                                }
+                            }
+
+                            PlacementPage.MOVIE_CATEGORY -> {
+                                if (MovieCategoryFragment.isStopped()) {
+                                    if (!BaseActivity.isSubscribed && BaseActivity.isPreRoll) {
+                                        bannerView.stopAutoScroll()
+                                    }
+                                } else {
+                                    changeListener.handleChange(HomeData(placement = placements[it]))
+                                }
+                            }
+
+                            PlacementPage.MOVIE_HOME -> {
+                                if (MovieHomeFragment.isStopped) {
                                     if (!BaseActivity.isSubscribed && BaseActivity.isPreRoll) {
                                         bannerView.stopAutoScroll()
                                     }

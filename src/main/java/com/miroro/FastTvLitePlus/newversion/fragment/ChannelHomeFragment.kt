@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.miroro.FastTvLitePlus.FilterActivity
 import com.miroro.FastTvLitePlus.R
 import com.miroro.FastTvLitePlus.cache.Cache
 import com.miroro.FastTvLitePlus.dialog.ChannelSelectListener
@@ -210,8 +211,7 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
     }
 
     private fun openFilter(fragment: ChannelHomeFragment, context: Context, view: View?) {
-        // Named, not referenced: FilterActivity waits for the movie and series hosts it opens.
-        fragment.startActivity(Intent().setClassName(context, "com.miroro.FastTvLitePlus.FilterActivity"))
+        fragment.startActivity(Intent(context, FilterActivity::class.java))
         // Called right after startActivity so the fade applies to that transition.
         fragment.requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }

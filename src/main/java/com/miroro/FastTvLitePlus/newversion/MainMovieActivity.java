@@ -1,0 +1,29 @@
+package com.miroro.FastTvLitePlus.newversion;
+
+import android.os.Bundle;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.NavigationUI;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.miroro.FastTvLitePlus.BaseActivity;
+import com.miroro.FastTvLitePlus.R;
+
+/**
+ * The main movie screen, opened by the filter screen: the movie graph (home, category page, search,
+ * favourites, more) with the bottom navigation switching between its top destinations.
+ */
+public class MainMovieActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_movie);
+        NavHostFragment host = (NavHostFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_movie);
+        NavController navController = host.getNavController();
+        BottomNavigationView bottomNavigation = findViewById(R.id.bottom_navigation_movie);
+        NavigationUI.setupWithNavController(bottomNavigation, navController);
+    }
+}
