@@ -181,7 +181,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         frameLayout.setOnClickListener(this);
         expandArrow = findViewById(R.id.image_view_view_Advanced_filter);
         MaterialButtonToggleGroup toggleGroup = findViewById(R.id.material_toggle_button_group);
-        toggleGroup.g(this);
+        toggleGroup.addOnButtonCheckedListener(this);
         MaterialButton moviesFilterBtn = findViewById(R.id.material_toggle_button_movies_filter);
         MaterialButton channelFilterBtn = findViewById(R.id.material_toggle_button_channel_filter);
         MaterialButton seriesFilterBtn = findViewById(R.id.material_toggle_button_series_filter);

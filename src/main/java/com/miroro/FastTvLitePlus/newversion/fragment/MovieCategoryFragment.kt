@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.navigation.v
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,21 +36,24 @@ import com.miroro.FastTvLitePlus.newversion.adapter.BaseItemAdapter
 import com.miroro.FastTvLitePlus.newversion.campaign.AdType
 import com.miroro.FastTvLitePlus.newversion.campaign.CampaignType
 import com.miroro.FastTvLitePlus.newversion.campaign.EventType
-import com.miroro.FastTvLitePlus.newversion.campaign.buildMovieRows
-import com.miroro.FastTvLitePlus.newversion.campaign.buildMovieRowsWithPlacements
+import com.miroro.FastTvLitePlus.newversion.campaign.RowBuilder
 import com.miroro.FastTvLitePlus.newversion.campaign.getPlacements
-import com.miroro.FastTvLitePlus.newversion.campaign.sendEvent
 import com.miroro.FastTvLitePlus.newversion.campaign.sendSaveEvents
 import com.miroro.FastTvLitePlus.newversion.model.HomeData
 import com.miroro.FastTvLitePlus.newversion.model.MovieDetails
 import com.miroro.FastTvLitePlus.newversion.model.SaveEvent
-import com.miroro.FastTvLitePlus.newversion.model.toCategory2
+import com.miroro.FastTvLitePlus.newversion.model.fromJson2 as toCategory2
 import com.miroro.FastTvLitePlus.newversion.model.toFrondImageItem
 import com.miroro.FastTvLitePlus.newversion.model.toMovie
 import com.miroro.FastTvLitePlus.newversion.model.toMovieDetailsList
 import com.miroro.FastTvLitePlus.util.AdLinkDialog
 import com.miroro.FastTvLitePlus.util.DeviceInfo
-import j.g.a.d.p.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.location.storage.LocationAddressStore
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import timber.log.Timber
 
 /**
  * Lists one movie category as grid rows, with a category picker, a filter button and a header
@@ -89,14 +92,14 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
         val frondImage = frondImageStr.toFrondImageItem()
         titleTextView.text = frondImage.title
         contentTextView.text = frondImage.content
-        val requestOptions = com.bumptech.glide.s.g().h(com.bumptech.glide.load.o.j_2.a)
-                .W(R.drawable.loading_animation)
-                .l(R.drawable.ic_broken_image)
-        com.bumptech.glide.c.t(requireContext().applicationContext)
-                .b()
-                .E0(frondImage.link)
-                .a(requestOptions)
-                .z0(posterImage)
+        val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.loading_animation)
+                .error(R.drawable.ic_broken_image)
+        Glide.with(requireContext().applicationContext)
+                .asBitmap()
+                .load(frondImage.link)
+                .apply(requestOptions)
+                .into(posterImage)
     }
 
     /**
@@ -143,18 +146,18 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
                                 requireContext(),
                                 requireContext().packageName),
                                 DeviceInfo.getOsName(),
-                                j.e.b.d.a_2.a.a(requireContext())!!.b(),
+                                LocationAddressStore.getAddress(requireContext())!!.country,
                                 "movie",
                                 DeviceInfo.getUserId()
                         )
-                        val request = Gson().v(frondImageRequest)
+                        val request = Gson().toJson(frondImageRequest)
                         // 401 must match the code checked in onChannelSelected and onIndex, or the
                         // header is never bound.
                         val apiRequestTask = ApiRequestTask(this, this,
                                 this, 401, request)
                         apiRequestTask.execute(RemoteConfigKey.FROND_IMAGE.toString())
                     } catch (ex: Exception) {
-                        u.a.a_2.a.c(ex)
+                        Timber.e(ex)
                     }
                 }
             }
@@ -168,8 +171,8 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
         val movieFilter = MovieDataSourceBuilder()
         // The dialog list is filtered by Cache.currentCategory, not by the navigation argument.
         // Its order fixes which dialog position maps to which category.
-        allMoviesDataSource = movieFilter.getMoviesByCategory(
-                movieFilter.getMoviesByAdvancedFilter(
+        allMoviesDataSource = movieFilter.buildDataSources(
+                movieFilter.filterMovies(
                         Cache.movies, Cache.currentCategory,
                         Cache.movieCurrentPackage, Cache.firstYear, Cache.lastYear,
                         Cache.movieFirstRate, Cache.movieLastRate
@@ -192,10 +195,10 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
         selectedCategoryIndex = allMoviesDataSource.indexOfFirst {
             // If no category matches, indexOfFirst gives -1, so the index becomes 0 and "All" is
             // preselected.
-            it.movieCategory.number == channelCategory!!.title
+            it.movieCategory.name == channelCategory!!.title
         } + 1
 
-        val categories = allMoviesDataSource.map { source -> source.movieCategory.number }.toMutableList()
+        val categories = allMoviesDataSource.map { source -> source.movieCategory.name }.toMutableList()
 
         // With "All" at position 0, dialog position p maps to allMoviesDataSource[p - 1]. For
         // example, position 3 maps to index 2.
@@ -203,35 +206,35 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
 
         categoryButton.setOnClickListener {
             val alertDialog =
-                    b(requireContext(), R.style.CustomAlert)
+                    MaterialAlertDialogBuilder(requireContext(), R.style.CustomAlert)
                             .setTitle("Category")
-                            .t(
+                            .setSingleChoiceItems(
                                     categories.toTypedArray(),
                                     selectedCategoryIndex
                             ) {
                                     _: DialogInterface?, _: Int -> }
-                            .o(categories.toTypedArray()) {
+                            .setItems(categories.toTypedArray()) {
                                     dialog, position ->
                                 val bundle = Bundle()
                                 // "all" has no categoryId, so readers of "navInfo" must handle its
                                 // absence.
                                 bundle.putString(
                                         "categoryName",
-                                        if (position == 0) "all" else allMoviesDataSource[position - 1].movieCategory.number.toString()
+                                        if (position == 0) "all" else allMoviesDataSource[position - 1].movieCategory.name.toString()
                                 )
                                 if (position != 0) {
                                     bundle.putString(
                                             "categoryId",
-                                            allMoviesDataSource[position - 1].movieCategory.label
+                                            allMoviesDataSource[position - 1].movieCategory.id
                                     )
                                 }
-                                v.a(view).l()
-                                        ?.d()?.j("navInfo", bundle)
+                                Navigation.findNavController(view).previousBackStackEntry
+                                        ?.savedStateHandle?.set("navInfo", bundle)
                                 dialog.dismiss()
-                                v.a(view)
-                                        .t()
+                                Navigation.findNavController(view)
+                                        .popBackStack()
                             }
-            alertDialog.h()
+            alertDialog.show()
         }
         // The filter screen replaces this activity. Finishing it keeps back navigation from
         // returning here.
@@ -279,7 +282,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
 
         // Rows use the navigation argument's title, while the dialog list uses
         // Cache.currentCategory.
-        val list = MovieDataSourceBuilder().getMoviesByAdvancedFilter(
+        val list = MovieDataSourceBuilder().filterMovies(
                 Cache.movies,
                 channelCategory!!.title,
                 Cache.movieCurrentPackage, Cache.firstYear, Cache.lastYear,
@@ -292,22 +295,22 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
         // still updated.
         if (movies.isNotEmpty()) {
             var continueWatch: List<MovieDetails> = listOf()
-            if (channelCategory.isEnabled) {
+            if (channelCategory.enabled) {
                 continueWatch = this.loadContinueWatchMovies()
             }
             // Falls back to the whole category when continue-watch is disabled or empty.
             continueWatch = if (continueWatch.isNotEmpty()) continueWatch else movies
 
             val homeData: List<HomeData> = if (!Cache.campaigns
-                            .isNullOrEmpty() || channelCategory.title != null) {
+                            .isNullOrEmpty() && channelCategory.title != null) {
                 // A null or empty subtitle means no placements are looked up and only plain movie
                 // rows are built.
                 if (channelCategory.subtitle == null || channelCategory.subtitle.isNullOrEmpty()) {
-                    continueWatch.buildMovieRows()
+                    RowBuilder.buildMovieRows(continueWatch)
                 } else {
                     val placements = getPlacements(CampaignType.MOVIE, AdType.BANNER,
                             channelCategory.subtitle, Cache.campaigns)
-                    val buildMovieRows = continueWatch.buildMovieRowsWithPlacements(placements, 7).toMutableList()
+                    val buildMovieRows = RowBuilder.buildMovieRowsWithPlacements(continueWatch, placements, 7).toMutableList()
                     // The first built row is dropped, so buildMovieRowsWithPlacements must return
                     // at least one row or removeAt throws.
                     buildMovieRows.removeAt(0)
@@ -315,13 +318,13 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
                 }
 
             } else {
-                continueWatch.buildMovieRows()
+                RowBuilder.buildMovieRows(continueWatch)
             }
 
             val movieAdapter = CategoryAdapter(BaseItemAdapter.ClickHandler<HomeData> {
-                if (it.movie != null) {
+                if (it.featuredSection != null) {
                     val intent = Intent(requireContext(), MovieDetailActivity::class.java)
-                    intent.putExtra("movie", it.movie!!.toMovie())
+                    intent.putExtra("movie", it.featuredSection!!.toMovie())
                     startActivity(intent)
                 } else if (it.featuredPlacement != null) {
                     // A featured placement with a blank link does nothing on click. Otherwise the
@@ -336,14 +339,14 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
                 if (it.placement != null) {
                     // A failed view event is logged so binding the row still goes on.
                     try {
-                        sendEvent(requireContext(), it.placement!!,
+                        RowBuilder.findOrCreateSaveEvent(requireContext(), it.placement!!,
                                 EventType.VIEW.type, saveEvents)
                     } catch (e: Exception) {
-                        u.a.a_2.a.c(e)
+                        Timber.e(e)
                     }
                 }
             })
-            movieAdapter.D(homeData)
+            movieAdapter.submitList(homeData)
             movieRecyclerView.adapter = movieAdapter
 
 
@@ -351,7 +354,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
             val gridLayoutManager = GridLayoutManager(requireContext(), spanCount, LinearLayoutManager.VERTICAL,
                     false)
             // The lookup must get the same homeData list as the adapter so positions line up.
-            gridLayoutManager.T0(SpanSizeLookup(homeData, gridLayoutManager))
+            gridLayoutManager.spanSizeLookup = SpanSizeLookup(homeData, gridLayoutManager)
             movieRecyclerView.layoutManager = gridLayoutManager
         }
 

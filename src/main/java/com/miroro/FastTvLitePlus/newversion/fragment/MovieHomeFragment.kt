@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment.findNavController
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -43,7 +43,8 @@ import com.miroro.FastTvLitePlus.newversion.adapter.BaseItemAdapter
 import com.miroro.FastTvLitePlus.newversion.adapter.BaseItemAdapter.ChangeHandler
 import com.miroro.FastTvLitePlus.newversion.adapter.BaseItemAdapter.ClickHandler
 import com.miroro.FastTvLitePlus.newversion.adapter.ViewHolderFactory
-import com.miroro.FastTvLitePlus.newversion.campaign.AdPlacements
+import com.miroro.FastTvLitePlus.newversion.campaign.getPlacements
+import com.miroro.FastTvLitePlus.newversion.campaign.sendSaveEvents
 import com.miroro.FastTvLitePlus.newversion.campaign.AdType
 import com.miroro.FastTvLitePlus.newversion.campaign.CampaignType
 import com.miroro.FastTvLitePlus.newversion.campaign.EventType
@@ -51,14 +52,14 @@ import com.miroro.FastTvLitePlus.newversion.campaign.RowBuilder
 import com.miroro.FastTvLitePlus.newversion.model.HomeData
 import com.miroro.FastTvLitePlus.newversion.model.MovieDetails
 import com.miroro.FastTvLitePlus.newversion.model.SaveEvent
-import com.miroro.FastTvLitePlus.newversion.model.movieDetailToMovie
+import com.miroro.FastTvLitePlus.newversion.model.toMovie
 import com.miroro.FastTvLitePlus.newversion.model.toFrondImageItem
 import com.miroro.FastTvLitePlus.newversion.model.toJson2
 import com.miroro.FastTvLitePlus.newversion.model.toMovieDetailsList
 import com.miroro.FastTvLitePlus.util.AdLinkDialog
 import com.miroro.FastTvLitePlus.util.DeviceInfo
 import app.location.storage.LocationAddressStore
-import reporting.log.ErrorReporter
+import timber.log.Timber
 
 class MovieHomeFragment :
     Fragment(), ChannelSelectListener, NamedPositionListener, ApiRequestTask.Callback, IntValueListener {
@@ -117,7 +118,7 @@ class MovieHomeFragment :
                 Cache.movieLastRate
             ) else emptyList()) as List<Movie>
         allMoviesDataSource =
-            movieHelper.getMoviesByCategory(allMovies, Cache.moviesCategory)
+            movieHelper.buildDataSources(allMovies, Cache.moviesCategory)
         movieRV = view.findViewById(R.id.recycler_view_movie)
         categoryMB = view.findViewById(R.id.material_text_button_category)
         componentMB = view.findViewById(R.id.material_text_button_component)
@@ -151,7 +152,7 @@ class MovieHomeFragment :
         super.onStop()
         stopped = true
         // Events gathered since the view was shown are flushed here, each time the fragment stops.
-        AdPlacements.sendEvents(
+        sendSaveEvents(
             saveEvents,
             this,
             this,
@@ -161,7 +162,7 @@ class MovieHomeFragment :
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Bundle>("navInfo")
+        findNavController(this).currentBackStackEntry?.savedStateHandle?.getLiveData<Bundle>("navInfo")
             ?.observe(
                 viewLifecycleOwner,
                 Observer { bundle2 -> this@MovieHomeFragment.onNavInfo(bundle2) })
@@ -187,11 +188,11 @@ class MovieHomeFragment :
         // This navigates only for a named category that differs from the one already shown, so
         // re-sending the current category is a no-op.
         if (string != "all" && string != this.currentCategory) {
-            findNavController().navigate(
+            findNavController(this).navigate(
                 HomeMovieFragmentDirections.actionToMovieCategory(
                     HomeData(
-                        categoryName = bundle.getString("categoryName"),
-                        categoryId = bundle.getString("categoryId")
+                        title = bundle.getString("categoryName"),
+                        subtitle = bundle.getString("categoryId")
                     ).toJson2()
                 )
             )
@@ -207,11 +208,11 @@ class MovieHomeFragment :
                 if (which != 0) {
                     val categoryName = this.allMoviesDataSource[which - 1].movieCategory.name
                     val categoryId = this.allMoviesDataSource[which - 1].movieCategory.id
-                    findNavController().navigate(
+                    findNavController(this).navigate(
                         HomeMovieFragmentDirections.actionToMovieCategory(
                             HomeData(
-                                categoryName = categoryName,
-                                categoryId = categoryId
+                                title = categoryName,
+                                subtitle = categoryId
                             ).toJson2()
                         )
                     )
@@ -226,7 +227,7 @@ class MovieHomeFragment :
                 if (item.featuredSection != null) {
                     val intent =
                         Intent(requireContext(), MovieDetailActivity::class.java).apply {
-                            putExtra("movie", movieDetailToMovie(item.featuredSection))
+                            putExtra("movie", item.featuredSection.toMovie())
                         }
                     startActivity(intent)
                 } else if (item.featuredPlacement != null) {
@@ -240,7 +241,7 @@ class MovieHomeFragment :
                             saveEvents, item.featuredPlacement
                         )
                 } else if (item.visible) {
-                    findNavController().navigate(
+                    findNavController(this).navigate(
                         HomeMovieFragmentDirections.actionToMovieCategory(item.toJson2())
                     )
                 }
@@ -250,9 +251,9 @@ class MovieHomeFragment :
                     try {
                         // A failure to open or record a placement is logged, so it cannot crash
                         // the adapter's change callback.
-                        RowBuilder.openUrl(requireContext(), placement, EventType.VIEW.type, saveEvents)
+                        RowBuilder.findOrCreateSaveEvent(requireContext(), placement, EventType.VIEW.type, saveEvents)
                     } catch (e: Exception) {
-                        ErrorReporter.logError(e)
+                        Timber.e(e)
                     }
                 }
             }
@@ -297,11 +298,11 @@ class MovieHomeFragment :
         // Without campaigns, rows are built plainly. With campaigns, banners for the "all"
         // placement or for the selected category's id are mixed in.
         this.list = if (Cache.campaigns.isNullOrEmpty()) {
-            RowBuilder.buildRows(list2)
+            RowBuilder.buildMovieCategoryRows(list2)
         } else if (currentCategory == "All") {
-            val book = RowBuilder.buildRowsWithBanners(
+            val book = RowBuilder.buildMovieHomeRows(
                 list2,
-                AdPlacements.getPlacements(
+                getPlacements(
                     CampaignType.MOVIE, AdType.BANNER, "all",
                     Cache.campaigns
                 ), 5
@@ -310,13 +311,13 @@ class MovieHomeFragment :
             // non-empty continue-watch list then takes index 0.
             book.removeAt(0)
             if (continueWatch.isNotEmpty()) {
-                book.add(0, HomeData(visible = true, movies = continueWatch))
+                book.add(0, HomeData(enabled = true, sections = continueWatch))
             }
             book
         } else {
-            val book2 = RowBuilder.buildGridWithBanners(
+            val book2 = RowBuilder.buildMovieRowsWithPlacements(
                 movieDetailsList,
-                AdPlacements.getPlacements(
+                getPlacements(
                     CampaignType.MOVIE,
                     AdType.BANNER,
                     this.selectedCategory.movieCategory.id!!,
@@ -359,7 +360,7 @@ class MovieHomeFragment :
                     401, body
                 ).execute(RemoteConfigKey.FROND_IMAGE.toString())
             } catch (e: Exception) {
-                ErrorReporter.logError(e)
+                Timber.e(e)
             }
         }
     }

@@ -36,10 +36,8 @@ import com.miroro.FastTvLitePlus.newversion.adapter.ViewHolderFactory
 import com.miroro.FastTvLitePlus.newversion.campaign.AdType
 import com.miroro.FastTvLitePlus.newversion.campaign.CampaignType
 import com.miroro.FastTvLitePlus.newversion.campaign.EventType
-import com.miroro.FastTvLitePlus.newversion.campaign.buildSeriesRows
-import com.miroro.FastTvLitePlus.newversion.campaign.buildSeriesRowsWithPlacements
+import com.miroro.FastTvLitePlus.newversion.campaign.RowBuilder
 import com.miroro.FastTvLitePlus.newversion.campaign.getPlacements
-import com.miroro.FastTvLitePlus.newversion.campaign.sendPlacementEvent
 import com.miroro.FastTvLitePlus.newversion.campaign.sendSaveEvents
 import com.miroro.FastTvLitePlus.newversion.model.HomeData
 import com.miroro.FastTvLitePlus.newversion.model.SaveEvent
@@ -49,7 +47,7 @@ import com.miroro.FastTvLitePlus.newversion.model.toSeriesDetailsList
 import com.miroro.FastTvLitePlus.util.AdLinkDialog
 import com.miroro.FastTvLitePlus.util.DeviceInfo
 import app.location.storage.LocationAddressStore
-import u.a.a_2
+import timber.log.Timber
 
 /**
  * Series home screen: a grid of series tiles mixed with banner rows, under a header image that is
@@ -114,9 +112,10 @@ class SeriesHomeFragment : Fragment(), ChannelSelectListener, NamedPositionListe
         // package are mixed in, with 7 passed through to the builder, and the first built row is
         // dropped.
         val rows = if (Cache.campaigns.isNullOrEmpty()) {
-            items.buildSeriesRows()
+            RowBuilder.buildSeriesRows(items)
         } else {
-            items.buildSeriesRowsWithPlacements(
+            RowBuilder.buildSeriesRowsWithPlacements(
+                items,
                 getPlacements(CampaignType.SERIES, AdType.BANNER, Cache.seriesCurrentPackage, Cache.campaigns),
                 7
             ).toMutableList().apply { removeAt(0) }
@@ -134,9 +133,9 @@ class SeriesHomeFragment : Fragment(), ChannelSelectListener, NamedPositionListe
         // A series tile opens SeriesActivity with that series. A placement opens the ad-link
         // dialog, which receives saveEvents.
         val adapter = SeriesAdapter(ClickHandler {
-            if (it.featuredChannel != null) {
+            if (it.featuredTile != null) {
                 val intent = Intent(requireContext(), SeriesActivity::class.java)
-                intent.putExtra("series", it.featuredChannel.toSeries())
+                intent.putExtra("series", it.featuredTile.toSeries())
                 startActivity(intent)
             } else if (it.featuredPlacement != null) {
                 // Whitespace-only links count as empty, so the tap is ignored.
@@ -153,14 +152,14 @@ class SeriesHomeFragment : Fragment(), ChannelSelectListener, NamedPositionListe
             // reported and does not stop the list.
             if (it.placement != null) {
                 try {
-                    sendPlacementEvent(
+                    RowBuilder.findOrCreateSaveEvent(
                         this.requireContext(),
                         it.placement,
                         EventType.VIEW.type,
                         this.saveEvents
                     )
                 } catch (ex: Exception) {
-                    a_2.a.c(ex)
+                    Timber.e(ex)
                 }
             }
         })
@@ -240,7 +239,7 @@ class SeriesHomeFragment : Fragment(), ChannelSelectListener, NamedPositionListe
                     val frondImageRequest = FrondImageRequest(
                         DeviceInfo.getAppVersionName(requireContext(), requireContext().packageName),
                         DeviceInfo.getOsName(),
-                        LocationAddressStore.getAddress(requireContext())!!.getCountry(),
+                        LocationAddressStore.getAddress(requireContext())!!.country,
                         "series",
                         DeviceInfo.getUserId()
                     )
@@ -256,7 +255,7 @@ class SeriesHomeFragment : Fragment(), ChannelSelectListener, NamedPositionListe
                     )
                     .execute(RemoteConfigKey.FROND_IMAGE.toString())
                 } catch (ex: Exception) {
-                    a_2.a.c(ex)
+                    Timber.e(ex)
                 }
             }
         }
@@ -273,10 +272,10 @@ class SeriesHomeFragment : Fragment(), ChannelSelectListener, NamedPositionListe
         contentTextView.text = seriesFrondImage.content
 
         Glide.with(requireContext().applicationContext)
-            .b()
+            .asBitmap()
             .load(seriesFrondImage.link)
-            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
-                .W(R.drawable.loading_animation).l(R.drawable.ic_broken_image))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.loading_animation).error(R.drawable.ic_broken_image))
             .into(posterImageView)
     }
 
@@ -292,7 +291,7 @@ class SeriesHomeFragment : Fragment(), ChannelSelectListener, NamedPositionListe
             return if (items[position].tile != null) {
                 1
             } else {
-                manager.L0()
+                manager.spanCount
             }
         }
     }
