@@ -302,7 +302,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
             continueWatch = if (continueWatch.isNotEmpty()) continueWatch else movies
 
             val homeData: List<HomeData> = if (!Cache.campaigns
-                            .isNullOrEmpty() && channelCategory.title != null) {
+                            .isNullOrEmpty() || channelCategory.title != null) {
                 // A null or empty subtitle means no placements are looked up and only plain movie
                 // rows are built.
                 if (channelCategory.subtitle == null || channelCategory.subtitle.isNullOrEmpty()) {
