@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -16,8 +17,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.miroro.FastTvLitePlus.model.Channel;
 import com.miroro.FastTvLitePlus.model.ChannelsDataSource;
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
+import com.miroro.FastTvLitePlus.newversion.MainMovieActivity;
 import com.miroro.FastTvLitePlus.newversion.fragment.ChannelHomeAdapter;
 import com.miroro.FastTvLitePlus.newversion.model.HomeData;
+import com.miroro.FastTvLitePlus.newversion.model.MovieDetails;
 import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity;
 
 import org.junit.Test;
@@ -116,6 +119,25 @@ public class StartRun {
             System.out.println(bar.getMenu().findItem(item).getTitle() + " -> " + shown.getClass().getSimpleName() + ":"
                     + PhoneRun.shownTexts(shown.requireView()));
         }
+
+        bar.findViewById(R.id.homeChannelFragment).performClick();
+        PhoneRun.idle(500);
+        main.findViewById(R.id.material_text_button_component).performClick();
+        Activity filter = Robolectric.buildActivity(FilterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        PhoneRun.idle(500);
+        System.out.println("Filter button -> FilterActivity:" + PhoneRun.shownTexts(filter) + " -> Movies, Apply");
+        filter.findViewById(R.id.material_toggle_button_movies_filter).performClick();
+        filter.findViewById(R.id.button_apply).performClick();
+        Activity movies = Robolectric.buildActivity(MainMovieActivity.class, shadowOf(filter).getNextStartedActivity()).setup().get();
+        PhoneRun.idle(500);
+        RecyclerView rows = PhoneRun.laidOut(movies.findViewById(R.id.recycler_view_movie));
+        StringBuilder out = new StringBuilder();
+        for (HomeData row : ((ListAdapter<HomeData, ?>) rows.getAdapter()).getCurrentList()) {
+            if (row.getSections() == null) continue; // a banner row
+            out.append("\n  ").append(row.getTitle()).append(':');
+            for (MovieDetails movie : row.getSections()) out.append(" [").append(movie.getName()).append(']');
+        }
+        System.out.println("MainMovieActivity, movies by category:" + out);
     }
 
     private static Fragment shownFragment(MainChannelActivity main) {
