@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyvet.rangebar.RangeBar;
+import com.google.android.material.button.MaterialButton;
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
@@ -159,7 +160,7 @@ public class FilterActivityTest {
     }
 
     @Test
-    public void seriesOpenTheSeriesHome() {
+    public void seriesOpenTheSeriesHomeWhoseFilterButtonReturnsToTheSeriesTab() {
         pick(R.id.material_toggle_button_series_filter);
         MainSeriesActivity series = apply(MainSeriesActivity.class);
         RecyclerView home = laidOut(series.findViewById(R.id.recycler_view_series));
@@ -168,6 +169,11 @@ public class FilterActivityTest {
             shown.add(((TextView) home.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text_view_series_name)).getText().toString());
         }
         assertEquals(List.of("Harbour Days", "City Nights"), shown);
+
+        // The series home's filter button opens the filter screen on the series tab.
+        series.findViewById(R.id.material_text_button_component).performClick();
+        FilterActivity again = Robolectric.buildActivity(FilterActivity.class, shadowOf(series).getNextStartedActivity()).setup().get();
+        assertTrue(((MaterialButton) again.findViewById(R.id.material_toggle_button_series_filter)).isChecked());
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.miroro.FastTvLitePlus.R;
+import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.notification.NotificationSender;
 
 import app.location.LocationProvider;
@@ -26,6 +27,8 @@ public class MainChannelActivity extends Hilt_MainChannelActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The filter screen and the favourites open on this tab: 0 = channels.
+        Cache.componentState = 0;
         setContentView(R.layout.activity_main_channel);
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment_channel);

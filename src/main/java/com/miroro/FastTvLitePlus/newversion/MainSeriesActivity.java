@@ -9,6 +9,7 @@ import androidx.navigation.ui.NavigationUI;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.miroro.FastTvLitePlus.BaseActivity;
 import com.miroro.FastTvLitePlus.R;
+import com.miroro.FastTvLitePlus.cache.Cache;
 
 /**
  * The main series screen, opened by the filter screen: the series graph (home, search,
@@ -19,6 +20,8 @@ public class MainSeriesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The filter screen and the favourites open on this tab: 2 = series.
+        Cache.componentState = 2;
         setContentView(R.layout.activity_main_series);
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment_series);
