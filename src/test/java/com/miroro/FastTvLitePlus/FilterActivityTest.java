@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.ListAdapter;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -157,6 +159,26 @@ public class FilterActivityTest {
             shown.add(((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text_view_movie_name)).getText().toString());
         }
         assertEquals(List.of("Long Road", "Quiet Harbour", "Fast Lane"), shown);
+    }
+
+    @Test
+    public void aCategoryPickedOnACategoryPageOpensItsPageAndBackReturnsHome() {
+        pick(R.id.material_toggle_button_movies_filter);
+        MainMovieActivity movies = apply(MainMovieActivity.class);
+        laidOut(movies.findViewById(R.id.recycler_view_movie)).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.frame_layout_view_all_movie).performClick();
+        idle();
+        shownFragment(movies, R.id.nav_host_fragment_movie).requireView().findViewById(R.id.material_text_button_category).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // All, Action, Drama
+        idle();
+        Fragment page = shownFragment(movies, R.id.nav_host_fragment_movie);
+        assertEquals("Action", ((TextView) page.requireView().findViewById(R.id.material_text_button_category)).getText().toString());
+
+        movies.onBackPressed();
+        idle();
+        assertEquals(R.id.homeMovieFragment, NavHostFragment.findNavController(shownFragment(movies, R.id.nav_host_fragment_movie))
+                .getCurrentDestination().getId());
     }
 
     @Test

@@ -188,6 +188,8 @@ class MovieHomeFragment :
         // This navigates only for a named category that differs from the one already shown, so
         // re-sending the current category is a no-op.
         if (string != "all" && string != this.currentCategory) {
+            // Taken off once read, or the page would open again on every return here.
+            findNavController(this).currentBackStackEntry?.savedStateHandle?.remove<Bundle>("navInfo")
             findNavController(this).navigate(
                 HomeMovieFragmentDirections.actionToMovieCategory(
                     HomeData(
