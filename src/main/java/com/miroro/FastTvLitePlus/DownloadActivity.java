@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import u.a.a_2;
+import timber.log.Timber;
 
 /**
  * Lists downloaded movies from the database and confirms each delete in a dialog.
@@ -55,11 +55,11 @@ public class DownloadActivity extends AppCompatActivity implements DownloadsAdap
             // The up arrow appears only when a network is connected; offline, the toolbar has a
             // title only.
             if (AppUtils.isNetworkConnected(this)) {
-                actionBar.t(R.drawable.ic_arrow_back);
-                actionBar.s(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
-            actionBar.v("Downloads");
+            actionBar.setTitle("Downloads");
         }
     }
 
@@ -102,10 +102,10 @@ public class DownloadActivity extends AppCompatActivity implements DownloadsAdap
                 // The movie file on disk is removed only when the call returns a value greater
                 // than zero.
                 if (deletedMovie > 0) {
-                    a_2.b(TAG).b("Movie deleted successfully");
+                    Timber.tag(TAG).d("Movie deleted successfully");
                     AppUtils.deleteMovieFile(item.getFilePath());
                 } else {
-                    a_2.b(TAG).b("Failed to delete movie");
+                    Timber.tag(TAG).d("Failed to delete movie");
                 }
             }).start();
 
@@ -124,10 +124,10 @@ public class DownloadActivity extends AppCompatActivity implements DownloadsAdap
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
-        recyclerView.R0(DragDropSwipeRecyclerView.a_2.a_3.UP);
-        recyclerView.R0(DragDropSwipeRecyclerView.a_2.a_3.DOWN);
-        recyclerView.S0(DragDropSwipeRecyclerView.a_2.a_3.RIGHT);
-        recyclerView.S0(DragDropSwipeRecyclerView.a_2.a_3.LEFT);
+        recyclerView.disableDragDirection(DragDropSwipeRecyclerView.ListOrientation.DirectionFlag.UP);
+        recyclerView.disableDragDirection(DragDropSwipeRecyclerView.ListOrientation.DirectionFlag.DOWN);
+        recyclerView.disableSwipeDirection(DragDropSwipeRecyclerView.ListOrientation.DirectionFlag.RIGHT);
+        recyclerView.disableSwipeDirection(DragDropSwipeRecyclerView.ListOrientation.DirectionFlag.LEFT);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class DownloadActivity extends AppCompatActivity implements DownloadsAdap
         viewModel = new ViewModelProvider(this).get(ListViewModel.class);
         // Runs on every database change: it keeps downloadedMovies in step and refreshes the
         // adapter.
-        viewModel.getAll().g(this, downloaded -> {
-            a_2.b(TAG).b("Downloaded movie size: %s", downloaded.size());
+        viewModel.getAll().observe(this, downloaded -> {
+            Timber.tag(TAG).d("Downloaded movie size: %s", downloaded.size());
             try {
                 downloadedMovies = downloaded;
                 adapter.updateItems(downloaded);
@@ -179,10 +179,11 @@ public class DownloadActivity extends AppCompatActivity implements DownloadsAdap
                 }
 
                 // Show the empty-state text when no downloaded file is present on disk
+                // and hide it again once one is.
                 if (downloaded.size() <= 0 || !fileExists) {
-                    // The empty-state text is only ever made visible here; a later non-empty
-                    // update does not hide it.
                     description.setVisibility(View.VISIBLE);
+                } else {
+                    description.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.miroro.FastTvLitePlus;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
@@ -20,6 +22,11 @@ public class MytvApp extends HiltBaseApplication {
         instance = this;
         super.onCreate();
         fetchRemoteConfig();
+        // The channel of the movie download's notifications (downloader.DownloadService).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("exampleServiceChannel", "Downloads", NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     private void fetchRemoteConfig() {

@@ -12,9 +12,9 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.ernestoyaquello.dragdropswiperecyclerview.DragDropSwipeAdapter;
 import com.miroro.FastTvLitePlus.GlideApp;
 import com.miroro.FastTvLitePlus.R;
-import com.miroro.FastTvLitePlus.adapter.diff.ListDiffCallback;
+import com.miroro.FastTvLitePlus.diff.ListDiffCallback;
 import com.miroro.FastTvLitePlus.database.Movie2;
-import com.miroro.FastTvLitePlus.util.glide.ImageOptions;
+import com.miroro.FastTvLitePlus.util.glide.GlideOptions;
 
 import java.io.File;
 import java.util.List;
@@ -74,13 +74,10 @@ public class DownloadsAdapter extends DragDropSwipeAdapter<Movie2, DownloadsAdap
         DrawableCrossFadeFactory cacheOptions = builder.build();
         GlideApp.with(holder.itemView)
                 .asBitmap()
-                .O0()
                 .transition(BitmapTransitionOptions.withCrossFade(cacheOptions))
                 .load(movie.getName())
-                .a(ImageOptions.defaultOptions())
-                .U0()
-                .O0()
-                .l(R.drawable.ic_broken_image)
+                .apply(GlideOptions.defaultOptions())
+                .error(R.drawable.ic_broken_image)
                 .into(holder.logoView);
 
         // Listeners are set on every bind so they capture this row's movie rather than the one

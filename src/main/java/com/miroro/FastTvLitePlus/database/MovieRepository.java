@@ -14,8 +14,9 @@ public class MovieRepository {
         movieDao = AppDatabase.getInstance(context).movieDao();
     }
 
+    /** On the database's write thread: Room refuses the main thread, where the download service calls it. */
     public void insert(Movie2 movie) {
-        movieDao.insert(movie);
+        AppDatabase.databaseWriteExecutor.execute(() -> movieDao.insert(movie));
     }
 
     public int delete(Movie2 movie) {

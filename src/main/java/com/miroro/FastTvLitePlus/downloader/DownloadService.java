@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.s.k.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.google.gson.Gson;
 import com.miroro.FastTvLitePlus.MytvApp;
 import com.miroro.FastTvLitePlus.R;
@@ -62,22 +62,22 @@ public class DownloadService extends Service implements FetchListener {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Timber.tag(FETCH_DOWNLOAD_TAG).b("onBind");
+        Timber.tag(FETCH_DOWNLOAD_TAG).d("onBind");
         return null;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        Timber.tag(FETCH_DOWNLOAD_TAG).b("onCreate");
-        notificationManager = NotificationManagerCompat.b(this);
+        Timber.tag(FETCH_DOWNLOAD_TAG).d("onCreate");
+        notificationManager = NotificationManagerCompat.from(this);
         fetch = FetchProvider.getInstance();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Timber.tag(FETCH_DOWNLOAD_TAG).b("onDestroy");
+        Timber.tag(FETCH_DOWNLOAD_TAG).d("onDestroy");
     }
 
     /**
@@ -87,7 +87,7 @@ public class DownloadService extends Service implements FetchListener {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Timber.tag(FETCH_DOWNLOAD_TAG).b("onStartCommand");
+        Timber.tag(FETCH_DOWNLOAD_TAG).d("onStartCommand");
         // STOP_ACTION stops the service instead of starting a download.
         if (intent.getAction() != null && intent.getAction().equals(STOP_ACTION)) {
             stopDownloadService();
@@ -141,18 +141,18 @@ public class DownloadService extends Service implements FetchListener {
         request = new Request(uri.toString(), path.getPath());
         request.setPriority(Priority.HIGH);
         request.setNetworkType(NetworkType.ALL);
-        request.c(2);
+        request.setAutoRetryMaxAttempts(2);
 
-        Timber.tag(FETCH_DOWNLOAD_TAG).b("Link: %s", request.getUrl());
-        Timber.tag(FETCH_DOWNLOAD_TAG).b("File path: %s", request.getFile());
+        Timber.tag(FETCH_DOWNLOAD_TAG).d("Link: %s", request.getUrl());
+        Timber.tag(FETCH_DOWNLOAD_TAG).d("File path: %s", request.getFile());
 
         try {
-            fetch.enqueue(request, result -> Timber.tag(FETCH_DOWNLOAD_TAG).b("Request id: %s", request.getId()), error -> {
-                Timber.tag(FETCH_DOWNLOAD_TAG).c(error.getThrowable());
+            fetch.enqueue(request, result -> Timber.tag(FETCH_DOWNLOAD_TAG).d("Request id: %s", request.getId()), error -> {
+                Timber.tag(FETCH_DOWNLOAD_TAG).e(error.getThrowable());
             });
             // Runs after the request exists because the notification uses request.getId().
             showDownloadNotification();
-            fetch.F(this);
+            fetch.addListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,21 +176,21 @@ public class DownloadService extends Service implements FetchListener {
 
         // The same channel id is used for the progress, completion and failure notifications.
         notificationBuilder = new NotificationCompat.Builder(this, "exampleServiceChannel")
-                .o(movie.getName())
-                .n("Downloading")
-                .x(1)
-                .j("msg")
-                .A(R.drawable.ic_download_in_progress)
-                .m(contentIntent)
-                .l(getResources().getColor(R.color.colorSecondary))
+                .setContentTitle(movie.getName())
+                .setContentText("Downloading")
+                .setPriority(1)
+                .setCategory("msg")
+                .setSmallIcon(R.drawable.ic_download_in_progress)
+                .setContentIntent(contentIntent)
+                .setColor(getResources().getColor(R.color.colorSecondary))
                 .setProgress(100, 0, false)
-                .i(true)
-                .w(true)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
                 .addAction(R.drawable.ic_download_in_progress, "Cancel download", cancelPendingIntent);
 
         // The request id is the notification id, so onProgress and the thumbnail update replace
         // this notification.
-        startForeground(request.getId(), notificationBuilder.b());
+        startForeground(request.getId(), notificationBuilder.build());
     }
 
     /**
@@ -203,7 +203,7 @@ public class DownloadService extends Service implements FetchListener {
             // Steps run in order inside one try, so an exception skips the remaining ones.
             AppUtils.deleteMovieFile(download.getFile());
             fetch.remove(download.getId());
-            fetch.o(this);
+            fetch.removeListener(this);
             // Later stopDownloadService calls release again; release returns early when the
             // instance is null.
             FetchProvider.release();
@@ -247,23 +247,21 @@ public class DownloadService extends Service implements FetchListener {
         try {
             // Loaded asynchronously; the result is kept for the completion notification and shown
             // on the progress notification.
-            GlideApp.a(this)
-                    .b()
-                    .E0(movie.getLogo())
-                    .U0()
-                    .H0(0.3f)
-                    .O0()
-                    .l(R.drawable.ic_broken_image)
-                    .w0(new c<Bitmap>() {
+            GlideApp.with(this)
+                    .asBitmap()
+                    .load(movie.getLogo())
+                    .thumbnail(0.3f)
+                    .error(R.drawable.ic_broken_image)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void n(Drawable placeholder) { }
+                        public void onLoadCleared(Drawable placeholder) { }
 
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             thumbnail = resource;
-                            notificationBuilder.setLargeIcon(resource).b();
+                            notificationBuilder.setLargeIcon(resource).build();
                             // Same id as the foreground notification, so it replaces it.
-                            notificationManager.notify(request.getId(), notificationBuilder.b());
+                            notificationManager.notify(request.getId(), notificationBuilder.build());
                         }
                     });
         } catch (Exception e) {
@@ -272,9 +270,9 @@ public class DownloadService extends Service implements FetchListener {
     }
 
     @Override
-    public void x(Download download) {
+    public void onCompleted(Download download) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("Completed %s", getFileName(download.getFile()));
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("Completed %s", getFileName(download.getFile()));
             try {
                 // Duration is a string of minutes, e.g. "95" gives 5,700,000 ms. A non-numeric
                 // value throws and is caught below, which skips saving, the notification and
@@ -288,7 +286,7 @@ public class DownloadService extends Service implements FetchListener {
                         size, movie.getLogo(), download.getUrl(), download.getFile());
 
                 // The full movie is stored as JSON next to the summary fields.
-                newMovie.setMovie(new Gson().v(movie));
+                newMovie.setMovie(new Gson().toJson(movie));
 
                 MovieRepository repository = new MovieRepository(MytvApp.instance);
                 repository.insert(newMovie);
@@ -300,18 +298,18 @@ public class DownloadService extends Service implements FetchListener {
                 compat.setMetadata(MediaMetadataCompat.fromMediaMetadata(metadata));
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "exampleServiceChannel")
-                        .A(R.drawable.ic_download_done)
-                        .o(movie.getName())
-                        .n("Download completed watch now")
+                        .setSmallIcon(R.drawable.ic_download_done)
+                        .setContentTitle(movie.getName())
+                        .setContentText("Download completed watch now")
                         .setLargeIcon(thumbnail)
-                        .setStyle(new androidx.media.j.a_2()
-                                .s(compat.c())
+                        .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
+                                .setMediaSession(compat.getSessionToken())
                         );
 
                 // Fixed id 100, so each completion replaces the previous completion notification.
-                notificationManager.notify(100, builder.b());
+                notificationManager.notify(100, builder.build());
 
-                fetch.o(this);
+                fetch.removeListener(this);
                 stopDownloadService();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -320,94 +318,96 @@ public class DownloadService extends Service implements FetchListener {
     }
 
     @Override
-    public void s(Download download) {
+    public void onDeleted(Download download) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("onDeleted");
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("onDeleted");
         }
     }
 
     @Override
-    public void q(Download download) {
+    public void onRemoved(Download download) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("onRemoved");
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("onRemoved");
         }
     }
 
     @Override
-    public void h(Download download) {
+    public void onAdded(Download download) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("onAdded");
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("onAdded");
         }
     }
 
     @Override
-    public void u(Download download) {
+    public void onPaused(Download download) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("onPaused");
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("onPaused");
         }
     }
 
     @Override
-    public void o(Download download) {
+    public void onResumed(Download download) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("onResumed");
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("onResumed");
         }
     }
 
     @Override
-    public void n(Download download) {
+    public void onCancelled(Download download) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("onCancelled");
-            // Cleanup deletes the partial file and releases the shared Fetch instance.
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("onCancelled");
+            // Cleanup deletes the partial file and releases the shared Fetch instance; then the
+            // service and its notification go.
             cleanupDownload(download);
+            stopDownloadService();
         }
     }
 
     @Override
     public void onQueued(Download download, boolean waitingOnNetwork) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("onQueued");
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("onQueued");
         }
     }
 
     @Override
-    public void k(Download download) {
+    public void onWaitingNetwork(Download download) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("onWaitingNetwork");
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("onWaitingNetwork");
         }
     }
 
     @Override
     public void onProgress(Download download, long etaInMilliseconds, long downloadedBytesPerSecond) {
         if (download.getId() == request.getId()) {
-            int progress = download.i0();
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("File: %s", getFileName(download.getFile()) + ", Progress: " + progress);
+            int progress = download.getProgress();
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("File: %s", getFileName(download.getFile()) + ", Progress: " + progress);
 
-            notificationBuilder.n(AppUtils.formatDuration(download.I()))
+            notificationBuilder.setContentText(AppUtils.formatDuration(download.getEtaInMilliSeconds()))
                     .setProgress(100, progress, false)
-                    .b();
+                    .build();
 
             // Same id as the foreground notification, so the bar updates in place.
-            notificationManager.notify(request.getId(), notificationBuilder.b());
+            notificationManager.notify(request.getId(), notificationBuilder.build());
         }
     }
 
     @Override
     public void onError(Download download, Error error, Throwable throwable) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).c(throwable);
+            Timber.tag(FETCH_DOWNLOAD_TAG).e(throwable);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "exampleServiceChannel")
-                    .o(movie.getName())
-                    .n("Failed")
-                    .x(1)
-                    .j("msg")
-                    .A(R.drawable.ic_download_failed)
-                    .i(true)
-                    .w(true);
+                    .setContentTitle(movie.getName())
+                    .setContentText("Failed")
+                    .setPriority(1)
+                    .setCategory("msg")
+                    .setSmallIcon(R.drawable.ic_download_failed)
+                    .setAutoCancel(true)
+                    .setOnlyAlertOnce(true);
 
             // Fixed id 101, so each failure replaces the previous failure notification.
-            notificationManager.notify(101, builder.b());
+            notificationManager.notify(101, builder.build());
             cleanupDownload(download);
             stopDownloadService();
         }
@@ -416,7 +416,7 @@ public class DownloadService extends Service implements FetchListener {
     @Override
     public void onStarted(Download download, List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("onStarted");
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("onStarted");
             // The thumbnail is requested only once the download starts.
             loadThumbnail(movie);
         }
@@ -425,7 +425,7 @@ public class DownloadService extends Service implements FetchListener {
     @Override
     public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int totalBlocks) {
         if (download.getId() == request.getId()) {
-            Timber.tag(FETCH_DOWNLOAD_TAG).b("onDownloadBlockUpdated");
+            Timber.tag(FETCH_DOWNLOAD_TAG).d("onDownloadBlockUpdated");
         }
     }
 }

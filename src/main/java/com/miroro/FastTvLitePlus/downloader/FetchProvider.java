@@ -4,7 +4,7 @@ import com.miroro.FastTvLitePlus.MytvApp;
 import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.FetchConfiguration;
 import com.tonyodev.fetch2.HttpUrlConnectionDownloader;
-import com.miroro.FastTvLitePlus.download_manager.Downloader;
+import com.tonyodev.fetch2core.Downloader;
 
 /**
  * Provides a single instance of the Fetch provider.
@@ -46,10 +46,10 @@ public class FetchProvider {
             FetchConfiguration.Builder builder = new FetchConfiguration.Builder(MytvApp.instance.getApplicationContext());
             // Files are downloaded with the parallel downloader type.
             builder.setHttpDownloader(new HttpUrlConnectionDownloader(Downloader.FileDownloaderType.PARALLEL));
-            builder.c(true);
-            builder.b(true);
-            FetchConfiguration config = builder.a();
-            instance = Fetch.Impl.a(config);
+            builder.enableRetryOnNetworkGain(true);
+            builder.enableLogging(true);
+            FetchConfiguration config = builder.build();
+            instance = Fetch.Impl.getInstance(config);
         }
         return instance;
     }

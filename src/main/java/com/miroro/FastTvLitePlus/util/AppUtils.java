@@ -2,6 +2,8 @@ package com.miroro.FastTvLitePlus.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.miroro.FastTvLitePlus.ExceptionActivity;
@@ -10,6 +12,9 @@ import com.miroro.FastTvLitePlus.model.ValueLabel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.util.Locale;
 
 /**
  * Small helpers shared by the screens.
@@ -52,5 +57,39 @@ public class AppUtils {
         } catch (JSONException | NullPointerException e) {
             return false;
         }
+    }
+
+    /** Whether the device has a connected network. */
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** Deletes a downloaded movie's file. */
+    public static void deleteMovieFile(String filePath) {
+        new File(filePath).delete();
+    }
+
+    /** A time span as "1h 40m", "3m 05s" or "42s" (negative, as an unknown span: "--"). */
+    public static String formatDuration(long millis) {
+        if (millis < 0) return "--";
+        long seconds = millis / 1000;
+        if (seconds >= 3600) return String.format(Locale.US, "%dh %02dm", seconds / 3600, seconds % 3600 / 60);
+        if (seconds >= 60) return String.format(Locale.US, "%dm %02ds", seconds / 60, seconds % 60);
+        return seconds + "s";
+    }
+
+    /** A byte count as "512 B", "1.5 KB", "700.0 MB", "1.2 GB". */
+    public static String formatFileSize(long bytes) {
+        if (bytes < 1024) return bytes + " B";
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double size = bytes / 1024.0;
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, "%.1f %s", size, units[unit]);
     }
 }

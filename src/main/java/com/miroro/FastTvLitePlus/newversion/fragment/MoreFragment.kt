@@ -25,6 +25,7 @@ import com.google.gson.Gson
 import com.miroro.FastTvLitePlus.AboutActivity
 import com.miroro.FastTvLitePlus.AppVersionActivity
 import com.miroro.FastTvLitePlus.ContactUsActivity
+import com.miroro.FastTvLitePlus.DownloadActivity
 import com.miroro.FastTvLitePlus.PiningActivity
 import com.miroro.FastTvLitePlus.R
 import com.miroro.FastTvLitePlus.config.RemoteConfigKey
@@ -112,8 +113,7 @@ class MoreFragment : Fragment(), ApiRequestTask.Callback,
         startActivity(Intent(requireContext(), AboutActivity::class.java))
     }
     private fun openDownloads(view: View){
-        // Named, not referenced: the downloads screen is not in the build yet.
-        startActivity(Intent().setClassName(requireContext(), "com.miroro.FastTvLitePlus.DownloadActivity"))
+        startActivity(Intent(requireContext(), DownloadActivity::class.java))
     }
 
     private fun openRateApp(){

@@ -1,0 +1,36 @@
+// Stand-in for Fetch2's FetchListener (androidx.tonyodev.fetch2:xfetch2, not served): the events of
+// a download, called on the main thread. The stand-in never pauses, resumes, deletes, waits for a
+// network or splits a download into blocks, so it makes no such calls.
+package com.tonyodev.fetch2;
+
+import com.tonyodev.fetch2core.DownloadBlock;
+
+import java.util.List;
+
+public interface FetchListener {
+    void onAdded(Download download);
+
+    void onQueued(Download download, boolean waitingOnNetwork);
+
+    void onWaitingNetwork(Download download);
+
+    void onCompleted(Download download);
+
+    void onError(Download download, Error error, Throwable throwable);
+
+    void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int totalBlocks);
+
+    void onStarted(Download download, List<? extends DownloadBlock> downloadBlocks, int totalBlocks);
+
+    void onProgress(Download download, long etaInMilliseconds, long downloadedBytesPerSecond);
+
+    void onPaused(Download download);
+
+    void onResumed(Download download);
+
+    void onCancelled(Download download);
+
+    void onRemoved(Download download);
+
+    void onDeleted(Download download);
+}
