@@ -28,6 +28,14 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             public void onUpgrade(@NonNull SupportSQLiteDatabase db, int oldVersion, int newVersion) {
             }
+
+            // As room-compiler's code does: the database is open and its invalidation tracker starts
+            // on it, so LiveData queries see later changes.
+            @Override
+            public void onOpen(@NonNull SupportSQLiteDatabase db) {
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+            }
         };
         return config.sqliteOpenHelperFactory.create(
                 SupportSQLiteOpenHelper.Configuration.builder(config.context)

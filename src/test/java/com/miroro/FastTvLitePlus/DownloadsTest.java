@@ -1,0 +1,148 @@
+package com.miroro.FastTvLitePlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.miroro.FastTvLitePlus.database.AppDatabase;
+import com.miroro.FastTvLitePlus.database.Movie2;
+import com.miroro.FastTvLitePlus.downloader.DownloadService;
+import com.miroro.FastTvLitePlus.model.Movie;
+import com.miroro.FastTvLitePlus.network.CacheLoadTask;
+import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        // The database singleton outlives a test's application.
+        Field instance = AppDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private String data(String file) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/data/" + file)), StandardCharsets.UTF_8)
+                .replace("${base}", server.baseUrl());
+    }
+
+    private Movie movie(int index) throws Exception {
+        return new Gson().fromJson(data("movies.json"), Movie[].class)[index];
+    }
+
+    /** The stored download of that movie id, as {title, file path}, or null. */
+    private String[] storedRow(int movieId) throws Exception {
+        return AppDatabase.databaseReadExecutor.submit(() -> {
+            try (Cursor row = AppDatabase.getInstance(app).query("SELECT image, filePath FROM movie2 WHERE movieId = ?",
+                    new Object[]{movieId})) {
+                return row.moveToFirst() ? new String[]{row.getString(0), row.getString(1)} : null;
+            }
+        }).get();
+    }
+
+    /** DownloadService started as the movie screen starts it, with the movie as JSON under movie_key. */
+    private DownloadService startDownload(String movieJson) {
+        Intent intent = new Intent(app, DownloadService.class).putExtra("movie_key", movieJson);
+        return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void theMoreTabsDownloadsRowListsADownloadedMovieAndDeletesIt() throws Exception {
+        Movie movie = movie(0);
+        File file = new File(app.getCacheDir(), movie.getId() + "/movie.m3u8");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "#EXTM3U\n".getBytes(StandardCharsets.UTF_8));
+        Movie2 download = new Movie2(Integer.parseInt(movie.getId()), movie.getName(), null, "1h 40m", "8 B",
+                movie.getLogo(), movie.getDownloadLink(), file.getPath());
+        download.setMovie(new Gson().toJson(movie));
+        AppDatabase.databaseWriteExecutor.submit(() -> AppDatabase.getInstance(app).movieDao().insert(download)).get();
+
+        new CacheLoadTask(code -> { }, 100).execute(data("channels.json")).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainChannelActivity main = Robolectric.buildActivity(MainChannelActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_channel)).setSelectedItemId(R.id.moreFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.linear_layout_downloads_movie).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(DownloadActivity.class.getName(), opened.getComponent().getClassName());
+
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, opened).setup().get();
+        RecyclerView list = downloads.findViewById(R.id.recycler_view_download_movie);
+        assertTrue(PhoneRun.until(() -> list.getAdapter().getItemCount() == 1));
+        View row = PhoneRun.row(PhoneRun.laidOut(list), 0);
+        assertEquals("Long Road", ((TextView) row.findViewById(R.id.text_view_movie_name_download)).getText().toString());
+        assertEquals("Length: 1h 40m", ((TextView) row.findViewById(R.id.text_view_movie_length_download)).getText().toString());
+        TextView empty = downloads.findViewById(R.id.text_view_download_description);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        row.findViewById(R.id.delete_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.material_button_delete_movie).performClick();
+        assertTrue(PhoneRun.until(() -> list.getAdapter().getItemCount() == 0));
+        assertEquals(null, storedRow(101));
+        assertFalse(file.exists());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void theServiceDownloadsTheMoviesLinkToItsFileAndStoresIt() throws Exception {
+        Movie movie = movie(0);
+        DownloadService service = startDownload(new Gson().toJson(movie));
+        assertEquals("exampleServiceChannel", shadowOf(service).getLastForegroundNotification().getChannelId());
+
+        assertTrue(PhoneRun.until(() -> shadowOf(service).isStoppedBySelf()));
+        String[] row = storedRow(101);
+        assertEquals(movie.getName(), row[0]);
+        assertEquals(new File(app.getCacheDir(), "101/movie-101.m3u8").getPath(), row[1]);
+        assertEquals(data("streams/movie-101.m3u8"), new String(Files.readAllBytes(Paths.get(row[1])), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoFileNorRowAndStopsTheService() throws Exception {
+        Movie movie = movie(1);
+        DownloadService service = startDownload(new Gson().toJson(movie).replace("/streams/movie-102.m3u8", "/streams/missing.mp4"));
+
+        assertTrue(PhoneRun.until(() -> shadowOf(service).isStoppedBySelf()));
+        assertEquals(null, storedRow(Integer.parseInt(movie.getId())));
+        assertFalse(new File(app.getCacheDir(), movie.getId() + "/missing.mp4").exists());
+    }
+}
