@@ -117,9 +117,8 @@ public class DownloadsTest {
 
         row.findViewById(R.id.delete_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.material_button_delete_movie).performClick();
-        assertTrue(PhoneRun.until(() -> list.getAdapter().getItemCount() == 0));
+        assertTrue(PhoneRun.until(() -> list.getAdapter().getItemCount() == 0 && !file.exists()));
         assertEquals(null, storedRow(101));
-        assertFalse(file.exists());
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
