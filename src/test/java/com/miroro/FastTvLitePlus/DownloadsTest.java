@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
+import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.database.AppDatabase;
 import com.miroro.FastTvLitePlus.database.Movie2;
 import com.miroro.FastTvLitePlus.downloader.DownloadService;
@@ -32,11 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServer;
 
@@ -65,8 +73,11 @@ public class DownloadsTest {
                 .replace("${base}", server.baseUrl());
     }
 
+    /** A movie of the catalog as the launcher loads it into Cache. */
     private Movie movie(int index) throws Exception {
-        return new Gson().fromJson(data("movies.json"), Movie[].class)[index];
+        new CacheLoadTask(code -> { }, 200).execute(data("movies.json")).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Cache.movies.get(index);
     }
 
     /** The stored download of that movie id, as {title, file path}, or null. */
@@ -126,9 +137,11 @@ public class DownloadsTest {
     public void theServiceDownloadsTheMoviesLinkToItsFileAndStoresIt() throws Exception {
         Movie movie = movie(0);
         DownloadService service = startDownload(new Gson().toJson(movie));
-        assertEquals("exampleServiceChannel", shadowOf(service).getLastForegroundNotification().getChannelId());
 
         assertTrue(PhoneRun.until(() -> shadowOf(service).isStoppedBySelf()));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertEquals("exampleServiceChannel", shadowOf(notifications).getNotification(100).getChannelId());
+        assertTrue(notifications.getNotificationChannel("exampleServiceChannel") != null);
         String[] row = storedRow(101);
         assertEquals(movie.getName(), row[0]);
         assertEquals(new File(app.getCacheDir(), "101/movie-101.m3u8").getPath(), row[1]);
@@ -143,5 +156,39 @@ public class DownloadsTest {
         assertTrue(PhoneRun.until(() -> shadowOf(service).isStoppedBySelf()));
         assertEquals(null, storedRow(Integer.parseInt(movie.getId())));
         assertFalse(new File(app.getCacheDir(), movie.getId() + "/missing.mp4").exists());
+    }
+
+    @Test
+    public void cancellingFromTheNotificationStopsTheServiceAndDeletesThePartFile() throws Exception {
+        // A server that sends half the movie, then the rest only once the download is cancelled.
+        CountDownLatch cancelled = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/slow.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 20000);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(new byte[10000]);
+                body.flush();
+                cancelled.await(20, TimeUnit.SECONDS);
+                body.write(new byte[10000]);
+            } catch (Exception ignored) {
+                // the client went away
+            }
+        });
+        slow.start();
+        try {
+            String link = "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.mp4";
+            DownloadService service = startDownload(new Gson().toJson(movie(2)).replace(server.baseUrl() + "/streams/movie-103.m3u8", link));
+            File part = new File(app.getCacheDir(), "103/slow.mp4");
+            assertTrue(PhoneRun.until(() -> part.length() > 0));
+
+            shadowOf(service).getLastForegroundNotification().actions[0].actionIntent.send();
+            PhoneRun.idle(200);
+            cancelled.countDown();
+            assertTrue(PhoneRun.until(() -> shadowOf(service).isStoppedBySelf()));
+            assertFalse(part.exists());
+            assertEquals(null, storedRow(103));
+        } finally {
+            slow.stop(0);
+        }
     }
 }
