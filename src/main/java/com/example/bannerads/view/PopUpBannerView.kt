@@ -11,7 +11,7 @@ import app.fade.FadeOutHandler
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.example.bannerads.R
+import com.miroro.FastTvLitePlus.R
 
 /**
  * Image view for pop-up banners.
@@ -92,7 +92,7 @@ class PopUpBannerView @JvmOverloads constructor(context: Context, attrs: Attribu
         .load(imageUrl)
         .apply(
           RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(loadingImageRes)
             .error(errorImageRes)
         )

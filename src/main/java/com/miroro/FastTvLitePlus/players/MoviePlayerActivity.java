@@ -23,29 +23,23 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.example.bannerads.view.PopUpBannerView;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.a1;
-import com.google.android.exoplayer2.f2.a.b;
-import com.google.android.exoplayer2.j1;
-import com.google.android.exoplayer2.l1;
-import com.google.android.exoplayer2.m1;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.o0;
-import com.google.android.exoplayer2.p0;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.d0;
-import com.google.android.exoplayer2.source.h0;
-import com.google.android.exoplayer2.source.k0;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.k_2;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
-import com.google.android.exoplayer2.upstream.u_2;
-import com.google.android.exoplayer2.w1;
-import com.google.android.exoplayer2.y1;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.miroro.FastTvLitePlus.BaseActivity;
@@ -66,7 +60,7 @@ import com.miroro.FastTvLitePlus.model.ValueLabel;
 import com.miroro.FastTvLitePlus.model.WatchHour;
 import com.miroro.FastTvLitePlus.network.ApiRequestTask;
 import com.miroro.FastTvLitePlus.network.OkHttpClientFactory;
-import com.miroro.FastTvLitePlus.newversion.campaign.AdEventHelper;
+import com.miroro.FastTvLitePlus.newversion.campaign.RowBuilder;
 import com.miroro.FastTvLitePlus.newversion.campaign.AdPlacements;
 import com.miroro.FastTvLitePlus.newversion.campaign.AdType;
 import com.miroro.FastTvLitePlus.newversion.campaign.CampaignType;
@@ -100,13 +94,13 @@ public class MoviePlayerActivity extends BaseActivity
         Brightness.BrightnessCallback,
         Volume.VolumeListener,
         SeekBar.OnSeekBarChangeListener,
-        m1.a_2,
+        Player.Listener,
         View.OnClickListener, ChannelSelectListener, NamedPositionListener, ApiRequestTask.Callback {
 
     private static final long CONTROL_HIDE_TIMEOUT = 4000;
 
-    private w1 mainPlayer;
-    private w1 adPlayer;
+    private SimpleExoPlayer mainPlayer;
+    private SimpleExoPlayer adPlayer;
 
     private PlayerView mainPlayerView;
     private PlayerView adPlayerView;
@@ -214,7 +208,7 @@ public class MoviePlayerActivity extends BaseActivity
                 // exceptions below are swallowed. A non-numeric movie duration throws at
                 // parseLong, which stops the ad checks but leaves the seek bar updating.
                 progressHandler.postDelayed(this, 1000);
-                progressSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(mainPlayer.F());
+                progressSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(mainPlayer.getContentPosition());
                 seekBar.post(() -> seekBar.setProgress(progressSeconds));
 
                 watchedSeconds++;
@@ -222,8 +216,8 @@ public class MoviePlayerActivity extends BaseActivity
                 // Despite its name, currentSeconds holds the whole minutes of Z(), while
                 // currentSeconds3 holds whole seconds of the same value. Both ad checks compare
                 // minute marks.
-                long currentSeconds = TimeUnit.MILLISECONDS.toMinutes(mainPlayer.Z());
-                long currentSeconds3 = TimeUnit.MILLISECONDS.toSeconds(mainPlayer.Z());
+                long currentSeconds = TimeUnit.MILLISECONDS.toMinutes(mainPlayer.getCurrentPosition());
+                long currentSeconds3 = TimeUnit.MILLISECONDS.toSeconds(mainPlayer.getCurrentPosition());
 
                 long totalDurationMinutes = Long.parseLong(movie.getDuration());
 
@@ -259,7 +253,7 @@ public class MoviePlayerActivity extends BaseActivity
                 skipAfterText.setEnabled(true);
             }
 
-            int currentSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(adPlayer.F());
+            int currentSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(adPlayer.getContentPosition());
 
             adSeekBar.post(() -> adSeekBar.setProgress(currentSeconds));
 
@@ -268,10 +262,10 @@ public class MoviePlayerActivity extends BaseActivity
     };
     private final Runnable hideControlsTask = this::hideControls;
 
-    private final m1.a_2 adPlayerListener = new m1.a_2() {
+    private final Player.Listener adPlayerListener = new Player.Listener() {
 
         @Override
-        public void F(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
             switch (playbackState) {
                 case 3: // ready
@@ -283,9 +277,9 @@ public class MoviePlayerActivity extends BaseActivity
                             // An unskippable pre-roll counts down its full length in seconds, and
                             // adTicker never enables skipping while pendingAd is set. The ad
                             // therefore plays until it ends.
-                            skipCountdown = TimeUnit.MILLISECONDS.toSeconds(adPlayer.b0());
+                            skipCountdown = TimeUnit.MILLISECONDS.toSeconds(adPlayer.getDuration());
                             skipAfterText.setText("Skip after " + skipCountdown);
-                            int durationSec = (int) adPlayer.b0() / 1000;
+                            int durationSec = (int) adPlayer.getDuration() / 1000;
                             adSeekBar.setMax(durationSec);
                             adEndTimeText.setText(formatTime(durationSec));
 
@@ -295,7 +289,7 @@ public class MoviePlayerActivity extends BaseActivity
                             if (!skipAfterText.isEnabled()) {
                                 skipCountdown = 5L;
                                 skipAfterText.setText("Skip after " + skipCountdown);
-                                int durationSec = (int) adPlayer.b0() / 1000;
+                                int durationSec = (int) adPlayer.getDuration() / 1000;
                                 adSeekBar.setMax(durationSec);
                                 adEndTimeText.setText(formatTime(durationSec));
                             }
@@ -309,10 +303,10 @@ public class MoviePlayerActivity extends BaseActivity
                     // The ad is cleared after its view event is sent, so onStart does not play the
                     // same ad again.
                     if (pendingAd != null) {
-                        AdEventHelper.sendSaveEvents(MoviePlayerActivity.this, pendingAd, EventType.VIDEO_VIEW.getType(), saveEvents);
+                        RowBuilder.INSTANCE.findOrCreateSaveEvent(MoviePlayerActivity.this, pendingAd, EventType.VIDEO_VIEW.getType(), saveEvents);
                         pendingAd = null;
                     } else if (currentAd != null) {
-                        AdEventHelper.sendSaveEvents(MoviePlayerActivity.this, currentAd, EventType.VIDEO_VIEW.getType(), saveEvents);
+                        RowBuilder.INSTANCE.findOrCreateSaveEvent(MoviePlayerActivity.this, currentAd, EventType.VIDEO_VIEW.getType(), saveEvents);
                         currentAd = null;
                     }
                     break;
@@ -320,107 +314,28 @@ public class MoviePlayerActivity extends BaseActivity
         }
 
         @Override
-        public void n(p0 error) {
+        public void onPlayerError(PlaybackException error) {
 
         }
 
-        @Override
-        public void B(boolean isLoading) {
-            l1.q(this, isLoading);
-        }
 
-        @Override
-        public void C(m1 player, m1.b events) {
-            l1.a(this, player, events);
-        }
 
-        @Override
-        public void E(boolean isLoading) {
-            l1.c(this, isLoading);
-        }
 
-        @Override
-        @Deprecated
-        public void I(y1 timeline, Object manifest, int reason) {
-            l1.t(this, timeline, manifest, reason);
-        }
 
-        @Override
-        public void J(a1 mediaItem, int reason) {
-            l1.g(this, mediaItem, reason);
-        }
 
-        @Override
-        public void P(boolean playWhenReady, int playbackState) {
-            l1.h(this, playWhenReady, playbackState);
-        }
 
-        @Override
-        public void R(TrackGroupArray trackGroups, k_2 trackSelections) {
-            l1.u(this, trackGroups, trackSelections);
-        }
 
-        @Override
-        public void U(boolean shuffleModeEnabled) {
-            l1.b(this, shuffleModeEnabled);
-        }
 
-        @Override
-        public void Z(boolean isLoading) {
-            l1.e(this, isLoading);
-        }
 
-        @Override
-        public void d(j1 playbackParameters) {
-            l1.i(this, playbackParameters);
-        }
 
-        @Override
-        public void e(int repeatMode) {
-            l1.k(this, repeatMode);
-        }
 
-        @Override
-        @Deprecated
-        public void f(boolean shuffleModeEnabled) {
-            l1.f(this, shuffleModeEnabled);
-        }
 
-        @Override
-        public void i(int reason) {
-            l1.n(this, reason);
-        }
 
-        @Override
-        public void k(int reason) {
-            l1.o(this, reason);
-        }
 
-        @Override
-        public void l(List<Metadata> metadata) {
-            l1.r(this, metadata);
-        }
 
-        @Override
-        public void q(boolean isLoading) {
-            l1.d(this, isLoading);
-        }
 
-        @Override
-        @Deprecated
-        public void s() {
-            l1.p(this);
-        }
 
-        @Override
-        public void u(y1 timeline, int reason) {
-            l1.s(this, timeline, reason);
-        }
 
-        @Override
-        public void w(int repeatMode) {
-            l1.j(this, repeatMode);
-        }
 
     };
 
@@ -436,27 +351,27 @@ public class MoviePlayerActivity extends BaseActivity
                 return;
             }
 
-            com.google.android.exoplayer2.trackselection.d.b trackSelectionFactory = new com.google.android.exoplayer2.trackselection.d.b();
-            w1.b playerBuilder = new w1.b(this, new o0(this));
-            playerBuilder.D(new DefaultTrackSelector(this, trackSelectionFactory));
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
+            playerBuilder.setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory));
 
-            mainPlayer = playerBuilder.w();
-            mainPlayer.v(this);
+            mainPlayer = playerBuilder.build();
+            mainPlayer.addListener(this);
 
             mainPlayerView.setPlayer(mainPlayer);
-            mainPlayer.D(mainPlayWhenReady);
+            mainPlayer.setPlayWhenReady(mainPlayWhenReady);
 
-            mediaDuration = mainPlayer.b0();
+            mediaDuration = mainPlayer.getDuration();
         }
 
-        d0 mainSource = buildMediaSource(Uri.parse(videoUrl));
-        d0 subtitleSource = buildSubtitleSource(Uri.parse(subtitleUrl));
+        MediaSource mainSource = buildMediaSource(Uri.parse(videoUrl));
+        MediaSource subtitleSource = buildSubtitleSource(Uri.parse(subtitleUrl));
 
         // Merge video and subtitle into one source
-        h0 mergedSource = new h0(mainSource, subtitleSource);
+        MergingMediaSource mergedSource = new MergingMediaSource(mainSource, subtitleSource);
 
-        mainPlayer.O0(mergedSource, false, false);
-        mainPlayer.k(mainWindow, mainPosition);
+        mainPlayer.prepare(mergedSource, false, false);
+        mainPlayer.seekTo(mainWindow, mainPosition);
 
     }
 
@@ -536,7 +451,7 @@ public class MoviePlayerActivity extends BaseActivity
                         // The position is read before the release, and releaseMainPlayer reads it
                         // again. The main video later resumes from the point where the ad was
                         // triggered.
-                        mainPosition = mainPlayer.Z();
+                        mainPosition = mainPlayer.getCurrentPosition();
                         stopProgressTicker();
                         releaseMainPlayer();
                         playAd(skipAds.get(i).getLogo());
@@ -568,7 +483,7 @@ public class MoviePlayerActivity extends BaseActivity
     }
 
     @Override
-    public void F(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (!continueChecked && !type.equalsIgnoreCase("trailer")) {
             continueChecked = true;
 
@@ -582,13 +497,13 @@ public class MoviePlayerActivity extends BaseActivity
             }
         }
         if (playbackState == 3) {
-            mediaDuration = TimeUnit.MILLISECONDS.toSeconds(mainPlayer.b0());
+            mediaDuration = TimeUnit.MILLISECONDS.toSeconds(mainPlayer.getDuration());
             // Seek bar max and progress both use whole seconds, the same unit progressTicker
             // writes.
             seekBar.setMax((int) mediaDuration);
             endTimeText.setText(formatTime(mediaDuration));
         }
-        playerController.updatePlaybackState(playbackState);
+        playerController.updateBufferingState(playbackState);
     }
 
     /**
@@ -627,14 +542,14 @@ public class MoviePlayerActivity extends BaseActivity
 
             // The ad's window, position and play flag are kept so playAd can continue the same ad
             // after onStop and onStart.
-            adPosition = adPlayer.Z();
-            adWindow = adPlayer.A();
-            adPlayWhenReady = adPlayer.l();
+            adPosition = adPlayer.getCurrentPosition();
+            adWindow = adPlayer.getCurrentMediaItemIndex();
+            adPlayWhenReady = adPlayer.getPlayWhenReady();
 
             // The listener is removed before release, so this player sends no more state changes
             // to resetToMainVideo.
-            adPlayer.z(adPlayerListener);
-            adPlayer.P0();
+            adPlayer.removeListener(adPlayerListener);
+            adPlayer.release();
             adPlayer = null;
         }
 
@@ -650,13 +565,13 @@ public class MoviePlayerActivity extends BaseActivity
     private void releaseMainPlayer() {
         if (mainPlayer != null) {
 
-            mainPosition = mainPlayer.Z();
-            mainWindow = mainPlayer.A();
-            mainPlayWhenReady = mainPlayer.l();
+            mainPosition = mainPlayer.getCurrentPosition();
+            mainWindow = mainPlayer.getCurrentMediaItemIndex();
+            mainPlayWhenReady = mainPlayer.getPlayWhenReady();
 
             // Removing this activity as listener keeps F() from running for a released player.
-            mainPlayer.z(this);
-            mainPlayer.P0();
+            mainPlayer.removeListener(this);
+            mainPlayer.release();
             mainPlayer = null;
         }
     }
@@ -679,7 +594,7 @@ public class MoviePlayerActivity extends BaseActivity
         // stopped.
         adPosition = 0;
 
-        mainPlayer.d0(mainPosition);
+        mainPlayer.seekTo(mainPosition);
     }
 
     @Override
@@ -690,7 +605,7 @@ public class MoviePlayerActivity extends BaseActivity
     }
 
     @Override
-    public void onPlayPause(boolean isPlaying) {
+    public void onPlayPauseToggled(boolean isPlaying) {
         // adPlaying is set during the "Ad in" countdown and cleared when the skip ad starts.
         // Player controls ignore input during that time.
         if (adPlaying) return;
@@ -704,20 +619,20 @@ public class MoviePlayerActivity extends BaseActivity
         }
 
         showControls();
-        if (mainPlayer != null) mainPlayer.D(isPlaying);
+        if (mainPlayer != null) mainPlayer.setPlayWhenReady(isPlaying);
     }
 
     @Override
     public void onSkipPrevious() {
         if (adPlaying) return;
-        if (mainPlayer != null) mainPlayer.d0(mainPlayer.Z() - 15000);
+        if (mainPlayer != null) mainPlayer.seekTo(mainPlayer.getCurrentPosition() - 15000);
         showControls();
     }
 
     @Override
     public void onSkipNext() {
         if (adPlaying) return;
-        if (mainPlayer != null) mainPlayer.d0(mainPlayer.Z() + 15000);
+        if (mainPlayer != null) mainPlayer.seekTo(mainPlayer.getCurrentPosition() + 15000);
         showControls();
     }
 
@@ -764,8 +679,8 @@ public class MoviePlayerActivity extends BaseActivity
         if (mainPlayer == null) return;
         if (type.equalsIgnoreCase("trailer")) return;
 
-        savedPosition = mainPlayer.Z();
-        long duration = mainPlayer.b0();
+        savedPosition = mainPlayer.getCurrentPosition();
+        long duration = mainPlayer.getDuration();
 
         SharedPreferences.Editor editor =
                 getSharedPreferences("movie_continue_watch", MODE_PRIVATE).edit();
@@ -903,20 +818,20 @@ public class MoviePlayerActivity extends BaseActivity
         return builder.create();
     }
 
-    private d0 buildMediaSource(Uri uri) {
+    private MediaSource buildMediaSource(Uri uri) {
 
         String userAgent = RemoteConfigKey.PLAYER_USER_AGENT.toString();
 
-        b baseDataSourceFactory =
-                new b(
+        OkHttpDataSourceFactory baseDataSourceFactory =
+                new OkHttpDataSourceFactory(
                         OkHttpClientFactory.getClient(),
                         userAgent
                 );
 
-        return new k0.b(baseDataSourceFactory).a(uri);
+        return new ProgressiveMediaSource.Factory(baseDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
     }
 
-    private d0 buildSubtitleSource(Uri uri) {
+    private MediaSource buildSubtitleSource(Uri uri) {
 
         String userAgent = RemoteConfigKey.PLAYER_USER_AGENT.toString();
 
@@ -924,21 +839,19 @@ public class MoviePlayerActivity extends BaseActivity
            userAgent = RemoteConfigKey.PLAYER_USER_AGENT.toString();
         }
 
-        u_2.b dataSourceFactory = new u_2.b();
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
 
-        dataSourceFactory.c(userAgent);
+        dataSourceFactory.setUserAgent(userAgent);
 
         // The track is declared as SubRip with language "en" whatever language was picked. The
         // last argument is Long.MIN_VALUE + 1, ExoPlayer's C.TIME_UNSET.
-        return new com.google.android.exoplayer2.source.s0.b(dataSourceFactory)
-                .a(
-                        uri,
-                        Format.c(
-                                null,
-                                "application/x-subrip",
-                                1,
-                                "en"
-                        ),
+        return new SingleSampleMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(
+                        new MediaItem.SubtitleConfiguration.Builder(uri)
+                                .setMimeType("application/x-subrip")
+                                .setSelectionFlags(1)
+                                .setLanguage("en")
+                                .build(),
                         -9223372036854775807L
                 );
     }
@@ -971,7 +884,7 @@ public class MoviePlayerActivity extends BaseActivity
             editor.remove(movie.getId());
             editor.apply();
 
-            mainPlayer.D(true);
+            mainPlayer.setPlayWhenReady(true);
             continueDialog.dismiss();
 
             if (continueHandler != null) {
@@ -986,8 +899,8 @@ public class MoviePlayerActivity extends BaseActivity
         btnYes.setOnClickListener(v -> {
 
             // savedPosition here is the value read from preferences in F().
-            mainPlayer.d0(savedPosition);
-            mainPlayer.D(true);
+            mainPlayer.seekTo(savedPosition);
+            mainPlayer.setPlayWhenReady(true);
 
             continueDialog.dismiss();
 
@@ -1138,135 +1051,51 @@ public class MoviePlayerActivity extends BaseActivity
 
     private void playAd(String adUrl) {
         if (adPlayer == null) {
-            com.google.android.exoplayer2.trackselection.d.b trackSelectionFactory = new com.google.android.exoplayer2.trackselection.d.b();
-            w1.b playerBuilder = new w1.b(this, new o0(this));
-            playerBuilder.D(new DefaultTrackSelector(this, trackSelectionFactory));
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
+            playerBuilder.setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory));
 
-            adPlayer = playerBuilder.w();
-            adPlayer.v(adPlayerListener);
-            adPlayer.v(new m1.a_2() {
+            adPlayer = playerBuilder.build();
+            adPlayer.addListener(adPlayerListener);
+            adPlayer.addListener(new Player.Listener() {
                 @Override
-                public void n(p0 error) {
-                    p_2 fragmentTransaction = j0().m();
-                    fragmentTransaction.b(R.id.title_info, titleInfo);
-                    fragmentTransaction.j();
+                public void onPlayerError(PlaybackException error) {
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.title_info, titleInfo);
+                    fragmentTransaction.commit();
                     findViewById(R.id.root_player).setVisibility(View.GONE);
                     findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
                     findViewById(R.id.retry_icon).setVisibility(View.VISIBLE);
                 }
 
-                @Override
-                public void B(boolean isLoading) {
-                    l1.q(this, isLoading);
-                }
 
-                @Override
-                public void C(m1 player, m1.b events) {
-                    l1.a(this, player, events);
-                }
 
-                @Override
-                public void E(boolean isLoading) {
-                    l1.c(this, isLoading);
-                }
 
-                @Override
-                @Deprecated
-                public void F(boolean playWhenReady, int playbackState) {
-                    l1.m(this, playWhenReady, playbackState);
-                }
 
-                @Override
-                @Deprecated
-                public void I(y1 timeline, Object manifest, int reason) {
-                    l1.t(this, timeline, manifest, reason);
-                }
 
-                @Override
-                public void J(a1 mediaItem, int reason) {
-                    l1.g(this, mediaItem, reason);
-                }
 
-                @Override
-                public void P(boolean playWhenReady, int playbackState) {
-                    l1.h(this, playWhenReady, playbackState);
-                }
 
-                @Override
-                public void R(TrackGroupArray trackGroups, k_2 trackSelections) {
-                    l1.u(this, trackGroups, trackSelections);
-                }
 
-                @Override
-                public void U(boolean shuffleModeEnabled) {
-                    l1.b(this, shuffleModeEnabled);
-                }
 
-                @Override
-                public void Z(boolean isLoading) {
-                    l1.e(this, isLoading);
-                }
 
-                @Override
-                public void d(j1 playbackParameters) {
-                    l1.i(this, playbackParameters);
-                }
 
-                @Override
-                public void e(int repeatMode) {
-                    l1.k(this, repeatMode);
-                }
 
-                @Override
-                @Deprecated
-                public void f(boolean shuffleModeEnabled) {
-                    l1.f(this, shuffleModeEnabled);
-                }
 
-                @Override
-                public void i(int reason) {
-                    l1.n(this, reason);
-                }
 
-                @Override
-                public void k(int reason) {
-                    l1.o(this, reason);
-                }
 
-                @Override
-                public void l(List<Metadata> metadata) {
-                    l1.r(this, metadata);
-                }
 
-                @Override
-                public void q(boolean isLoading) {
-                    l1.d(this, isLoading);
-                }
 
-                @Override
-                @Deprecated
-                public void s() {
-                    l1.p(this);
-                }
 
-                @Override
-                public void u(y1 timeline, int reason) {
-                    l1.s(this, timeline, reason);
-                }
 
-                @Override
-                public void w(int repeatMode) {
-                    l1.j(this, repeatMode);
-                }
             });
 
             adPlayerView.setPlayer(adPlayer);
-            adPlayer.D(adPlayWhenReady);
+            adPlayer.setPlayWhenReady(adPlayWhenReady);
         }
 
-        d0 adSource = buildMediaSource(Uri.parse(adUrl));
-        adPlayer.O0(adSource, true, false);
-        adPlayer.k(adWindow, adPosition);
+        MediaSource adSource = buildMediaSource(Uri.parse(adUrl));
+        adPlayer.prepare(adSource, true, false);
+        adPlayer.seekTo(adWindow, adPosition);
 
         hideControls();
         controllerRoot.setVisibility(View.GONE);
@@ -1285,22 +1114,22 @@ public class MoviePlayerActivity extends BaseActivity
                 return;
             }
 
-            com.google.android.exoplayer2.trackselection.d.b trackSelectionFactory = new com.google.android.exoplayer2.trackselection.d.b();
-            w1.b playerBuilder = new w1.b(this, new o0(this));
-            playerBuilder.D(new DefaultTrackSelector(this, trackSelectionFactory));
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
+            playerBuilder.setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory));
 
-            mainPlayer = playerBuilder.w();
-            mainPlayer.v(this);
+            mainPlayer = playerBuilder.build();
+            mainPlayer.addListener(this);
 
             mainPlayerView.setPlayer(mainPlayer);
-            mainPlayer.D(mainPlayWhenReady);
+            mainPlayer.setPlayWhenReady(mainPlayWhenReady);
 
-            mediaDuration = mainPlayer.b0();
+            mediaDuration = mainPlayer.getDuration();
         }
 
-        d0 mainSource = buildMediaSource(Uri.parse(url));
-        mainPlayer.O0(mainSource, false, false);
-        mainPlayer.k(mainWindow, mainPosition);
+        MediaSource mainSource = buildMediaSource(Uri.parse(url));
+        mainPlayer.prepare(mainSource, false, false);
+        mainPlayer.seekTo(mainWindow, mainPosition);
     }
 
     @Override
@@ -1319,11 +1148,11 @@ public class MoviePlayerActivity extends BaseActivity
     }
 
     @Override
-    public void n(p0 error) {
+    public void onPlayerError(PlaybackException error) {
 
-        p_2 fragmentTransaction = j0().m();
-        fragmentTransaction.b(R.id.title_info, titleInfo);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.title_info, titleInfo);
+        fragmentTransaction.commit();
         findViewById(R.id.root_player).setVisibility(View.GONE);
         findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
     }
@@ -1346,7 +1175,7 @@ public class MoviePlayerActivity extends BaseActivity
         } else {
             // Back exits only when pressed again within two seconds. Every press schedules
             // exitPending to be cleared after 2000 ms.
-            l.a.a.e.d(this, "Touch again to exit", 0, true).show();
+            es.dmoral.toasty.Toasty.info(this, "Touch again to exit", 0, true).show();
         }
 
         exitPending = true;
@@ -1360,7 +1189,7 @@ public class MoviePlayerActivity extends BaseActivity
         switch (v.getId()) {
             case R.id.text_view_skip_after:
                 if (currentAd != null) {
-                    AdEventHelper.sendSaveEvents(this, currentAd, EventType.VIDEO_VIEW.getType(), saveEvents);
+                    RowBuilder.INSTANCE.findOrCreateSaveEvent(this, currentAd, EventType.VIDEO_VIEW.getType(), saveEvents);
                     currentAd = null;
                 }
                 resetToMainVideo();
@@ -1443,7 +1272,7 @@ public class MoviePlayerActivity extends BaseActivity
 
                     whooshSound.start();
 
-                    AdEventHelper.sendSaveEvents(this, popUpAds.get(popUpIndex), EventType.VIEW.getType(), saveEvents);
+                    RowBuilder.INSTANCE.findOrCreateSaveEvent(this, popUpAds.get(popUpIndex), EventType.VIEW.getType(), saveEvents);
                 }
 
             } catch (Exception ignored) {
@@ -1465,7 +1294,7 @@ public class MoviePlayerActivity extends BaseActivity
             return null;
         }));
 
-        p_2 fragmentTransaction = j0().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         Fragment fragment = new TitleInfo();
         // titleInfo is a separate instance that is added only when the error layout is shown. The
@@ -1484,10 +1313,10 @@ public class MoviePlayerActivity extends BaseActivity
         fragment.setArguments(bundle);
         titleInfo.setArguments(bundle);
 
-        fragmentTransaction.b(R.id.fragment_title_info, fragment);
-        fragmentTransaction.b(R.id.fragment_player_controller, playerController);
-        fragmentTransaction.b(R.id.fragment_brightness, brightness);
-        fragmentTransaction.j();
+        fragmentTransaction.add(R.id.fragment_title_info, fragment);
+        fragmentTransaction.add(R.id.fragment_player_controller, playerController);
+        fragmentTransaction.add(R.id.fragment_brightness, brightness);
+        fragmentTransaction.commit();
 
         currentTimeText = findViewById(R.id.text_view_video_current_time);
         endTimeText = findViewById(R.id.text_view_video_end_time);
@@ -1586,7 +1415,7 @@ public class MoviePlayerActivity extends BaseActivity
             subtitleDialog = createSubtitleDialog();
 
             if (subtitleDialog == null) {
-                l.a.a.e.b(this, "Subtitle is not available", 1).show();
+                es.dmoral.toasty.Toasty.normal(this, "Subtitle is not available", 1).show();
             } else {
                 subtitleDialog.show();
             }
@@ -1607,10 +1436,7 @@ public class MoviePlayerActivity extends BaseActivity
         int edgeType = 1; // outline
         int edgeColor = Color.BLACK;
 
-        com.google.android.exoplayer2.i2.b style = new com.google
-                .android
-                .exoplayer2
-                .i2.b(
+        com.google.android.exoplayer2.ui.CaptionStyleCompat style = new com.google.android.exoplayer2.ui.CaptionStyleCompat(
                 foregroundColor,
                 backgroundColor,
                 windowColor,
@@ -1647,7 +1473,7 @@ public class MoviePlayerActivity extends BaseActivity
         if (mainPlayer != null) {
             // The seek bar counts seconds, since its max is set with toSeconds in F(), so progress
             // is scaled back by 1000. The long literal keeps the product from overflowing int.
-            mainPlayer.d0(this.seekBar.getProgress() * 1000L);
+            mainPlayer.seekTo(this.seekBar.getProgress() * 1000L);
         }
 
         seeking = false;
@@ -1689,9 +1515,9 @@ public class MoviePlayerActivity extends BaseActivity
             runOnUiThread(() -> {
 
                 if (!isReachable) {
-                    p_2 fragmentTransaction = j0().m();
-                    fragmentTransaction.b(R.id.title_info, titleInfo);
-                    fragmentTransaction.j();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.title_info, titleInfo);
+                    fragmentTransaction.commit();
                     findViewById(R.id.root_player).setVisibility(View.GONE);
                     findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
 
@@ -1720,101 +1546,22 @@ public class MoviePlayerActivity extends BaseActivity
         setFullscreenUi();
     }
 
-    @Override
-    public void B(boolean isLoading) {
-        l1.q(this, isLoading);
-    }
 
-    @Override
-    public void C(m1 player, m1.b events) {
-        l1.a(this, player, events);
-    }
 
-    @Override
-    public void E(boolean isLoading) {
-        l1.c(this, isLoading);
-    }
 
-    @Override
-    @Deprecated
-    public void I(y1 timeline, Object manifest, int reason) {
-        l1.t(this, timeline, manifest, reason);
-    }
 
-    @Override
-    public void J(a1 mediaItem, int reason) {
-        l1.g(this, mediaItem, reason);
-    }
 
-    @Override
-    public void P(boolean playWhenReady, int playbackState) {
-        l1.h(this, playWhenReady, playbackState);
-    }
 
-    @Override
-    public void R(TrackGroupArray trackGroups, k_2 trackSelections) {
-        l1.u(this, trackGroups, trackSelections);
-    }
 
-    @Override
-    public void U(boolean shuffleModeEnabled) {
-        l1.b(this, shuffleModeEnabled);
-    }
 
-    @Override
-    public void Z(boolean isLoading) {
-        l1.e(this, isLoading);
-    }
 
-    @Override
-    public void d(j1 playbackParameters) {
-        l1.i(this, playbackParameters);
-    }
 
-    @Override
-    public void e(int repeatMode) {
-        l1.k(this, repeatMode);
-    }
 
-    @Override
-    @Deprecated
-    public void f(boolean shuffleModeEnabled) {
-        l1.f(this, shuffleModeEnabled);
-    }
 
-    @Override
-    public void i(int reason) {
-        l1.n(this, reason);
-    }
 
-    @Override
-    public void k(int reason) {
-        l1.o(this, reason);
-    }
 
-    @Override
-    public void l(List<Metadata> metadata) {
-        l1.r(this, metadata);
-    }
 
-    @Override
-    public void q(boolean isLoading) {
-        l1.d(this, isLoading);
-    }
 
-    @Override
-    @Deprecated
-    public void s() {
-        l1.p(this);
-    }
 
-    @Override
-    public void u(y1 timeline, int reason) {
-        l1.s(this, timeline, reason);
-    }
 
-    @Override
-    public void w(int repeatMode) {
-        l1.j(this, repeatMode);
-    }
 }

@@ -22,31 +22,23 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.example.bannerads.view.PopUpBannerView;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.a1;
-import com.google.android.exoplayer2.f2.a.b;
-import com.google.android.exoplayer2.j1;
-import com.google.android.exoplayer2.l1;
-import com.google.android.exoplayer2.m0;
-import com.google.android.exoplayer2.m1;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.o0;
-import com.google.android.exoplayer2.p0;
-import com.google.android.exoplayer2.r0;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.d0;
-import com.google.android.exoplayer2.source.h0;
-import com.google.android.exoplayer2.source.k0;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.k_2;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
-import com.google.android.exoplayer2.upstream.r_2;
-import com.google.android.exoplayer2.w1;
-import com.google.android.exoplayer2.y1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.miroro.FastTvLitePlus.BaseActivity;
@@ -95,12 +87,12 @@ import java.util.concurrent.TimeUnit;
  * Hosts two players: a main episode player and a separate ad player. Only one is alive at a time;
  * switching releases one and builds the other. The activity is the main player's listener.
  */
-public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.TitleInfoListener, PlayerController.PlayerControlListener, Brightness.BrightnessCallback, Volume.VolumeListener, SeekBar.OnSeekBarChangeListener, m1.a_2, View.OnClickListener, ChannelSelectListener, NamedPositionListener, ApiRequestTask.Callback {
+public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.TitleInfoListener, PlayerController.PlayerControlListener, Brightness.BrightnessCallback, Volume.VolumeListener, SeekBar.OnSeekBarChangeListener, Player.Listener, View.OnClickListener, ChannelSelectListener, NamedPositionListener, ApiRequestTask.Callback {
 
     private PlayerView playerView;
     private PlayerView adPlayerView;
-    private w1 player;
-    private w1 adPlayer;
+    private SimpleExoPlayer player;
+    private SimpleExoPlayer adPlayer;
     private boolean playWhenReady = true;
     private int playerWindowIndex;
     private long resumePosition;
@@ -178,15 +170,15 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             // Rescheduled before the checks so the early return below does not stop the loop. A
             // skip ad that starts removes this pending run through cancelProgressUpdates.
             progressHandler.postDelayed(this, 1000); // Always schedule next run
-            progressSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(player.F());
+            progressSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(player.getContentPosition());
             seekBar.post(() -> seekBar.setProgress(progressSeconds));
             // Counts one per tick, so it counts seconds only while progress updates run. It is not
             // seconds of wall time.
             watchSeconds++;
             // Whole minutes, truncated. For example, 9 min 59 s gives 9.
-            long playerMinsCurrentTime = TimeUnit.MILLISECONDS.toMinutes(player.Z());
-            long playerSecsCurrentTime = TimeUnit.MILLISECONDS.toSeconds(player.Z());
-            long totalDuration = TimeUnit.MILLISECONDS.toMinutes(player.b0());
+            long playerMinsCurrentTime = TimeUnit.MILLISECONDS.toMinutes(player.getCurrentPosition());
+            long playerSecsCurrentTime = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
+            long totalDuration = TimeUnit.MILLISECONDS.toMinutes(player.getDuration());
 
             // When a skip ad has just started, the popup check is skipped for this tick.
             if (handleSkipAdTrigger(totalDuration, playerMinsCurrentTime, playerSecsCurrentTime)) {
@@ -216,16 +208,16 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                     skipButton.setEnabled(true);
                 }
             }
-            int adProgress = (int) TimeUnit.MILLISECONDS.toSeconds(adPlayer.F());
+            int adProgress = (int) TimeUnit.MILLISECONDS.toSeconds(adPlayer.getContentPosition());
             adSeekBar.post(() -> adSeekBar.setProgress(adProgress));
             // Reposts itself until cancelAdCountdown removes it.
             adCountdownHandler.postDelayed(this, 1000);
         }
     };
     private final Runnable hideControlsRunnable = () -> hideControls();
-    private final m1.a_2 adPlayerListener = new m1.a_2() {
+    private final Player.Listener adPlayerListener = new Player.Listener() {
         @Override
-        public void F(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 4: playback ended, 3: ready
             if (playbackState == 4) {
                 resetToMainPlayer();
@@ -233,10 +225,10 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                 // The campaign is cleared after its view event so that onStart does not replay the
                 // same ad.
                 if (adCampaign != null) {
-                    RowBuilder.sendEvent(SeriesPlayerActivity.this, adCampaign, EventType.VIDEO_VIEW.getType(), saveEvents);
+                    RowBuilder.INSTANCE.findOrCreateSaveEvent(SeriesPlayerActivity.this, adCampaign, EventType.VIDEO_VIEW.getType(), saveEvents);
                     adCampaign = null;
                 } else if (skipAdCampaign != null) {
-                    RowBuilder.sendEvent(SeriesPlayerActivity.this, skipAdCampaign, EventType.VIDEO_VIEW.getType(), saveEvents);
+                    RowBuilder.INSTANCE.findOrCreateSaveEvent(SeriesPlayerActivity.this, skipAdCampaign, EventType.VIDEO_VIEW.getType(), saveEvents);
                     skipAdCampaign = null;
                 }
             } else if (playbackState == 3) {
@@ -246,9 +238,9 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                 if (skipCountdown <= 0) {
                     if (adCampaign != null) {
                         // An unskippable ad counts down its whole length in seconds.
-                        skipCountdown = TimeUnit.MILLISECONDS.toSeconds(adPlayer.b0());
+                        skipCountdown = TimeUnit.MILLISECONDS.toSeconds(adPlayer.getDuration());
                         skipButton.setText("Skip after " + skipCountdown);
-                        int adDurationMillis = (int) adPlayer.b0();
+                        int adDurationMillis = (int) adPlayer.getDuration();
                         int adDurationSeconds = adDurationMillis / 1000;
                         adSeekBar.setMax(adDurationSeconds);
                         adEndTimeText.setText(formatTime(adDurationSeconds));
@@ -258,7 +250,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                         if (skipAdCampaign != null && !skipButton.isEnabled()) {
                             skipCountdown =  5;
                             skipButton.setText("Skip after " + skipCountdown);
-                            int adDurationMillis = (int) adPlayer.b0();
+                            int adDurationMillis = (int) adPlayer.getDuration();
                             int adDurationSeconds = adDurationMillis / 1000;
                             adSeekBar.setMax(adDurationSeconds);
                             adEndTimeText.setText(formatTime(adDurationSeconds));
@@ -298,10 +290,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         }
     };
 
-    static {
-        new r_2();
-    }
-
+    
     boolean backPressed = false;
 
     @Override
@@ -310,7 +299,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         if (backPressed) {
             super.onBackPressed();
         } else {
-            l.a.a.e.d(this, "Touch again to exit", 0, true).show();
+            es.dmoral.toasty.Toasty.info(this, "Touch again to exit", 0, true).show();
         }
         backPressed = true;
         // Reset the flag after 2 seconds
@@ -325,28 +314,28 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                 playMainVideo(getLinkForType(contentType));
                 return;
             } else {
-                com.google.android.exoplayer2.trackselection.d.b builder = new com.google.android.exoplayer2.trackselection.d.b();
-                w1.b playerBuilder = new w1.b(this, new o0(this));
-                playerBuilder.D(new DefaultTrackSelector(this,builder));
-                player = playerBuilder.w();
-                player.v(this);
+                com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory builder = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+                SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
+                playerBuilder.setTrackSelector(new DefaultTrackSelector(this,builder));
+                player = playerBuilder.build();
+                player.addListener(this);
                 playerView.setPlayer(player);
-                player.D(playWhenReady);
-                totalDuration = player.b0();
+                player.setPlayWhenReady(playWhenReady);
+                totalDuration = player.getDuration();
             }
         }
-        d0 mediaSource;
-        d0 subtitleSource;
-        h0 mergedSource;
+        MediaSource mediaSource;
+        MediaSource subtitleSource;
+        MergingMediaSource mergedSource;
         {
             mediaSource = buildMediaSource(Uri.parse(url));
             subtitleSource = buildSubtitleMediaSource(Uri.parse(subtitle));
             // Create a merged source with subtitle and main video
-            mergedSource = new h0(mediaSource, subtitleSource);
+            mergedSource = new MergingMediaSource(mediaSource, subtitleSource);
         }
         // Resumes at the window and position captured by releasePlayer.
-        player.O0(mergedSource, false, false);
-        player.k(playerWindowIndex, resumePosition);
+        player.prepare(mergedSource, false, false);
+        player.seekTo(playerWindowIndex, resumePosition);
     }
 
     private boolean isValidLink(String link) {
@@ -412,7 +401,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
 
                     // The main position is stored so that resetToMainPlayer can seek back to it
                     // after the ad.
-                    resumePosition = player.Z();
+                    resumePosition = player.getCurrentPosition();
                     // The progress loop is stopped before the main player is released, so no tick
                     // runs with the player gone.
                     cancelProgressUpdates();
@@ -480,13 +469,13 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         if (adPlayer != null) {
             // Position, window and play state are kept so that playAd resumes the ad where it
             // stopped.
-            adPosition = adPlayer.Z();
-            adWindowIndex = adPlayer.A();
-            adPlayWhenReady = adPlayer.l();
+            adPosition = adPlayer.getCurrentPosition();
+            adWindowIndex = adPlayer.getCurrentMediaItemIndex();
+            adPlayWhenReady = adPlayer.getPlayWhenReady();
             // The listener is removed before release so that no end or ready callback reaches this
             // activity afterwards.
-            adPlayer.z(adPlayerListener);
-            adPlayer.P0();
+            adPlayer.removeListener(adPlayerListener);
+            adPlayer.release();
             adPlayer = null;
         }
     }
@@ -502,11 +491,11 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         if (player != null) {
             // The state is captured before release so that the next player built by playMainVideo
             // or playWithSubtitle resumes here.
-            resumePosition = player.Z();
-            playerWindowIndex = player.A();
-            playWhenReady = player.l();
-            player.z(this);
-            player.P0();
+            resumePosition = player.getCurrentPosition();
+            playerWindowIndex = player.getCurrentMediaItemIndex();
+            playWhenReady = player.getPlayWhenReady();
+            player.removeListener(this);
+            player.release();
             player = null;
         }
     }
@@ -528,25 +517,25 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         // Cleared so that the next ad starts from its beginning rather than from where this one
         // stopped.
         adPosition = 0;
-        player.d0(resumePosition);
+        player.seekTo(resumePosition);
     }
 
     private void saveContinueWatch() {
         if (player != null) {
-            continuePosition = player.Z();
+            continuePosition = player.getCurrentPosition();
             // The position is kept only if it is past 2 minutes and at least 5 minutes before the
             // end. For a 45-minute episode (2,700,000 ms), that is between 120,000 and 2,400,000
             // ms.
-            if (continuePosition <= player.b0() - 300000 && continuePosition > 120000) {
+            if (continuePosition <= player.getDuration() - 300000 && continuePosition > 120000) {
                 SharedPreferences.Editor editor = getSharedPreferences("series_continue_watch", MODE_PRIVATE).edit();
                 editor.putLong(episode.getId(), continuePosition);
-                editor.putLong(episode.getId() + "_duration", player.b0());
+                editor.putLong(episode.getId() + "_duration", player.getDuration());
                 editor.apply();
             } else {
                 SharedPreferences.Editor editor = getSharedPreferences("series_continue_watch", MODE_PRIVATE).edit();
                 // Within the last 5 minutes, the episode is flagged finished and its resume data
                 // is dropped.
-                if (continuePosition > player.b0() - 300000) {
+                if (continuePosition > player.getDuration() - 300000) {
                     editor.putBoolean(episode.getId() + "_is_finished", true);
                 }
                 editor.remove(episode.getId());
@@ -568,7 +557,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                     WatchHour watchHour = new WatchHour(episode.getId(), "" + totalSeconds, "" + watchSeconds,
                             "series", "" + locationAddress.getLatitude(), "" + locationAddress.getLongitude(), "" + locationAddress.getCountry(),
                             "" + locationAddress.getCity(), DeviceInfo.getUuid(), DeviceInfo.getUserId(), DeviceInfo.getAppVersionName(this, this.getPackageName()), DeviceInfo.getOsName());
-                    String jsonInString = new Gson().v(watchHour);
+                    String jsonInString = new Gson().toJson(watchHour);
                     ApiRequestTask apiRequestTask = new ApiRequestTask(this, this, this, 0, jsonInString);
                     apiRequestTask.execute(RemoteConfigKey.SAVE_EPISODE_MOVIE_WATCH_HOURS.toString());
                 }
@@ -589,7 +578,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
     }
 
     @Override
-    public void onPinRequested(String value, int position) {
+    public void onNamedPosition(String value, int position) {
         Intent intent = new Intent(this, PiningActivity.class);
         intent.putExtra("value", value);
         startActivity(intent);
@@ -597,19 +586,19 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
     }
 
     @Override
-    public void onViewClicked(int viewId) {
+    public void onBackClicked(int viewId) {
         if (viewId == R.id.image_view_back_button) {
             finish();
         }
     }
 
     @Override
-    public void onItemSelected(int position, ValueLabel item) {
+    public void onChannelSelected(int position, ValueLabel item) {
 
     }
 
     @Override
-    public void onSeekBarTouched() {
+    public void onTouchDown() {
         // While a skip-ad countdown or start is in progress, user controls are ignored.
         if (!adPlaying) {
             progressSeconds = seekBar.getProgress();
@@ -629,7 +618,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
     }
 
     @Override
-    public void onToggleControls() {
+    public void onTapConfirmed() {
         if (!adPlaying) {
             // After the toggle, the immersive flags are re-applied.
             controlsVisible = !controlsVisible;
@@ -646,27 +635,27 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
     }
 
     @Override
-    public void onRequestError(Exception error, int requestCode) {
+    public void onError(Exception error, int requestCode) {
 
     }
 
     @Override
-    public void n(p0 error) {
+    public void onPlayerError(PlaybackException error) {
         // On a playback error, the title fragment is placed over the error layout and the player
         // is hidden.
-        p_2 transaction = j0().m();
-        transaction.b(R.id.title_info, titleInfoFragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.title_info, titleInfoFragment);
+        transaction.commit();
         findViewById(R.id.root_player).setVisibility(View.GONE);
         findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onFastForward() {
+    public void onSkipNext() {
         if (!adPlaying) {
             if (player != null) {
                 // Skips forward 15 s.
-                player.d0(player.Z() + 15000);
+                player.seekTo(player.getCurrentPosition() + 15000);
             }
             showControls();
         }
@@ -674,11 +663,11 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
     }
 
     @Override
-    public void onRewind() {
+    public void onSkipPrevious() {
         if (!adPlaying) {
             if (player != null) {
                 // Skips back 15 s.
-                player.d0(player.Z() - 15000);
+                player.seekTo(player.getCurrentPosition() - 15000);
             }
             showControls();
         }
@@ -730,7 +719,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                 popupBanner.setImageUrl(popupCampaigns.get(popupIndex).getLogo());
                 popupBanner.setPosition(progressSeconds);
                 swingSound.start();
-                RowBuilder.sendEvent(this, popupCampaigns.get(popupIndex), EventType.VIEW.getType(), saveEvents);
+                RowBuilder.INSTANCE.findOrCreateSaveEvent(this, popupCampaigns.get(popupIndex), EventType.VIEW.getType(), saveEvents);
             }
             return null;
         }));
@@ -746,7 +735,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             return null;
         }));
 
-        p_2 transaction = j0().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         TitleInfo titleInfo = new TitleInfo();
         // Kept separate from titleInfo because it is added to the error layout when playback
         // fails.
@@ -758,10 +747,10 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         args.putString("title_key", displayName);
         titleInfo.setArguments(args);
         titleInfoFragment.setArguments(args);
-        transaction.b(R.id.fragment_title_info, titleInfo);
-        transaction.b(R.id.fragment_player_controller, playerController);
-        transaction.b(R.id.fragment_brightness, brightness);
-        transaction.j();
+        transaction.add(R.id.fragment_title_info, titleInfo);
+        transaction.add(R.id.fragment_player_controller, playerController);
+        transaction.add(R.id.fragment_brightness, brightness);
+        transaction.commit();
         currentTimeText = findViewById(R.id.text_view_video_current_time);
         endTimeText = findViewById(R.id.text_view_video_end_time);
         seekBar = findViewById(R.id.seek_bar_video);
@@ -841,7 +830,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         subtitleIcon.setOnClickListener(v -> {
             subtitleDialog = buildSubtitleDialog();
             if (subtitleDialog == null) {
-                l.a.a.e.b(SeriesPlayerActivity.this, "Subtitle is not available", 1).show();
+                es.dmoral.toasty.Toasty.normal(SeriesPlayerActivity.this, "Subtitle is not available", 1).show();
             } else {
                 subtitleDialog.show();
             }
@@ -871,7 +860,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         }
 
         // Caption style: white bold text with a black outline, no background
-        com.google.android.exoplayer2.i2.b captionStyle = new com.google.android.exoplayer2.i2.b(
+        com.google.android.exoplayer2.ui.CaptionStyleCompat captionStyle = new com.google.android.exoplayer2.ui.CaptionStyleCompat(
                 0xFFFFFFFF, // foregroundColor (white text)
                 0x00000000, // backgroundColor (transparent)
                 0x00000000, // windowColor (transparent)
@@ -945,9 +934,9 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                         startProgressUpdates();
                     }
                 } else {
-                    p_2 transaction = j0().m();
-                    transaction.b(R.id.title_info, titleInfoFragment);
-                    transaction.j();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.title_info, titleInfoFragment);
+                    transaction.commit();
                     findViewById(R.id.root_player).setVisibility(View.GONE);
                     findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
                 }
@@ -999,25 +988,26 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         return builder.create();
     }
 
-    private d0 buildMediaSource(Uri mainUri) {
+    private MediaSource buildMediaSource(Uri mainUri) {
         String userAgent = RemoteConfigKey.PLAYER_USER_AGENT.toString();
-        b dataSourceFactory = new b(OkHttpClientFactory.getClient(), userAgent);
-        return new k0.b(dataSourceFactory).a(mainUri);
+        OkHttpDataSourceFactory dataSourceFactory = new OkHttpDataSourceFactory(OkHttpClientFactory.getClient(), userAgent);
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(mainUri));
     }
 
-    private d0 buildSubtitleMediaSource(Uri subtitleUri) {
+    private MediaSource buildSubtitleMediaSource(Uri subtitleUri) {
         String userAgent = RemoteConfigKey.PLAYER_USER_AGENT.toString();
         // Both branches use the same user agent.
         if (subtitleUri.toString().contains("https://")) {
             userAgent = RemoteConfigKey.PLAYER_USER_AGENT.toString();
         }
 
-        b dataSourceFactory = new b(
+        OkHttpDataSourceFactory dataSourceFactory = new OkHttpDataSourceFactory(
                 OkHttpClientFactory.getClient(), userAgent);
         // The last argument is the unset duration (Long.MIN_VALUE + 1)
-        return new com.google.android.exoplayer2.source.s0.b(
+        return new SingleSampleMediaSource.Factory(
                 dataSourceFactory
-        ).a(subtitleUri, Format.c(null, "application/x-subrip", 1, "en"), -9223372036854775807L);
+        ).createMediaSource(new MediaItem.SubtitleConfiguration.Builder(subtitleUri).setMimeType("application/x-subrip")
+                .setSelectionFlags(1).setLanguage("en").build(), -9223372036854775807L);
     }
 
     private void showContinueWatchingDialog() {
@@ -1037,7 +1027,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             SharedPreferences.Editor editor = getSharedPreferences("series_continue_watch", MODE_PRIVATE).edit();
             editor.remove(episode.getId());
             editor.apply();
-            player.D(true);
+            player.setPlayWhenReady(true);
             continueDialog.dismiss();
             if (continueHandler != null) {
                 continueHandler.removeCallbacks(continueWatchRunnable);
@@ -1048,8 +1038,8 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         MaterialButton okButton = continueDialog.findViewById(R.id.material_text_yes);
         okButton.setOnClickListener(v -> {
             // "Yes" seeks to the saved position before resuming.
-            player.d0(continuePosition);
-            player.D(true);
+            player.seekTo(continuePosition);
+            player.setPlayWhenReady(true);
             continueDialog.dismiss();
             if (continueHandler != null) {
                 continueHandler.removeCallbacks(continueWatchRunnable);
@@ -1149,27 +1139,27 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
 
     private void playAd(String adUri) {
         if (adPlayer == null) {
-            com.google.android.exoplayer2.trackselection.d.b builder = new com.google.android.exoplayer2.trackselection.d.b();
-            adPlayer = r0.a(this, new o0(this), new DefaultTrackSelector(builder), new m0());
-            adPlayer.v(adPlayerListener);
-            adPlayer.v(new m1.a_2() {
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory builder = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            adPlayer = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(new DefaultTrackSelector(this, builder)).setLoadControl(new DefaultLoadControl()).build();
+            adPlayer.addListener(adPlayerListener);
+            adPlayer.addListener(new Player.Listener() {
                 @Override
-                public void n(p0 error) {
-                    p_2 transaction = j0().m();
-                    transaction.b(R.id.title_info, titleInfoFragment);
-                    transaction.j();
+                public void onPlayerError(PlaybackException error) {
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.title_info, titleInfoFragment);
+                    transaction.commit();
                     findViewById(R.id.root_player).setVisibility(View.GONE);
                     findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
                     findViewById(R.id.retry_icon).setVisibility(View.VISIBLE);
                 }
             });
             adPlayerView.setPlayer(adPlayer);
-            adPlayer.D(adPlayWhenReady);
+            adPlayer.setPlayWhenReady(adPlayWhenReady);
         }
-        d0 mediaSource = buildMediaSource(Uri.parse(adUri));
-        adPlayer.O0(mediaSource, true, false);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(adUri));
+        adPlayer.prepare(mediaSource, true, false);
         // Resumes at the ad position kept by releaseAdPlayer, which is 0 after resetToMainPlayer.
-        adPlayer.k(adWindowIndex, adPosition);
+        adPlayer.seekTo(adWindowIndex, adPosition);
 
         // The main controls stay hidden for the whole ad.
         hideControls();
@@ -1183,20 +1173,20 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             // When a subtitle is selected, building goes through playWithSubtitle so that the
             // subtitle is included in the player's source.
             if (subtitleLink == null) {
-                com.google.android.exoplayer2.trackselection.d.b builder = new com.google.android.exoplayer2.trackselection.d.b();
-                player = r0.a(this, new o0(this), new DefaultTrackSelector(builder), new m0());
-                player.v(this);
+                com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory builder = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+                player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(new DefaultTrackSelector(this, builder)).setLoadControl(new DefaultLoadControl()).build();
+                player.addListener(this);
                 playerView.setPlayer(player);
-                player.D(playWhenReady);
-                totalDuration = player.b0();
+                player.setPlayWhenReady(playWhenReady);
+                totalDuration = player.getDuration();
             } else {
                 playWithSubtitle(getLinkForType(contentType), subtitleLink);
                 return;
             }
         }
-        d0 mediaSource = buildMediaSource(Uri.parse(streamUrl));
-        player.O0(mediaSource, true, false);
-        player.k(playerWindowIndex, resumePosition);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(streamUrl));
+        player.prepare(mediaSource, true, false);
+        player.seekTo(playerWindowIndex, resumePosition);
     }
 
     @Override
@@ -1205,7 +1195,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         if (player != null) {
             // The seek bar works in seconds; multiplying by 1000 gives milliseconds. For example,
             // progress 600 seeks to 600,000.
-            player.d0(seekBar.getProgress() * 1000);
+            player.seekTo(seekBar.getProgress() * 1000);
         }
         seeking = false;
     }
@@ -1221,7 +1211,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
     }
 
     @Override
-    public void F(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // The saved-position prompt is checked once per activity, on the first state change.
         if (!continueChecked) {
             continueChecked = true;
@@ -1235,7 +1225,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             // getNum() is used as the zero-based index into Cache.episodes; the last episode is at
             // index size - 1.
             if (episode.getNum() + 1 == Cache.episodes.size()) {
-                l.a.a.e.c(this, "LAST EPISODE", 1, true).show();
+                es.dmoral.toasty.Toasty.warning(this, "LAST EPISODE", 1, true).show();
             } else {
                 // Ad events are flushed before the next episode opens in a fresh instance.
                 AdPlacements.sendSaveEvents(saveEvents, this, this, this);
@@ -1249,7 +1239,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         } else if (playbackState == 3) {
             // Kept in seconds from here on. For example, 2,700,000 ms gives 2700, shown as
             // "45:00".
-            totalDuration = (int) (player.b0()) / 1000;
+            totalDuration = (int) (player.getDuration()) / 1000;
             seekBar.setMax((int) totalDuration);
             endTimeText.setText(formatTime(totalDuration));
         }
@@ -1261,7 +1251,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         int viewId = view.getId();
         if (viewId == R.id.text_view_skip_after) {
             if (skipAdCampaign != null) {
-                RowBuilder.sendEvent(this, skipAdCampaign, EventType.VIDEO_VIEW.getType(), saveEvents);
+                RowBuilder.INSTANCE.findOrCreateSaveEvent(this, skipAdCampaign, EventType.VIDEO_VIEW.getType(), saveEvents);
                 skipAdCampaign = null;
             }
             resetToMainPlayer();
@@ -1275,106 +1265,27 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         }
     }
 
-    @Override
-    public void q(boolean isLoading) {
-        l1.d(this, isLoading);
-    }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
 
     @Override
-    public void w(int repeatMode) {
-        l1.j(this, repeatMode);
-    }
-
-    @Override
-    public void k(int i) {
-        l1.o(this, i);
-    }
-
-    @Override
-    public void C(m1 player, m1.b events) {
-        l1.a(this, player, events);
-    }
-
-    @Override
-    public void R(TrackGroupArray trackGroups, k_2 trackSelections) {
-        l1.u(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void J(a1 timeline, int reason) {
-        l1.g(this, timeline, reason);
-    }
-
-    @Override
-    public void U(boolean isPlaying) {
-        l1.b(this, isPlaying);
-    }
-
-    @Override
-    public void i(int reason) {
-        l1.n(this, reason);
-    }
-
-    @Override
-    public void B(boolean value) {
-        l1.q(this, value);
-    }
-
-    @Override
-    public void Z(boolean value) {
-        l1.e(this, value);
-    }
-
-    @Override
-    public void d(j1 parameters) {
-        l1.i(this, parameters);
-    }
-
-    @Override
-    @Deprecated
-    public void f(boolean isLoading) {
-        l1.f(this, isLoading);
-    }
-
-    @Override
-    public void l(List<Metadata> metadata) {
-        l1.r(this, metadata);
-    }
-
-    @Override
-    public void e(int playbackState) {
-        l1.k(this, playbackState);
-    }
-
-    @Override
-    @Deprecated
-    public void I(y1 timeline, Object manifest, int reason) {
-        l1.t(this, timeline, manifest, reason);
-    }
-
-    @Override
-    public void u(y1 timeline, int reason) {
-        l1.s(this, timeline, reason);
-    }
-
-    @Override
-    @Deprecated
-    public void s() {
-        l1.p(this);
-    }
-
-    @Override
-    public void P(boolean value, int reason) {
-        l1.h(this, value, reason);
-    }
-
-    @Override
-    public void E(boolean value) {
-        l1.c(this, value);
-    }
-
-    @Override
-    public void onPlayPauseChanged(boolean playing) {
+    public void onPlayPauseToggled(boolean playing) {
         if (!adPlaying) {
             // The progress loop runs only while playing with no unskippable ad set; otherwise it
             // is stopped.
@@ -1385,7 +1296,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             }
             showControls();
             if (player != null) {
-                player.D(playing);
+                player.setPlayWhenReady(playing);
             }
         }
     }
