@@ -720,7 +720,8 @@ public class MoviePlayerActivity extends BaseActivity
             LocationAddress address =
                     LocationAddressStore.INSTANCE.getAddress(this);
 
-            long durationSeconds = mediaDuration / 1000L;
+            // mediaDuration already holds seconds (set when the player is ready).
+            long durationSeconds = mediaDuration;
 
             WatchHour watchHour = new WatchHour(
                     movie.getId(),
@@ -1061,7 +1062,7 @@ public class MoviePlayerActivity extends BaseActivity
                 @Override
                 public void onPlayerError(PlaybackException error) {
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.add(R.id.title_info, titleInfo);
+                    fragmentTransaction.replace(R.id.title_info, titleInfo);
                     fragmentTransaction.commit();
                     findViewById(R.id.root_player).setVisibility(View.GONE);
                     findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
@@ -1151,7 +1152,7 @@ public class MoviePlayerActivity extends BaseActivity
     public void onPlayerError(PlaybackException error) {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.title_info, titleInfo);
+        fragmentTransaction.replace(R.id.title_info, titleInfo);
         fragmentTransaction.commit();
         findViewById(R.id.root_player).setVisibility(View.GONE);
         findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
@@ -1367,7 +1368,7 @@ public class MoviePlayerActivity extends BaseActivity
                         }
 
                         if (popUpAds.isEmpty()) {
-                            List<Campaign> campaigns = AdPlacements.selectByCampaignType(Cache.campaigns, category.getId(), CampaignType.SERIES);
+                            List<Campaign> campaigns = AdPlacements.selectByCampaignType(Cache.campaigns, category.getId(), CampaignType.MOVIE);
                             popUpAds = AdPlacements.filterByAdType(campaigns, AdType.POPUP);
                         }
 
@@ -1376,7 +1377,7 @@ public class MoviePlayerActivity extends BaseActivity
                             if (filterUnSkipCampaigns != null) {
                                 List<Campaign> campaigns = AdPlacements.filterByCampaignType(filterUnSkipCampaigns, category.getId(), CampaignType.MOVIE);
                                 List<Placement> placements = AdPlacements.getPlacements(CampaignType.MOVIE, AdType.UN_SKIP_AD, category.getId(), campaigns);
-                                if (placements.get(0) != null) {
+                                if (!placements.isEmpty() && placements.get(0) != null) {
                                     pendingAd = placements.get(0);
                                     // A pre-roll without a link hides the visit-site text.
                                     if (pendingAd.getLink().isEmpty()) {
@@ -1516,7 +1517,7 @@ public class MoviePlayerActivity extends BaseActivity
 
                 if (!isReachable) {
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.add(R.id.title_info, titleInfo);
+                    fragmentTransaction.replace(R.id.title_info, titleInfo);
                     fragmentTransaction.commit();
                     findViewById(R.id.root_player).setVisibility(View.GONE);
                     findViewById(R.id.layout_error).setVisibility(View.VISIBLE);

@@ -553,7 +553,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             if (watchSeconds > 59) {
                 if (requestsConfig != null && requestsConfig.isSaveMovieEpisodeHours()) {
                     LocationAddress locationAddress = LocationAddressStore.INSTANCE.getAddress(this);
-                    long totalSeconds = this.totalDuration / 1000;
+                    long totalSeconds = this.totalDuration; // already seconds, set when the player is ready
                     WatchHour watchHour = new WatchHour(episode.getId(), "" + totalSeconds, "" + watchSeconds,
                             "series", "" + locationAddress.getLatitude(), "" + locationAddress.getLongitude(), "" + locationAddress.getCountry(),
                             "" + locationAddress.getCity(), DeviceInfo.getUuid(), DeviceInfo.getUserId(), DeviceInfo.getAppVersionName(this, this.getPackageName()), DeviceInfo.getOsName());
@@ -644,7 +644,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         // On a playback error, the title fragment is placed over the error layout and the player
         // is hidden.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.title_info, titleInfoFragment);
+        transaction.replace(R.id.title_info, titleInfoFragment);
         transaction.commit();
         findViewById(R.id.root_player).setVisibility(View.GONE);
         findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
@@ -786,12 +786,14 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         });
 
         try {
-            // The whole campaign setup is inside try, so missing cache data or an empty placement
-            // list leaves the ad fields at their defaults.
+            // The whole campaign setup is inside try, so missing cache data leaves the ad fields at
+            // their defaults.
             if (Cache.campaigns != null && !Cache.campaigns.isEmpty()) {
                 popupCampaigns = AdPlacements.filterByAdType(AdPlacements.selectByCampaignType(Cache.campaigns, series.getSeriesPackageId(), CampaignType.SERIES), AdType.POPUP);
-                popupBanner.setImageUrl(popupCampaigns.get(popupIndex).getLogo());
-                popupBanner.setPosition(popupIndex);
+                if (!popupCampaigns.isEmpty()) {
+                    popupBanner.setImageUrl(popupCampaigns.get(popupIndex).getLogo());
+                    popupBanner.setPosition(popupIndex);
+                }
                 if (adCampaign == null) {
                     List<Campaign> unSkipAdCampaigns = AdPlacements.filterUnSkipCampaigns(Cache.campaigns);
                     if (unSkipAdCampaigns != null) {
@@ -799,7 +801,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                         List<Placement> seriesPlacements = AdPlacements.getPlacements(CampaignType.SERIES, AdType.UN_SKIP_AD, series.getSeriesPackageId(), filteredSeriesCampaigns);
                         // The first unskippable placement becomes the ad that onStart plays before
                         // the episode.
-                        if (seriesPlacements.get(0) != null) {
+                        if (!seriesPlacements.isEmpty() && seriesPlacements.get(0) != null) {
                             adCampaign = seriesPlacements.get(0);
                             String log = "[LINK] ad link: " + adCampaign.getLink();
                             if (adCampaign.getLink().isEmpty()) {
@@ -820,9 +822,9 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         }
 
         try {
-            if (Cache.checkVersion == null) return;
-            if (Cache.checkVersion.getRequests() == null) return;
-            this.requestsConfig = Cache.checkVersion.getRequests();
+            // Without the version check's request settings, onCreate goes on (nothing is reported).
+            if (Cache.checkVersion != null && Cache.checkVersion.getRequests() != null)
+                this.requestsConfig = Cache.checkVersion.getRequests();
         } catch (Exception e) {
         }
 
@@ -935,7 +937,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                     }
                 } else {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.add(R.id.title_info, titleInfoFragment);
+                    transaction.replace(R.id.title_info, titleInfoFragment);
                     transaction.commit();
                     findViewById(R.id.root_player).setVisibility(View.GONE);
                     findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
@@ -1146,7 +1148,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                 @Override
                 public void onPlayerError(PlaybackException error) {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.add(R.id.title_info, titleInfoFragment);
+                    transaction.replace(R.id.title_info, titleInfoFragment);
                     transaction.commit();
                     findViewById(R.id.root_player).setVisibility(View.GONE);
                     findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
