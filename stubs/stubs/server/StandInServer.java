@@ -243,7 +243,8 @@ public class StandInServer {
                 if (!file.startsWith(dataDir.normalize()) || !Files.isRegularFile(file)) {
                     send(exchange, 404, "text/plain", new byte[0]);
                 } else {
-                    String type = path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "text/vtt";
+                    String type = path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl"
+                            : path.endsWith(".wav") ? "audio/wav" : "text/vtt";
                     send(exchange, 200, type, Files.readAllBytes(file));
                 }
             } else {

@@ -318,25 +318,6 @@ public class MoviePlayerActivity extends BaseActivity
 
         }
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
     };
 
     private void playVideoWithSubtitle(String videoUrl, String subtitleUrl) {
@@ -893,8 +874,6 @@ public class MoviePlayerActivity extends BaseActivity
             }
 
             continueHandler = null;
-
-
         });
 
         btnYes.setOnClickListener(v -> {
@@ -909,7 +888,6 @@ public class MoviePlayerActivity extends BaseActivity
                 continueHandler.removeCallbacks(continueTicker);
             }
             continueHandler = null;
-
         });
 
         continueDialog.show();
@@ -1068,26 +1046,6 @@ public class MoviePlayerActivity extends BaseActivity
                     findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
                     findViewById(R.id.retry_icon).setVisibility(View.VISIBLE);
                 }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
             });
 
             adPlayerView.setPlayer(adPlayer);
@@ -1546,23 +1504,5 @@ public class MoviePlayerActivity extends BaseActivity
         super.onResume();
         setFullscreenUi();
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
 }

@@ -191,7 +191,6 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         }
     };
 
-
     private final Runnable adCountdownUpdater = new Runnable() {
         @Override
         public void run() {
@@ -255,7 +254,6 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                             adSeekBar.setMax(adDurationSeconds);
                             adEndTimeText.setText(formatTime(adDurationSeconds));
                         }
-
 
                     }
                 }
@@ -430,7 +428,6 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         return false;
     }
 
-
     private String formatTime(long totalSeconds) {
         StringBuilder time = new StringBuilder();
         long hours = 0;
@@ -544,7 +541,6 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             }
         }
     }
-
 
     private void saveWatchHours() {
         try {
@@ -1266,25 +1262,6 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             }
         }
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     @Override
     public void onPlayPauseToggled(boolean playing) {

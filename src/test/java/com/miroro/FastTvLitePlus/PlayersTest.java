@@ -1,0 +1,105 @@
+package com.miroro.FastTvLitePlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.miroro.FastTvLitePlus.cache.Cache;
+import com.miroro.FastTvLitePlus.model.Episodes;
+import com.miroro.FastTvLitePlus.model.Movie;
+import com.miroro.FastTvLitePlus.network.CacheLoadTask;
+import com.miroro.FastTvLitePlus.players.MoviePlayerActivity;
+import com.miroro.FastTvLitePlus.players.SeriesPlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubs.server.StandInServer;
+
+/** The movie and series players, started with the extras the movie and series screens give. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        PhoneRun.start(server.baseUrl());
+        Cache.campaigns = null;
+        Cache.checkVersion = null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PhoneRun.stop();
+        server.stop();
+    }
+
+    private void load(int code, String file) throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/" + file)), StandardCharsets.UTF_8)
+                .replace("${base}", server.baseUrl());
+        new CacheLoadTask(RuntimeEnvironment.getApplication(), c -> { }, code).execute(json).get();
+    }
+
+    /**
+     * What the activity's main player plays, once its reachability check is through and the media
+     * loaded without error (it is ready, or already played to its end).
+     */
+    private static String playing(Activity player) throws Exception {
+        PlayerView view = player.findViewById(R.id.exo_player_view);
+        assertTrue(PhoneRun.until(() -> view.getPlayer() != null && (view.getPlayer().getPlayerError() != null
+                || view.getPlayer().getPlaybackState() >= Player.STATE_READY)));
+        assertNull(view.getPlayer().getPlayerError());
+        assertEquals(View.GONE, player.findViewById(R.id.layout_error).getVisibility());
+        MediaItem item = view.getPlayer().getCurrentMediaItem();
+        return item.localConfiguration.uri.toString();
+    }
+
+    @Test
+    public void theMoviePlayerPlaysTheMoviesLink() throws Exception {
+        load(200, "movies.json");
+        Movie movie = Cache.movies.get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoviePlayerActivity.class)
+                .putExtra("movie", movie).putExtra("type", "englishSubtitle");
+        MoviePlayerActivity player = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+
+        assertEquals(movie.getLink(), playing(player));
+        assertTrue(movie.getLink().startsWith(server.baseUrl() + "/streams/"));
+    }
+
+    /** Started without a version-check result too, as from a deep link: it still plays. */
+    @Test
+    public void theSeriesPlayerPlaysAnEpisodeThenTheNextOneWhenItEnds() throws Exception {
+        load(300, "series.json");
+        load(302, "episodes.json");
+        Episodes first = Cache.episodes.get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesPlayerActivity.class)
+                .putExtra("episodes", first).putExtra("series_id", Cache.series.get(0).getId()).putExtra("type", "none");
+        SeriesPlayerActivity player = Robolectric.buildActivity(SeriesPlayerActivity.class, intent).setup().get();
+
+        assertEquals(first.getEpisodeLink(), playing(player));
+
+        player.onPlayerStateChanged(true, Player.STATE_ENDED);
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(SeriesPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Cache.episodes.get(1).getId(), ((Episodes) next.getParcelableExtra("episodes")).getId());
+        assertEquals("none", next.getStringExtra("type"));
+    }
+}
