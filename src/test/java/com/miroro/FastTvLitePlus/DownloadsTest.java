@@ -144,14 +144,14 @@ public class DownloadsTest {
         assertTrue(notifications.getNotificationChannel("exampleServiceChannel") != null);
         String[] row = storedRow(101);
         assertEquals(movie.getName(), row[0]);
-        assertEquals(new File(app.getCacheDir(), "101/movie-101.m3u8").getPath(), row[1]);
-        assertEquals(data("streams/movie-101.m3u8"), new String(Files.readAllBytes(Paths.get(row[1])), StandardCharsets.UTF_8));
+        assertEquals(new File(app.getCacheDir(), "101/movie-101.wav").getPath(), row[1]);
+        assertEquals(data("streams/movie-101.wav"), new String(Files.readAllBytes(Paths.get(row[1])), StandardCharsets.UTF_8));
     }
 
     @Test
     public void aFailedDownloadLeavesNoFileNorRowAndStopsTheService() throws Exception {
         Movie movie = movie(1);
-        DownloadService service = startDownload(new Gson().toJson(movie).replace("/streams/movie-102.m3u8", "/streams/missing.mp4"));
+        DownloadService service = startDownload(new Gson().toJson(movie).replace("/streams/movie-102.wav", "/streams/missing.mp4"));
 
         assertTrue(PhoneRun.until(() -> shadowOf(service).isStoppedBySelf()));
         assertEquals(null, storedRow(Integer.parseInt(movie.getId())));
@@ -177,7 +177,7 @@ public class DownloadsTest {
         slow.start();
         try {
             String link = "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.mp4";
-            DownloadService service = startDownload(new Gson().toJson(movie(2)).replace(server.baseUrl() + "/streams/movie-103.m3u8", link));
+            DownloadService service = startDownload(new Gson().toJson(movie(2)).replace(server.baseUrl() + "/streams/movie-103.wav", link));
             File part = new File(app.getCacheDir(), "103/slow.mp4");
             assertTrue(PhoneRun.until(() -> part.length() > 0));
 
