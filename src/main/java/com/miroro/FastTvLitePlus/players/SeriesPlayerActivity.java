@@ -364,7 +364,8 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             }
             // Works on the same slot i in skipAdTimes, skipAdShown and skipAdCampaigns. Any
             // exception inside the loop is caught below and reported as "no ad started".
-            for (int i = 0; i < skipAdTimes.length; i++) {
+            // Slots past the loaded campaigns are passed over, as in the movie player.
+            for (int i = 0; i < skipAdTimes.length && i < skipAdCampaigns.size(); i++) {
                 long adMinute = (long) (skipAdTimes[i] * totalDuration);
                 // The minute of a point 5 seconds ahead. It differs from the current minute only
                 // in the last 5 seconds before a minute boundary.
