@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.miroro.FastTvLitePlus.cache.Cache;
+import com.miroro.FastTvLitePlus.model.MDeepLink;
 import com.miroro.FastTvLitePlus.model.Movie;
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
 import com.miroro.FastTvLitePlus.update.NoUpdateActivity;
@@ -143,5 +145,18 @@ public class LauncherActivityTest {
         // the movie screen itself shows that movie of the stand-in's data
         Activity screen = Robolectric.buildActivity(MovieDetailActivity.class, detail).setup().get();
         assertEquals("Quiet Harbour", ((TextView) screen.findViewById(R.id.text_view_frond_image_series_name)).getText().toString());
+    }
+
+    @Test
+    public void aPushOpenedInTheBackgroundGoesThroughTheSplashToTheLaunchersDeepLink() {
+        Intent push = new Intent(app, SplashScreenActivity.class).putExtra("id", "102").putExtra("type", "movie");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, push).setup().get();
+
+        assertNotNull(splash.locationProvider);
+        assertTrue(splash.isFinishing());
+        Intent launcher = started(LauncherActivity.class);
+        MDeepLink deepLink = new Gson().fromJson(launcher.getStringExtra(app.getString(R.string.deep_link_model)), MDeepLink.class);
+        assertEquals("movie", deepLink.getType());
+        assertEquals("102", deepLink.getId());
     }
 }
