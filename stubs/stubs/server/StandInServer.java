@@ -244,7 +244,7 @@ public class StandInServer {
                     send(exchange, 404, "text/plain", new byte[0]);
                 } else {
                     String type = path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl"
-                            : path.endsWith(".wav") ? "audio/wav" : "text/vtt";
+                            : path.endsWith(".wav") ? "audio/wav" : "application/x-subrip";
                     send(exchange, 200, type, Files.readAllBytes(file));
                 }
             } else {
