@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.miroro.FastTvLitePlus.cache.Cache;
+import com.miroro.FastTvLitePlus.model.CheckVersion;
 import com.miroro.FastTvLitePlus.model.Episodes;
 import com.miroro.FastTvLitePlus.model.Movie;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
@@ -26,15 +31,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
+import app.location.address.LocationAddress;
+import app.location.storage.LocationAddressStore;
 import stubs.server.StandInServer;
 
 /** The movie and series players, started with the extras the movie and series screens give. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlayersTest {
     private StandInServer server;
 
@@ -82,6 +93,31 @@ public class PlayersTest {
 
         assertEquals(movie.getLink(), playing(player));
         assertTrue(movie.getLink().startsWith(server.baseUrl() + "/streams/"));
+    }
+
+    /** A minute watched is reported at stop, with the movie's length in seconds. */
+    @Test
+    public void aMinuteWatchedIsReportedWithTheMoviesLengthInSeconds() throws Exception {
+        load(200, "movies.json");
+        Cache.checkVersion = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/check_version.json")),
+                StandardCharsets.UTF_8), CheckVersion.class);
+        LocationAddressStore.INSTANCE.saveAddress(RuntimeEnvironment.getApplication(), new LocationAddress(44.0, 36.2, 0, 5f,
+                "gps", false, 0f, 0L, 0L, null, 0f, "", "IQ", "Erbil", "", "", false));
+        Movie movie = Cache.movies.get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoviePlayerActivity.class)
+                .putExtra("movie", movie).putExtra("type", "none");
+        ActivityController<MoviePlayerActivity> player = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup();
+        playing(player.get());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        player.pause().stop();
+
+        assertTrue(PhoneRun.until(() -> !server.posted("android_v2_sEMHour").isEmpty()));
+        JsonObject report = JsonParser.parseString(server.posted("android_v2_sEMHour").get(0)).getAsJsonObject();
+        assertEquals(movie.getId(), report.get("id").getAsString());
+        // the stand-in's media lasts one second
+        assertEquals("1", report.get("allAmount").getAsString());
+        assertEquals("Erbil", report.get("city").getAsString());
     }
 
     /** Started without a version-check result too, as from a deep link: it still plays. */
