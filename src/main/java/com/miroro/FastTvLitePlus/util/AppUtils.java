@@ -3,8 +3,6 @@ package com.miroro.FastTvLitePlus.util;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.miroro.FastTvLitePlus.ExceptionActivity;
@@ -17,6 +15,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.Locale;
+
+import app.location.util.LocationUtilsKt;
 
 /**
  * Small helpers shared by the screens.
@@ -78,11 +78,9 @@ public class AppUtils {
         }
     }
 
-    /** Whether the device has a connected network. */
+    /** Whether the device has a network with internet (the location part's check). */
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
-        return network != null && network.isConnected();
+        return LocationUtilsKt.isNetworkAvailable(context);
     }
 
     /** Deletes a downloaded movie's file. */
