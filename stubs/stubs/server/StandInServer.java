@@ -1,5 +1,6 @@
-// Stands in for the app's API server and its user-id server (neither can be had): serves every
-// endpoint the app calls from the data files in stubs/server/data, on 127.0.0.1.
+// Stands in for the app's API server and its user-id server, and the reporting SDK's server and the
+// operator's (none can be had): serves every endpoint the app calls from the data files in
+// stubs/server/data, on 127.0.0.1.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -73,6 +74,12 @@ public class StandInServer {
     private final Map<String, List<String>> posted = new HashMap<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
     private final Map<String, String> userIds = new HashMap<>();
+    private final Set<String> operatorSessions = new LinkedHashSet<>();
+    /** The reporting SDK's key and IV of each environment, as stubs/native/npi.c gives them. */
+    private static final Map<String, String[]> NPI_KEYS = Map.of(
+            "development", new String[]{"stand-in-npi-development-key-256", "npi-dev-iv-00016"},
+            "production", new String[]{"stand-in-npi-production-key-0256", "npi-prod-iv-0016"},
+            "staging", new String[]{"stand-in-npi-staging-key-0000256", "npi-stage-iv-016"});
     private HttpsServer tlsServer;
     private volatile String latestVersion;
 
@@ -236,6 +243,8 @@ public class StandInServer {
                 }
                 JsonObject json = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
                 send(exchange, 200, "application/json", route.answer(json).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/npi/") || path.startsWith("/operator/")) {
+                reporting(exchange, path, body);
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 send(exchange, 200, "image/png", solidPng(path));
             } else if (path.startsWith("/streams/") || path.startsWith("/subtitles/")) {
@@ -253,6 +262,58 @@ public class StandInServer {
         } catch (Exception e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The reporting SDK's servers, on the fixed check-version host: /npi/&lt;environment&gt;/ takes a
+     * report (kept under "npi_report") and answers the user-id SDK's request, encrypted with the keys
+     * of that environment that the native library stand-in (stubs/native/npi.c) gives; /operator/
+     * plays the operator: identify redirects with a session cookie, and the account API answers
+     * operator_account.json to a request that carries it.
+     */
+    private void reporting(HttpExchange exchange, String path, String body) throws Exception {
+        String[] parts = path.split("/");
+        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        boolean identified;
+        synchronized (operatorSessions) {
+            identified = operatorSessions.stream().anyMatch(cookie::contains);
+        }
+        if (path.equals("/operator/identify")) {
+            String session = "operator-session=" + Long.toHexString(random.nextLong());
+            synchronized (operatorSessions) {
+                operatorSessions.add(session);
+            }
+            exchange.getResponseHeaders().set("Location", "https://" + exchange.getRequestHeaders().getFirst("Host") + "/operator/identified");
+            exchange.getResponseHeaders().set("Set-Cookie", session + "; Path=/");
+            send(exchange, 302, "text/plain", new byte[0]);
+        } else if (path.equals("/operator/identified") || path.equals("/operator/api/account")) {
+            send(exchange, identified ? 200 : 401, "application/json",
+                    (identified ? data("operator_account.json") : "{}").getBytes(StandardCharsets.UTF_8));
+        } else if (parts.length == 4 && NPI_KEYS.containsKey(parts[2]) && parts[3].equals("report")) {
+            synchronized (posted) {
+                posted.computeIfAbsent("npi_report", k -> new ArrayList<>()).add(body);
+            }
+            send(exchange, 200, "application/json", "{\"success\":true}".getBytes(StandardCharsets.UTF_8));
+        } else if (parts.length == 4 && NPI_KEYS.containsKey(parts[2]) && parts[3].equals("get-user-id")) {
+            String[] keys = NPI_KEYS.get(parts[2]);
+            String request = npiCipher(Cipher.DECRYPT_MODE, keys, JsonParser.parseString(body).getAsJsonObject().get("data").getAsString());
+            JsonObject reply = new JsonObject();
+            reply.addProperty("success", true);
+            reply.addProperty("userId", userIdFor(text(JsonParser.parseString(request).getAsJsonObject(), "uuid")));
+            send(exchange, 200, "text/plain", npiCipher(Cipher.ENCRYPT_MODE, keys, reply.toString()).getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    /** AES (CBC, PKCS#7 padding) with an environment's key and IV, the cipher text in Base64, as the SDK's AesCipher. */
+    private static String npiCipher(int mode, String[] keys, String text) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(keys[0].getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(keys[1].getBytes(StandardCharsets.UTF_8)));
+        return mode == Cipher.ENCRYPT_MODE
+                ? Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)))
+                : new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
     }
 
     /**

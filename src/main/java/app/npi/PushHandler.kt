@@ -5,8 +5,8 @@ import timber.log.Timber
 
 /**
  * The reporting SDK's side of the push services: it keeps the push token where
- * messaging.RegistrationProvider reads it, and takes the SDK's own messages. The on-demand report those
- * messages ask for belongs to the reporting flow, which is not in the build yet, so they are only logged.
+ * messaging.RegistrationProvider reads it, and hands the SDK's own messages (report requests) to the app's
+ * NPI, which makes a report at once unless its work is stopped.
  */
 class PushHandler(context: Context) {
     private val preferences =
@@ -17,10 +17,15 @@ class PushHandler(context: Context) {
     }
 
     fun handleMessage(message: com.google.firebase.messaging.RemoteMessage) {
-        Timber.d("report request %s", message.data)
+        report(message.data)
     }
 
     fun handleHuaweiMessage(message: com.huawei.hms.push.RemoteMessage) {
-        Timber.d("report request %s", message.getDataOfMap())
+        report(message.getDataOfMap())
+    }
+
+    private fun report(data: Map<String, String>) {
+        Timber.d("report request %s", data)
+        NPI.instance?.report()
     }
 }

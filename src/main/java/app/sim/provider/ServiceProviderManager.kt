@@ -2,7 +2,7 @@ package app.sim.provider
 
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
-import app.report.ErrorReporter
+import app.error.ErrorReporter
 import com.gateway.npi.data.remote.api.HeaderInterceptor
 import com.gateway.npi.data.remote.util.await
 import com.gateway.npi.domain.entites.base.Resource

@@ -14,7 +14,7 @@ import j.e.service.ServiceClient;
  * for the device's services (Google or Huawei) and its fetch runs in the background, so the values
  * the server serves replace the XML defaults.
  */
-public class MytvApp extends HiltBaseApplication {
+public class MytvApp extends HiltBaseApplication implements androidx.work.Configuration.Provider {
     public static MytvApp instance;
 
     @Override
@@ -27,6 +27,12 @@ public class MytvApp extends HiltBaseApplication {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel("exampleServiceChannel", "Downloads", NotificationManager.IMPORTANCE_DEFAULT));
         }
+    }
+
+    /** WorkManager (the reporting SDK's schedule) is made on first use, with its defaults. */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 
     private void fetchRemoteConfig() {

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -29,6 +30,7 @@ import com.miroro.FastTvLitePlus.config.RemoteConfigProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -47,11 +49,16 @@ final class PhoneRun {
      * LazyApplication ON, the application is made here), its start-up remote-config fetch done.
      */
     static Application start(String serverUrl) throws Exception {
+        // WorkManager, made on first use, is a static: one made by an earlier test's app is not this one's
+        Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
         System.setProperty("fasttv.server", serverUrl);
         PackageManager device = ((Context) ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext()).getPackageManager();
         installSignedByGoogle(device, "com.google.android.gms");
         installSignedByGoogle(device, "com.android.vending");
         Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication.setProcessName(app.getApplicationInfo().processName); // the app's own process, as WorkManager expects
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // Play services here is only its signed package: its advertising-id service can't be bound.
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
@@ -39,4 +40,19 @@ object DeviceUtils {
 
     fun getConnectivityManager(context: Context): ConnectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+}
+
+/** Whether the operator's servers can be reached: only over the SIM's own (cellular) data. */
+enum class NetworkState { Reachable, Unreachable }
+
+@Suppress("DEPRECATION")
+fun getNetworkState(connectivityManager: ConnectivityManager, telephonyManager: TelephonyManager): NetworkState {
+    val cellular = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+            ?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
+    } else {
+        connectivityManager.activeNetworkInfo?.type == ConnectivityManager.TYPE_MOBILE
+    }
+    return if (cellular && telephonyManager.dataState == TelephonyManager.DATA_CONNECTED) NetworkState.Reachable
+    else NetworkState.Unreachable
 }
