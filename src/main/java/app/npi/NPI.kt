@@ -87,7 +87,8 @@ class NPI(context: Context) {
         const val ACCOUNT_API_URL = "https://vendor.example/operator/api/"
 
         /** The report's parts as the SDK joins them; the user-id SDK encrypts with the native keys. */
-        internal fun reportRepository(context: Context): ReportRepository {
+        @JvmStatic
+        fun reportRepository(context: Context): ReportRepository {
             val native = Native(context)
             val userIds = UIDManager(context, serverUrl(environment), NativeEncryptor(native, AesCipher()), NativeDecryptor(native, AesCipher()))
             val client = OkHttpClient()

@@ -145,7 +145,6 @@ public class NpiReportTest {
         assertEquals(-95, servingCell(report, "ServingCells").getAsJsonObject("signalStrength").get("rsrp").getAsInt());
         assertEquals(1002, servingCell(report, "neighbors").getAsJsonObject("identity").get("ci").getAsInt());
         assertEquals("hms-token-1", report.getAsJsonObject("messaging").get("token").getAsString());
-        System.out.println(report);
 
         npi.stopWork();
         push();

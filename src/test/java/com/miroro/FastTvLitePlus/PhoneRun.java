@@ -53,6 +53,7 @@ final class PhoneRun {
         Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         workManager.setAccessible(true);
         workManager.set(null, null);
+        WorkManagerImpl.setDelegate(null);
         System.setProperty("fasttv.server", serverUrl);
         PackageManager device = ((Context) ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext()).getPackageManager();
         installSignedByGoogle(device, "com.google.android.gms");

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.messaging.RemoteMessage;
 import com.miroro.FastTvLitePlus.model.Channel;
 import com.miroro.FastTvLitePlus.model.ChannelsDataSource;
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
@@ -21,6 +22,7 @@ import com.miroro.FastTvLitePlus.newversion.MainMovieActivity;
 import com.miroro.FastTvLitePlus.newversion.fragment.ChannelHomeAdapter;
 import com.miroro.FastTvLitePlus.newversion.model.HomeData;
 import com.miroro.FastTvLitePlus.newversion.model.MovieDetails;
+import com.miroro.FastTvLitePlus.notification.services.firebase.MyFirebaseMessagingService;
 import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity;
 
 import org.junit.Test;
@@ -75,6 +77,7 @@ public class StartRun {
                 System.out.println(screen.getClass().getSimpleName() + ":" + PhoneRun.shownTexts(screen));
                 if (screen instanceof MainChannelActivity) mainScreen((MainChannelActivity) screen);
             }
+            reportPush(server);
         } finally {
             PhoneRun.stop();
             server.stop();
@@ -138,6 +141,15 @@ public class StartRun {
             for (MovieDetails movie : row.getSections()) out.append(" [").append(movie.getName()).append(']');
         }
         System.out.println("MainMovieActivity, movies by category:" + out);
+    }
+
+    /** A report push as Firebase delivers it; the report the reporting SDK's server then received. */
+    private static void reportPush(StandInServer server) throws Exception {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder(
+                "npi@fcm.googleapis.com").addData("software_supremacy_notification_81a5d40c", "report").build());
+        PhoneRun.until(() -> !server.posted("npi_report").isEmpty());
+        List<String> reports = server.posted("npi_report");
+        System.out.println("Report push -> the reporting server received: " + (reports.isEmpty() ? "nothing" : reports.get(0)));
     }
 
     private static Fragment shownFragment(MainChannelActivity main) {
