@@ -10,26 +10,14 @@
 JNIEXPORT void JNICALL Java_com_gateway_npi_cipher_Native_init(JNIEnv *env, jobject self, jobject context) {
 }
 
-JNIEXPORT jstring JNICALL Java_com_gateway_npi_cipher_Native_a(JNIEnv *env, jobject self) {
-    return (*env)->NewStringUTF(env, "stand-in-npi-development-key-256");
-}
+#define NATIVE_STRING(name, value) \
+    JNIEXPORT jstring JNICALL Java_com_gateway_npi_cipher_Native_##name(JNIEnv *env, jobject self) { \
+        return (*env)->NewStringUTF(env, value); \
+    }
 
-JNIEXPORT jstring JNICALL Java_com_gateway_npi_cipher_Native_b(JNIEnv *env, jobject self) {
-    return (*env)->NewStringUTF(env, "npi-dev-iv-00016");
-}
-
-JNIEXPORT jstring JNICALL Java_com_gateway_npi_cipher_Native_c(JNIEnv *env, jobject self) {
-    return (*env)->NewStringUTF(env, "stand-in-npi-production-key-0256");
-}
-
-JNIEXPORT jstring JNICALL Java_com_gateway_npi_cipher_Native_d(JNIEnv *env, jobject self) {
-    return (*env)->NewStringUTF(env, "npi-prod-iv-0016");
-}
-
-JNIEXPORT jstring JNICALL Java_com_gateway_npi_cipher_Native_e(JNIEnv *env, jobject self) {
-    return (*env)->NewStringUTF(env, "stand-in-npi-staging-key-0000256");
-}
-
-JNIEXPORT jstring JNICALL Java_com_gateway_npi_cipher_Native_f(JNIEnv *env, jobject self) {
-    return (*env)->NewStringUTF(env, "npi-stage-iv-016");
-}
+NATIVE_STRING(a, "stand-in-npi-development-key-256") /* development key */
+NATIVE_STRING(b, "npi-dev-iv-00016")                 /* development IV */
+NATIVE_STRING(c, "stand-in-npi-production-key-0256") /* production key */
+NATIVE_STRING(d, "npi-prod-iv-0016")                 /* production IV */
+NATIVE_STRING(e, "stand-in-npi-staging-key-0000256") /* staging key */
+NATIVE_STRING(f, "npi-stage-iv-016")                 /* staging IV */

@@ -82,9 +82,9 @@ class NPI(context: Context) {
         private const val REPORT_INTERVAL_HOURS = 6L
 
         /** The reporting server of an environment (also the user-id server), the operator's cookie address and account API. */
-        fun serverUrl(environment: AppEnvironment) = "https://vendor.example/npi/${environment.name.lowercase()}/"
-        const val OPERATOR_URL = "https://vendor.example/operator/identify"
-        const val ACCOUNT_API_URL = "https://vendor.example/operator/api/"
+        private fun serverUrl(environment: AppEnvironment) = "https://vendor.example/npi/${environment.name.lowercase()}/"
+        internal const val OPERATOR_URL = "https://vendor.example/operator/identify"
+        private const val ACCOUNT_API_URL = "https://vendor.example/operator/api/"
 
         /** The report's parts as the SDK joins them; the user-id SDK encrypts with the native keys. */
         @JvmStatic

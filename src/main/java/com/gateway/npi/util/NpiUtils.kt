@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Build
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
@@ -47,7 +48,7 @@ enum class NetworkState { Reachable, Unreachable }
 
 @Suppress("DEPRECATION")
 fun getNetworkState(connectivityManager: ConnectivityManager, telephonyManager: TelephonyManager): NetworkState {
-    val cellular = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+    val cellular = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             ?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
     } else {
