@@ -13,10 +13,14 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.arlib.floatingsearchview.FloatingSearchView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.model.CheckVersion;
@@ -24,6 +28,7 @@ import com.miroro.FastTvLitePlus.model.Episodes;
 import com.miroro.FastTvLitePlus.model.Movie;
 import com.miroro.FastTvLitePlus.model.Series;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
+import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
 import com.miroro.FastTvLitePlus.players.MoviePlayerActivity;
 import com.miroro.FastTvLitePlus.players.SeriesPlayerActivity;
 
@@ -181,5 +186,21 @@ public class DetailScreensTest {
         assertEquals("403", ((Episodes) player.getParcelableExtra("episodes")).getId());
         assertEquals("201", player.getStringExtra("series_id"));
         assertEquals("none", player.getStringExtra("type"));
+    }
+
+    @Test
+    public void aSearchShowsItsResultsAndATappedOneOpensItsScreen() throws Exception {
+        new CacheLoadTask(code -> { }, 100).execute(data("channels.json")).get();
+        MainChannelActivity main = Robolectric.buildActivity(MainChannelActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_channel)).setSelectedItemId(R.id.searchFragment);
+        PhoneRun.idle(100);
+        ((EditText) ((FloatingSearchView) main.findViewById(R.id.floating_search_view)).getChildAt(0)).setText("harbour");
+
+        RecyclerView results = PhoneRun.laidOut(main.findViewById(R.id.recycler_view_search_channels));
+        assertEquals("[Movies] [Quiet Harbour] [Series] [Harbour Days]", PhoneRun.shownTexts(results));
+        PhoneRun.row(results, 2).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        MovieDetailActivity screen = Robolectric.buildActivity(MovieDetailActivity.class, detail).setup().get();
+        assertEquals("Quiet Harbour", ((TextView) screen.findViewById(R.id.text_view_frond_image_series_name)).getText().toString());
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -116,6 +118,10 @@ public class StartRun {
             bar.findViewById(item).performClick();
             PhoneRun.idle(500);
             Fragment shown = shownFragment(main);
+            if (item == R.id.searchFragment) {
+                ((EditText) ((ViewGroup) shown.requireView().findViewById(R.id.floating_search_view)).getChildAt(0)).setText("harbour");
+                PhoneRun.laidOut(shown.requireView().findViewById(R.id.recycler_view_search_channels));
+            }
             System.out.println(bar.getMenu().findItem(item).getTitle() + " -> " + shown.getClass().getSimpleName() + ":"
                     + PhoneRun.shownTexts(shown.requireView()));
         }

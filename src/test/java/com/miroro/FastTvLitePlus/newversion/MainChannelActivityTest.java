@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.arlib.floatingsearchview.FloatingSearchView;
 import com.example.bannerads.view.BannerView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -188,5 +190,32 @@ public class MainChannelActivityTest {
         Intent browse = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(server.baseUrl() + "/ads/11", browse.getDataString());
+    }
+
+    /** Basic is the chosen package; Sport One is premium. Search and Favourites each open its player. */
+    @Test
+    public void aSearchResultAndAFavouriteOutsideTheChosenPackageOpenTheirPlayers() {
+        Cache.channelCurrentPackage = "basic";
+        Channel sport = Cache.channels.get(2);
+        BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation_channel);
+        navigation.setSelectedItemId(R.id.searchFragment);
+        idle();
+        ((EditText) ((FloatingSearchView) activity.findViewById(R.id.floating_search_view)).getChildAt(0)).setText("sport");
+        laidOut(activity.findViewById(R.id.recycler_view_search_channels)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertPlays(sport, shadowOf(activity).getNextStartedActivity());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("channel", 0).edit().putString("3", "3").commit();
+        navigation.setSelectedItemId(R.id.favoriteFragment);
+        idle();
+        laidOut(activity.findViewById(R.id.recycler_view_favorite_channels)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertPlays(sport, shadowOf(activity).getNextStartedActivity());
+    }
+
+    private void assertPlays(Channel channel, Intent intent) {
+        assertEquals(channel.getId(), ((Channel) intent.getParcelableExtra("channel")).getId());
+        ChannelPlayerActivity player = Robolectric.buildActivity(ChannelPlayerActivity.class, intent).setup().get();
+        idle();
+        PlayerView playerView = player.findViewById(R.id.exo_player_view);
+        assertEquals(channel.getLink(), playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 }

@@ -87,12 +87,12 @@ class FavoriteFragment : Fragment() {
         mChannelsFavoriteAdapter.setClickListener { channel, position ->
             val helper = ChannelHelper()
             // Only the channels in the tapped channel's category and Cache.channelCurrentPackage
-            // are passed to the player as its list.
+            // are passed to the player as its list; a channel outside that package is its own list.
             val groupChannels = helper.filterChannels(
                 Cache.channels,
                 channel!!.category,
                 Cache.channelCurrentPackage
-            )
+            ).ifEmpty { listOf(channel) }
             val myGroupedChannels = helper.buildDataSource(
                 groupChannels,
                 listOf(channel.category))
@@ -101,8 +101,7 @@ class FavoriteFragment : Fragment() {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("channel", channel)
             intent.putExtra("channel_id", channel.id)
-            // Index 0 assumes selectChannels returns at least one group for the single category
-            // passed in. An empty result throws here.
+            // Index 0: the non-empty list gives one group for the single category passed in.
             intent.putExtra("channel_list", myGroupedChannels[0])
             startActivity(intent)
         }

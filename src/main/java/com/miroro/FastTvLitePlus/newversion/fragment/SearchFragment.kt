@@ -45,22 +45,21 @@ class SearchFragment : Fragment(),
                 val channel : Channel = objectType as Channel
                 val cat : String = channel.getCategory()
                 // The playlist holds only channels in the clicked channel's category, filtered by
-                // the current package.
+                // the current package; a channel outside that package is its own playlist.
                 val channelsDataSources =
                     channelHelper.buildDataSource(
                         channelHelper.filterChannels(
                             Cache.channels,
                             cat,
                             Cache.channelCurrentPackage,
-                        ),
+                        ).ifEmpty { listOf(channel) },
                         listOf(cat)
                     )
                 val intent = Intent(requireContext(), ChannelPlayerActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("channel", channel)
                 intent.putExtra("channel_id", channel.getId())
-                // Only the first data source is passed; an empty result throws
-                // IndexOutOfBoundsException.
+                // Only the first data source is passed (there is always one).
                 intent.putExtra("channel_list", channelsDataSources[0])
                 startActivity(intent)
             }
