@@ -2,6 +2,7 @@ package com.miroro.FastTvLitePlus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,16 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.miroro.FastTvLitePlus.cache.Cache;
@@ -24,6 +29,7 @@ import com.miroro.FastTvLitePlus.downloader.DownloadService;
 import com.miroro.FastTvLitePlus.model.Movie;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
+import com.miroro.FastTvLitePlus.players.PlayDownloadActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +82,8 @@ public class DownloadsTest {
     /** A movie of the catalog as the launcher loads it into Cache. */
     private Movie movie(int index) throws Exception {
         new CacheLoadTask(code -> { }, 200).execute(data("movies.json")).get();
+        new CacheLoadTask(code -> { }, 201).execute(data("movie_categories.json")).get();
+        new CacheLoadTask(code -> { }, 202).execute(data("movie_category_links.json")).get();
         shadowOf(Looper.getMainLooper()).idle();
         return Cache.movies.get(index);
     }
@@ -90,6 +98,16 @@ public class DownloadsTest {
         }).get();
     }
 
+    /** A download of the movie stored as the download service stores it: its file and its row. */
+    private void store(Movie movie, File file, byte[] content) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content);
+        Movie2 download = new Movie2(Integer.parseInt(movie.getId()), movie.getName(), null, "1h 40m", "8 B",
+                movie.getLogo(), movie.getDownloadLink(), file.getPath());
+        download.setMovie(new Gson().toJson(movie));
+        AppDatabase.databaseWriteExecutor.submit(() -> AppDatabase.getInstance(app).movieDao().insert(download)).get();
+    }
+
     /** DownloadService started as the movie screen starts it, with the movie as JSON under movie_key. */
     private DownloadService startDownload(String movieJson) {
         Intent intent = new Intent(app, DownloadService.class).putExtra("movie_key", movieJson);
@@ -100,12 +118,7 @@ public class DownloadsTest {
     public void theMoreTabsDownloadsRowListsADownloadedMovieAndDeletesIt() throws Exception {
         Movie movie = movie(0);
         File file = new File(app.getCacheDir(), movie.getId() + "/movie.m3u8");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "#EXTM3U\n".getBytes(StandardCharsets.UTF_8));
-        Movie2 download = new Movie2(Integer.parseInt(movie.getId()), movie.getName(), null, "1h 40m", "8 B",
-                movie.getLogo(), movie.getDownloadLink(), file.getPath());
-        download.setMovie(new Gson().toJson(movie));
-        AppDatabase.databaseWriteExecutor.submit(() -> AppDatabase.getInstance(app).movieDao().insert(download)).get();
+        store(movie, file, "#EXTM3U\n".getBytes(StandardCharsets.UTF_8));
 
         new CacheLoadTask(code -> { }, 100).execute(data("channels.json")).get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,6 +144,29 @@ public class DownloadsTest {
         assertTrue(PhoneRun.until(() -> list.getAdapter().getItemCount() == 0 && !file.exists()));
         assertEquals(null, storedRow(101));
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void aStoredDownloadPlaysItsFileFromTheDownloadsListOffline() throws Exception {
+        Movie movie = movie(0);
+        File file = new File(app.getCacheDir(), movie.getId() + "/movie-101.wav");
+        store(movie, file, Files.readAllBytes(Paths.get("stubs/server/data/streams/movie-101.wav")));
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        RecyclerView list = downloads.findViewById(R.id.recycler_view_download_movie);
+        assertTrue(PhoneRun.until(() -> list.getAdapter().getItemCount() == 1));
+        PhoneRun.row(PhoneRun.laidOut(list), 0).performClick();
+        MovieDetailActivity screen = Robolectric.buildActivity(MovieDetailActivity.class,
+                shadowOf(downloads).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.material_button_play_movie).performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PlayDownloadActivity.class.getName(), play.getComponent().getClassName());
+
+        PlayerView view = Robolectric.buildActivity(PlayDownloadActivity.class, play).setup().get().findViewById(R.id.exo_player_view);
+        assertTrue(PhoneRun.until(() -> view.getPlayer().getPlayerError() != null || view.getPlayer().getPlaybackState() >= Player.STATE_READY));
+        assertNull(view.getPlayer().getPlayerError());
+        assertEquals(Uri.fromFile(file), view.getPlayer().getCurrentMediaItem().localConfiguration.uri);
     }
 
     @Test

@@ -9,15 +9,18 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
 import com.miroro.FastTvLitePlus.BaseActivity;
 import com.miroro.FastTvLitePlus.R;
+import com.miroro.FastTvLitePlus.database.Movie2;
 
 import java.io.File;
 
 /**
- * Plays a downloaded movie from its local file (extra "downloaded_movie", a path), which the movie
- * screen opens instead of the streaming player when the device is offline: the player view with its
- * own controls, without ads, subtitles or reports.
+ * Plays a downloaded movie from its local file (extra "downloaded_movie": the stored download, a
+ * Movie2 as JSON, as the Downloads list hands it on through the movie screen), which the movie
+ * screen opens instead of the streaming player when the device is offline: the player view with
+ * its own controls, without ads, subtitles or reports.
  */
 public class PlayDownloadActivity extends BaseActivity {
     private String path;
@@ -29,7 +32,8 @@ public class PlayDownloadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_player);
-        path = getIntent().getStringExtra("downloaded_movie");
+        String download = getIntent().getStringExtra("downloaded_movie");
+        path = download == null ? null : new Gson().fromJson(download, Movie2.class).getFilePath();
         if (path == null) {
             finish();
             return;
