@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +24,8 @@ import com.miroro.FastTvLitePlus.model.CheckVersion;
 import com.miroro.FastTvLitePlus.model.Episodes;
 import com.miroro.FastTvLitePlus.model.Movie;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
+import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
+import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity;
 import com.miroro.FastTvLitePlus.players.MoviePlayerActivity;
 import com.miroro.FastTvLitePlus.players.SeriesPlayerActivity;
 
@@ -34,6 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -137,5 +148,48 @@ public class PlayersTest {
         assertEquals(SeriesPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Cache.episodes.get(1).getId(), ((Episodes) next.getParcelableExtra("episodes")).getId());
         assertEquals("none", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void aChannelMadeAFavouriteInItsPlayerShowsInFavouritesAndReachesTheServerUntilUnmade() throws Exception {
+        load(100, "channels.json");
+        Cache.checkVersion = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/check_version.json")),
+                StandardCharsets.UTF_8), CheckVersion.class);
+        Cache.uuid = "uuid-9";
+        Cache.userId = "user-9";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelPlayerActivity.class).putExtra("channel", Cache.channels.get(0));
+        View favourite = Robolectric.buildActivity(ChannelPlayerActivity.class, intent).setup().get()
+                .findViewById(R.id.linear_layout_favorite_channel);
+
+        favourite.performClick();
+        assertEquals(1, favouriteChannelsShown());
+        assertTrue(PhoneRun.until(() -> serverFavouriteChannels().equals("[\"1\"]")));
+        favourite.performClick();
+        assertEquals(0, favouriteChannelsShown());
+        assertTrue(PhoneRun.until(() -> serverFavouriteChannels().equals("[]")));
+    }
+
+    /** How many channels the Favourites tab of the main screen lists. */
+    private static int favouriteChannelsShown() {
+        MainChannelActivity main = Robolectric.buildActivity(MainChannelActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_channel)).setSelectedItemId(R.id.favoriteFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) main.findViewById(R.id.recycler_view_favorite_channels)).getAdapter().getItemCount();
+    }
+
+    /** The channel favourites the stand-in keeps for the user, as it answers the app. */
+    private String serverFavouriteChannels() {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/api/android_v2_gFChannel").openConnection();
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write("{\"userId\":\"user-9\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

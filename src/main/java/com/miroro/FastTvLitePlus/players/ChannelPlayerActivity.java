@@ -1,10 +1,12 @@
 package com.miroro.FastTvLitePlus.players;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -28,6 +30,7 @@ import com.miroro.FastTvLitePlus.fragment.player.RelatedChannel;
 import com.miroro.FastTvLitePlus.fragment.player.TitleInfo;
 import com.miroro.FastTvLitePlus.model.Channel;
 import com.miroro.FastTvLitePlus.model.ChannelsDataSource;
+import com.miroro.FastTvLitePlus.model.SaveFavoriteChannel;
 import com.miroro.FastTvLitePlus.model.ValueLabel;
 import com.miroro.FastTvLitePlus.model.WatchHoursChannel;
 import com.miroro.FastTvLitePlus.network.ApiRequestTask;
@@ -36,6 +39,7 @@ import com.miroro.FastTvLitePlus.util.DeviceInfo;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import app.location.address.LocationAddress;
@@ -46,6 +50,8 @@ import app.location.storage.LocationAddressStore;
  * related channels of "channel_list" (or of the channel's category) in a strip below. The overlay
  * fragments carry the title and back button, play/pause and the tap that shows or hides them. The
  * seconds watched are reported as a WatchHoursChannel on stop, as the other players report theirs.
+ * The favourite toggle keeps the playing channel in the "channel" preferences and posts each change
+ * (SAVE_FAVORITE_CHANNELS), as the movie and series screens keep theirs.
  */
 public class ChannelPlayerActivity extends BaseActivity implements TitleInfo.TitleInfoListener,
         PlayerController.PlayerControlListener, Brightness.BrightnessCallback,
@@ -61,6 +67,8 @@ public class ChannelPlayerActivity extends BaseActivity implements TitleInfo.Tit
     private PlayerController playerController;
     private TitleInfo titleInfo;
     private View controls;
+    private View favoriteLayout;
+    private Button favoriteButton;
     private boolean playWhenReady;
     private int watchedSeconds;
     private Date startedAt;
@@ -88,12 +96,18 @@ public class ChannelPlayerActivity extends BaseActivity implements TitleInfo.Tit
         ChannelsDataSource related = getIntent().getParcelableExtra("channel_list");
         if (related == null) {
             ChannelHelper helper = new ChannelHelper();
-            related = helper.buildDataSource(helper.filterChannels(Cache.channels, channel.getCategory(),
-                    Cache.channelCurrentPackage), Collections.singletonList(channel.getCategory())).get(0);
+            List<Channel> inPackage = helper.filterChannels(Cache.channels, channel.getCategory(), Cache.channelCurrentPackage);
+            related = helper.buildDataSource(inPackage.isEmpty() ? Collections.singletonList(channel) : inPackage,
+                    Collections.singletonList(channel.getCategory())).get(0);
         }
         playerView = findViewById(R.id.exo_player_view);
         playerView.setUseController(false);
         controls = findViewById(R.id.frame_layout_player_root_controller);
+        favoriteLayout = findViewById(R.id.linear_layout_favorite_channel);
+        favoriteLayout.setOnClickListener(v -> toggleFavorite());
+        favoriteButton = findViewById(R.id.shine_button_favorite_channel);
+        favoriteButton.setClickable(false);
+        showFavorite();
 
         titleInfo = new TitleInfo();
         Bundle titleArgs = new Bundle();
@@ -199,7 +213,32 @@ public class ChannelPlayerActivity extends BaseActivity implements TitleInfo.Tit
         startedAt = new Date();
         channel = selected;
         titleInfo.setTitle(selected.getName());
+        showFavorite();
         if (player != null) play(selected);
+    }
+
+    /** The playing channel's favourite state: a stored value equal to its id. The layout's tag mirrors it. */
+    private void showFavorite() {
+        String stored = getSharedPreferences(Cache.CHANNEL_FAVORITE_FILE_NAME, MODE_PRIVATE).getString(channel.getId(), "");
+        boolean favorite = channel.getId().equalsIgnoreCase(stored);
+        favoriteLayout.setTag(favorite ? "fill" : "empty");
+        favoriteButton.setBackgroundResource(favorite ? R.drawable.ic_favorite_white_fill : R.drawable.ic_favorite_border_white);
+    }
+
+    /** Adds or removes the playing channel; the server is told when the version check asks for it. */
+    private void toggleFavorite() {
+        SharedPreferences.Editor editor = getSharedPreferences(Cache.CHANNEL_FAVORITE_FILE_NAME, MODE_PRIVATE).edit();
+        String status = "fill".equals(favoriteLayout.getTag()) ? "false" : "true";
+        if (status.equals("true")) editor.putString(channel.getId(), channel.getId()); else editor.remove(channel.getId());
+        editor.apply();
+        showFavorite();
+        if (Cache.checkVersion != null && Cache.checkVersion.getRequests() != null
+                && Cache.checkVersion.getRequests().isSaveFavouriteChannels()) {
+            SaveFavoriteChannel favorite = new SaveFavoriteChannel(DeviceInfo.getUuid(), DeviceInfo.getUserId(), channel.getId(),
+                    status, DeviceInfo.getAppVersionName(this, getPackageName()), DeviceInfo.getOsName());
+            new ApiRequestTask(this, this, this, 600, new Gson().toJson(favorite))
+                    .execute(RemoteConfigKey.SAVE_FAVORITE_CHANNELS.toString());
+        }
     }
 
     @Override
