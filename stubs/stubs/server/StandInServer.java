@@ -224,6 +224,9 @@ public class StandInServer {
                 for (String key : routes.keySet()) {
                     config.addProperty(key, baseUrl() + "/api/" + key);
                 }
+                // The values of its own for the keys that are no endpoint (links, flags, user agents).
+                JsonParser.parseString(data("remote_config.json")).getAsJsonObject().entrySet()
+                        .forEach(value -> config.add(value.getKey(), value.getValue()));
                 send(exchange, 200, "application/json", config.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -238,13 +241,16 @@ public class StandInServer {
                 send(exchange, 200, "application/json", route.answer(json).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 send(exchange, 200, "image/png", solidPng(path));
-            } else if (path.startsWith("/streams/") || path.startsWith("/subtitles/")) {
+            } else if (path.startsWith("/links/")) {
+                send(exchange, 200, "text/plain", ("Stand-in page " + path).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/streams/") || path.startsWith("/subtitles/") || path.startsWith("/download/")) {
                 Path file = dataDir.resolve(path.substring(1)).normalize();
                 if (!file.startsWith(dataDir.normalize()) || !Files.isRegularFile(file)) {
                     send(exchange, 404, "text/plain", new byte[0]);
                 } else {
                     String type = path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl"
-                            : path.endsWith(".wav") ? "audio/wav" : "application/x-subrip";
+                            : path.endsWith(".wav") ? "audio/wav"
+                            : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/x-subrip";
                     send(exchange, 200, type, Files.readAllBytes(file));
                 }
             } else {

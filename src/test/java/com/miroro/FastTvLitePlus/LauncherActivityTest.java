@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.model.MDeepLink;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,8 +132,31 @@ public class LauncherActivityTest {
         assertTrue(server.posted("android_v2_checkVersion_2").stream().anyMatch(body -> body.contains("\"version\":\"1.0\"")));
         Intent update = started(NoUpdateActivity.class);
         assertEquals(server.baseUrl() + "/download/app.apk", update.getStringExtra("url"));
+        // the stand-in serves a file there for the update screen's download
+        assertEquals(200, ((HttpURLConnection) new URL(update.getStringExtra("url")).openConnection()).getResponseCode());
         Activity screen = Robolectric.buildActivity(NoUpdateActivity.class, update).setup().get();
         assertEquals("Update", ((Button) screen.findViewById(R.id.material_text_button_update_app)).getText().toString());
+    }
+
+    @Test
+    public void theMoreTabsRateAndSocialIconsOpenTheServersLinks() throws Exception {
+        launchAndSkipSignIn(null);
+        assertTrue(PhoneRun.until(() -> started(MainChannelActivity.class) != null));
+        Activity main = Robolectric.buildActivity(MainChannelActivity.class, started(MainChannelActivity.class)).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_channel)).setSelectedItemId(R.id.moreFragment);
+        PhoneRun.idle(100);
+
+        // the Facebook upload button is shown, as the server's remote config asks
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login_button).getVisibility());
+        int[] rows = {R.id.linear_layout_rating, R.id.image_view_facebook, R.id.image_view_insta, R.id.image_view_youtube};
+        String[] links = {"rate", "facebook", "instagram", "youtube"};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            Intent browse = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browse.getAction());
+            assertEquals(server.baseUrl() + "/links/" + links[i], browse.getDataString());
+            assertEquals(200, ((HttpURLConnection) new URL(browse.getDataString()).openConnection()).getResponseCode());
+        }
     }
 
     @Test
