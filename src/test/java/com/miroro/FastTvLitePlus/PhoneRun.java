@@ -12,6 +12,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,16 +27,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
+import com.huawei.agconnect.core.provider.AGConnectInitializeProvider;
 import com.miroro.FastTvLitePlus.config.RemoteConfigKey;
 import com.miroro.FastTvLitePlus.config.RemoteConfigProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,17 +59,68 @@ final class PhoneRun {
      * LazyApplication ON, the application is made here), its start-up remote-config fetch done.
      */
     static Application start(String serverUrl) throws Exception {
+        return start(serverUrl, false);
+    }
+
+    /**
+     * The same with huawei: a phone with HMS Core instead of Play services, whose location part runs
+     * here (Play services' fused location provider can't): a GPS fix, and the geocoder's address for it.
+     */
+    static Application start(String serverUrl, boolean huawei) throws Exception {
         System.setProperty("fasttv.server", serverUrl);
         PackageManager device = ((Context) ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext()).getPackageManager();
-        installSignedByGoogle(device, "com.google.android.gms");
-        installSignedByGoogle(device, "com.android.vending");
+        if (huawei) {
+            PackageInfo hmsCore = new PackageInfo();
+            hmsCore.packageName = "com.huawei.hwid";
+            shadowOf(device).installPackage(hmsCore);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(36.19);
+            fix.setLongitude(44.01);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        } else {
+            installSignedByGoogle(device, "com.google.android.gms");
+            installSignedByGoogle(device, "com.android.vending");
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // Play services here is only its signed package: its advertising-id service can't be bound.
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
+        if (huawei) {
+            // On the phone AGConnect's provider runs before the application, whose remote-config fetch needs it.
+            Robolectric.setupContentProvider(AGConnectInitializeProvider.class, app.getPackageName() + ".AGCInitializeProvider");
+            new Thread(RemoteConfigProvider.getInstance()::release).start();
+        }
         for (int i = 0; i < 500 && !RemoteConfigKey.CHANNEL_DETAIL.toString().startsWith(serverUrl); i++) Thread.sleep(20);
         return app;
+    }
+
+    /** The phone's geocoder: every Geocoder answers for the fix with one address (Robolectric's own answers per instance). */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setAddressLine(0, "Ankawa, Erbil, Iraq");
+            address.setCountryCode("IQ");
+            address.setCountryName("Iraq");
+            address.setAdminArea("Erbil Governorate");
+            address.setLocality("Erbil");
+            address.setSubLocality("Ankawa");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The user's answer to the permissions the screen asked for last: granted on the device, or refused. */
+    static void answerPermissions(Activity activity, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** Statics outlive a test's application: no remote-config client or Firebase app is left for the next. */

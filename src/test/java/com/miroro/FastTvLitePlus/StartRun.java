@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,11 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
+import app.location.address.LocationAddress;
+import app.location.storage.LocationAddressStore;
 import stubs.server.StandInServer;
 
 /**
@@ -42,6 +47,7 @@ import stubs.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = PhoneRun.PhoneGeocoder.class)
 public class StartRun {
 
     @Test
@@ -56,7 +62,7 @@ public class StartRun {
             System.out.println("Stand-in server: no HTTPS listener (" + e + "); the version check takes the manual answer");
         }
         try {
-            PhoneRun.start(server.baseUrl());
+            PhoneRun.start(server.baseUrl(), true);
             Activity launcher = PhoneRun.launch(null).get();
             System.out.println("LauncherActivity: logo blinking" + PhoneRun.shownTexts(launcher));
             View signIn = launcher.findViewById(R.id.linear_layout_facebook_login);
@@ -73,7 +79,7 @@ public class StartRun {
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 PhoneRun.idle(2000);
                 System.out.println(screen.getClass().getSimpleName() + ":" + PhoneRun.shownTexts(screen));
-                if (screen instanceof MainChannelActivity) mainScreen((MainChannelActivity) screen);
+                if (screen instanceof MainChannelActivity) mainScreen((MainChannelActivity) screen, server);
             }
         } finally {
             PhoneRun.stop();
@@ -82,7 +88,12 @@ public class StartRun {
     }
 
     /** The main screen as a user goes through it: the home, a category's page, a channel, the bottom bar. */
-    private static void mainScreen(MainChannelActivity main) throws Exception {
+    private static void mainScreen(MainChannelActivity main, StandInServer server) throws Exception {
+        PhoneRun.answerPermissions(main, true);
+        PhoneRun.until(() -> !server.posted("android_v2_sLocation").isEmpty());
+        LocationAddress address = LocationAddressStore.INSTANCE.getAddress(main);
+        System.out.println("Location permissions asked -> Allow; stored address: " + (address == null ? "none" : address.getAddress()
+                + " (" + address.getLatitude() + ", " + address.getLongitude() + ")") + "; posted: " + server.posted("android_v2_sLocation"));
         RecyclerView home = PhoneRun.laidOut(main.findViewById(R.id.recycler_view_channel));
         System.out.println("Home, channels by category:" + channelRows(home));
 
@@ -109,7 +120,10 @@ public class StartRun {
         System.out.println("ChannelPlayerActivity:" + PhoneRun.shownTexts(player.get()) + ", plays "
                 + video.getPlayer().getCurrentMediaItem().localConfiguration.uri + ", related channels ("
                 + related.getAdapter().getItemCount() + "):" + names);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         player.pause().stop().destroy();
+        PhoneRun.until(() -> !server.posted("android_v2_sChannelHour").isEmpty());
+        System.out.println("ChannelPlayerActivity, a minute watched, watch hours posted: " + server.posted("android_v2_sChannelHour"));
 
         BottomNavigationView bar = main.findViewById(R.id.bottom_navigation_channel);
         for (int item : new int[]{R.id.searchFragment, R.id.favoriteFragment, R.id.moreFragment}) {
