@@ -1,7 +1,8 @@
 /*
  * Stand-in for BannerView of the in-house banner-ads library (com.example.bannerads, a local module that
  * is not served; only its PopUpBannerView is in the tree). It shows the banner images one at a time,
- * moves on every interval while auto-scroll runs, reports each shown image and each click by index.
+ * moves on every interval while auto-scroll runs, reports each image once it is shown (after the caller has set
+ * its listeners) and each click by index.
  */
 package com.example.bannerads.view;
 
@@ -91,6 +92,8 @@ public class BannerView extends FrameLayout {
         Glide.with(getContext().getApplicationContext()).load(urls.get(i)).into(imageView);
         imageView.setAlpha(0f);
         imageView.animate().alpha(1f).setDuration(duration).start();
-        if (fadeInListener != null) fadeInListener.invoke(i);
+        handler.post(() -> {
+            if (fadeInListener != null) fadeInListener.invoke(i);
+        });
     }
 }

@@ -385,8 +385,9 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
             JSONObject jsonRoot = new JSONObject();
             try {
                 LocationAddress loc = LocationAddressStore.INSTANCE.getAddress(this);
-                String userAge = userPrefs.getString(getString(R.string.user_age), "");
-                String userGender = userPrefs.getString(getString(R.string.user_gender), "");
+                // the user preferences (the local userPrefs above is the session's "AppPrefs")
+                String userAge = this.userPrefs.getString(getString(R.string.user_age), "");
+                String userGender = this.userPrefs.getString(getString(R.string.user_gender), "");
                 jsonRoot.put("age", userAge);
                 jsonRoot.put("gender", userGender);
                 jsonRoot.put("latitude", loc != null ? loc.getLatitude() : 0);
@@ -502,6 +503,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                                 SAVE_USER_SOCIAL_INFO, socialInfo).execute(RemoteConfigKey.SAVE_USER_SOCIAL_INFO.toString());
                         SharedPreferences.Editor editor = userPrefs.edit();
                         editor.putString(getString(R.string.user_social_info), socialInfo);
+                        AppUtils.saveGenderAndAge(LauncherActivity.this, editor, jsonObject);
                         editor.apply();
                         proceedAfterLogin();
                     } catch (JSONException e) {

@@ -27,6 +27,7 @@ import com.miroro.FastTvLitePlus.network.CacheLoadTask;
 import com.miroro.FastTvLitePlus.players.MoviePlayerActivity;
 import com.miroro.FastTvLitePlus.players.SeriesPlayerActivity;
 
+import com.example.bannerads.view.BannerView;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -181,5 +182,18 @@ public class DetailScreensTest {
         assertEquals("403", ((Episodes) player.getParcelableExtra("episodes")).getId());
         assertEquals("201", player.getStringExtra("series_id"));
         assertEquals("none", player.getStringExtra("type"));
+    }
+
+    /** The detail-banner campaign shows on the movie screen, and its banner opens the campaign's link. */
+    @Test
+    public void theMovieScreenShowsTheDetailBannerCampaign() throws Exception {
+        MovieDetailActivity screen = movieScreen("101");
+        BannerView banner = screen.findViewById(R.id.banner_view_ads);
+        assertTrue(PhoneRun.until(banner::isShown));
+
+        banner.getChildAt(0).performClick();
+        PhoneRun.idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.material_text_yes).performClick();
+        assertEquals(server.baseUrl() + "/ads/41", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }

@@ -120,6 +120,22 @@ public class PlayersTest {
         assertEquals("Erbil", report.get("city").getAsString());
     }
 
+    /** The unskippable campaign plays before the movie, in the ad player. */
+    @Test
+    public void anUnskippablePreRollPlaysBeforeTheMovie() throws Exception {
+        load(200, "movies.json");
+        load(201, "movie_categories.json"); // the movies' categories, which the campaigns are matched with
+        load(202, "movie_category_links.json");
+        load(500, "campaigns.json");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoviePlayerActivity.class)
+                .putExtra("movie", Cache.movies.get(0)).putExtra("type", "none");
+        MoviePlayerActivity player = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+
+        PlayerView ad = player.findViewById(R.id.exo_player_view_advertise);
+        assertTrue(PhoneRun.until(() -> ad.getPlayer() != null));
+        assertEquals(server.baseUrl() + "/streams/ad-21.wav", ad.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
     /** Started without a version-check result too, as from a deep link: it still plays. */
     @Test
     public void theSeriesPlayerPlaysAnEpisodeThenTheNextOneWhenItEnds() throws Exception {

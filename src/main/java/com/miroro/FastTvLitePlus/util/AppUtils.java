@@ -3,6 +3,7 @@ package com.miroro.FastTvLitePlus.util;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.miroro.FastTvLitePlus.ExceptionActivity;
@@ -14,6 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 import app.location.util.LocationUtilsKt;
@@ -108,5 +112,29 @@ public class AppUtils {
             unit++;
         }
         return String.format(Locale.US, "%.1f %s", size, units[unit]);
+    }
+
+    /**
+     * Keeps a Graph "me" reply's gender under user_gender and the age in whole years from its
+     * birthday (MM/DD/YYYY) under user_age; a birthday shared without its year gives no age.
+     */
+    public static void saveGenderAndAge(Context context, SharedPreferences.Editor editor, JSONObject me) {
+        if (me == null) return;
+        if (me.has("gender")) editor.putString(context.getString(R.string.user_gender), me.optString("gender"));
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+        format.setLenient(false);
+        try {
+            Calendar born = Calendar.getInstance();
+            born.setTime(format.parse(me.optString("birthday")));
+            Calendar today = Calendar.getInstance();
+            int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+            if (today.get(Calendar.MONTH) < born.get(Calendar.MONTH) || today.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                    && today.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH)) {
+                age--;
+            }
+            editor.putString(context.getString(R.string.user_age), String.valueOf(age));
+        } catch (ParseException noYear) {
+            // no age without the year
+        }
     }
 }

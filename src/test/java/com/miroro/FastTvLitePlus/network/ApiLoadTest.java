@@ -106,7 +106,7 @@ public class ApiLoadTest {
         assertEquals("103", Cache.headerMovie.getId());
 
         load(500, (String) post(500, "android_v2_gCampaign", "{}"));
-        assertEquals(2, Cache.campaigns.size());
+        assertEquals(5, Cache.campaigns.size());
         assertEquals("app_bannar", Cache.campaigns.get(0).getPlacements().get(0).getName());
 
         post(600, "android_v2_sFChannel", "{\"uuid\":\"device-1\",\"userId\":\"user-1\",\"channelsId\":\"3\",\"action\":\"true\"}");

@@ -13,8 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.example.bannerads.view.BannerView;
+import com.gateway.sliderads.view.SliderAdsView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.miroro.FastTvLitePlus.R;
@@ -188,5 +190,18 @@ public class MainChannelActivityTest {
         Intent browse = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(server.baseUrl() + "/ads/11", browse.getDataString());
+    }
+
+    @Test
+    public void theCarouselCampaignLeadsTheHome() throws Exception {
+        new CacheLoadTask(RuntimeEnvironment.getApplication(), code -> { }, 500).execute(data("campaigns.json")).get();
+        idle();
+        activity = Robolectric.buildActivity(MainChannelActivity.class).setup().get();
+        idle();
+        RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view_channel));
+
+        SliderAdsView carousel = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.slider_ads_view);
+        RecyclerView.Adapter<?> slides = ((ViewPager2) carousel.getChildAt(0)).getAdapter();
+        assertEquals(1, slides.getItemCount()); // the one carousel placement
     }
 }

@@ -90,11 +90,14 @@ private fun insertAdsToDb(adsDto: AdResultDto) {
 }
 
 fun sendSaveEvents(
-    events: List<SaveEvent>,
+    saveEvents: MutableList<SaveEvent>,
     requestTimeoutConnection: ApiRequestTask.Callback,
     sslFakeDetector: NamedPositionListener,
     listener: ChannelSelectListener
 ) {
+    // Taken out of the caller's list: a later call posts and counts only the events recorded since.
+    val events = saveEvents.toList()
+    saveEvents.clear()
     // Empty lists skip the network call, but the local save is still queued and does nothing.
     if (events.isNotEmpty()) {
         ApiRequestTask(

@@ -35,6 +35,7 @@ import com.miroro.FastTvLitePlus.model.SocialInformation
 import com.miroro.FastTvLitePlus.model.UserProfile
 import com.miroro.FastTvLitePlus.model.ValueLabel
 import com.miroro.FastTvLitePlus.network.ApiRequestTask
+import com.miroro.FastTvLitePlus.util.AppUtils
 import com.miroro.FastTvLitePlus.util.DeviceInfo
 import es.dmoral.toasty.Toasty
 import org.json.JSONException
@@ -234,6 +235,7 @@ class MoreFragment : Fragment(), ApiRequestTask.Callback,
                         val sharedPreferences: SharedPreferences = requireContext().getSharedPreferences(resources.getString(R.string.user_file), Context.MODE_PRIVATE)
                         val editor = sharedPreferences.edit()
                         editor.putString(getString(R.string.user_social_info), userSocialJson)
+                        AppUtils.saveGenderAndAge(requireContext(), editor, jsonObject)
                         editor.apply()
                     } catch (e: JSONException) {
                         e.printStackTrace()
