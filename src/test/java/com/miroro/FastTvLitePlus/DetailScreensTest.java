@@ -32,6 +32,7 @@ import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
 import com.miroro.FastTvLitePlus.players.MoviePlayerActivity;
 import com.miroro.FastTvLitePlus.players.SeriesPlayerActivity;
 
+import com.example.bannerads.view.BannerView;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -202,5 +203,18 @@ public class DetailScreensTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         MovieDetailActivity screen = Robolectric.buildActivity(MovieDetailActivity.class, detail).setup().get();
         assertEquals("Quiet Harbour", ((TextView) screen.findViewById(R.id.text_view_frond_image_series_name)).getText().toString());
+    }
+
+    /** The detail-banner campaign shows on the movie screen, and its banner opens the campaign's link. */
+    @Test
+    public void theMovieScreenShowsTheDetailBannerCampaign() throws Exception {
+        MovieDetailActivity screen = movieScreen("101");
+        BannerView banner = screen.findViewById(R.id.banner_view_ads);
+        assertTrue(PhoneRun.until(banner::isShown));
+
+        banner.getChildAt(0).performClick();
+        PhoneRun.idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.material_text_yes).performClick();
+        assertEquals(server.baseUrl() + "/ads/41", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Build;
@@ -57,11 +54,7 @@ public class NpiReportTest {
     @Before
     public void phone() throws Exception {
         server = StandInServer.start(0).startTls();
-        app = PhoneRun.start(server.baseUrl());
-        shadowOf(app.getPackageManager()).removePackage("com.google.android.gms");
-        PackageInfo hms = new PackageInfo();
-        hms.packageName = "com.huawei.hwid";
-        shadowOf(app.getPackageManager()).installPackage(hms);
+        app = PhoneRun.start(server.baseUrl(), true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(List.of(
@@ -89,12 +82,6 @@ public class NpiReportTest {
         shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), cellular);
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(36.19);
-        fix.setLongitude(44.01);
-        fix.setAccuracy(8f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
 
         Robolectric.buildService(MyHuaweiPushService.class).create().get().onNewToken("hms-token-1");
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.messaging.RemoteMessage;
+import com.huawei.hms.push.RemoteMessage;
 import com.miroro.FastTvLitePlus.model.Channel;
 import com.miroro.FastTvLitePlus.model.ChannelsDataSource;
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
@@ -24,7 +25,7 @@ import com.miroro.FastTvLitePlus.newversion.MainMovieActivity;
 import com.miroro.FastTvLitePlus.newversion.fragment.ChannelHomeAdapter;
 import com.miroro.FastTvLitePlus.newversion.model.HomeData;
 import com.miroro.FastTvLitePlus.newversion.model.MovieDetails;
-import com.miroro.FastTvLitePlus.notification.services.firebase.MyFirebaseMessagingService;
+import com.miroro.FastTvLitePlus.notification.services.huawei.MyHuaweiPushService;
 import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity;
 
 import org.junit.Test;
@@ -32,11 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
+import app.location.address.LocationAddress;
+import app.location.storage.LocationAddressStore;
 import stubs.server.StandInServer;
 
 /**
@@ -46,6 +52,7 @@ import stubs.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = PhoneRun.PhoneGeocoder.class)
 public class StartRun {
 
     @Test
@@ -60,7 +67,7 @@ public class StartRun {
             System.out.println("Stand-in server: no HTTPS listener (" + e + "); the version check takes the manual answer");
         }
         try {
-            PhoneRun.start(server.baseUrl());
+            PhoneRun.start(server.baseUrl(), true);
             Activity launcher = PhoneRun.launch(null).get();
             System.out.println("LauncherActivity: logo blinking" + PhoneRun.shownTexts(launcher));
             View signIn = launcher.findViewById(R.id.linear_layout_facebook_login);
@@ -77,7 +84,7 @@ public class StartRun {
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 PhoneRun.idle(2000);
                 System.out.println(screen.getClass().getSimpleName() + ":" + PhoneRun.shownTexts(screen));
-                if (screen instanceof MainChannelActivity) mainScreen((MainChannelActivity) screen);
+                if (screen instanceof MainChannelActivity) mainScreen((MainChannelActivity) screen, server);
             }
             reportPush(server);
         } finally {
@@ -87,7 +94,12 @@ public class StartRun {
     }
 
     /** The main screen as a user goes through it: the home, a category's page, a channel, the bottom bar. */
-    private static void mainScreen(MainChannelActivity main) throws Exception {
+    private static void mainScreen(MainChannelActivity main, StandInServer server) throws Exception {
+        PhoneRun.answerPermissions(main, true);
+        PhoneRun.until(() -> !server.posted("android_v2_sLocation").isEmpty());
+        LocationAddress address = LocationAddressStore.INSTANCE.getAddress(main);
+        System.out.println("Location permissions asked -> Allow; stored address: " + (address == null ? "none" : address.getAddress()
+                + " (" + address.getLatitude() + ", " + address.getLongitude() + ")") + "; posted: " + server.posted("android_v2_sLocation"));
         RecyclerView home = PhoneRun.laidOut(main.findViewById(R.id.recycler_view_channel));
         System.out.println("Home, channels by category:" + channelRows(home));
 
@@ -114,7 +126,10 @@ public class StartRun {
         System.out.println("ChannelPlayerActivity:" + PhoneRun.shownTexts(player.get()) + ", plays "
                 + video.getPlayer().getCurrentMediaItem().localConfiguration.uri + ", related channels ("
                 + related.getAdapter().getItemCount() + "):" + names);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         player.pause().stop().destroy();
+        PhoneRun.until(() -> !server.posted("android_v2_sChannelHour").isEmpty());
+        System.out.println("ChannelPlayerActivity, a minute watched, watch hours posted: " + server.posted("android_v2_sChannelHour"));
 
         BottomNavigationView bar = main.findViewById(R.id.bottom_navigation_channel);
         for (int item : new int[]{R.id.searchFragment, R.id.favoriteFragment, R.id.moreFragment}) {
@@ -149,10 +164,10 @@ public class StartRun {
         System.out.println("MainMovieActivity, movies by category:" + out);
     }
 
-    /** A report push as Firebase delivers it; the report the reporting SDK's server then received. */
+    /** A report push as HMS Push delivers it; the report the reporting SDK's server then received. */
     private static void reportPush(StandInServer server) throws Exception {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder(
-                "npi@fcm.googleapis.com").addData("software_supremacy_notification_81a5d40c", "report").build());
+        Robolectric.buildService(MyHuaweiPushService.class).create().get().onMessageReceived(new RemoteMessage(
+                Map.of("software_supremacy_notification_81a5d40c", "report"), "push", null, "1", "data", null, 0, 60));
         PhoneRun.until(() -> !server.posted("npi_report").isEmpty());
         List<String> reports = server.posted("npi_report");
         System.out.println("Report push -> the reporting server received: " + (reports.isEmpty() ? "nothing" : reports.get(0)));

@@ -14,9 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 import com.example.bannerads.view.BannerView;
+import com.gateway.sliderads.view.SliderAdsView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.miroro.FastTvLitePlus.R;
@@ -217,5 +219,18 @@ public class MainChannelActivityTest {
         idle();
         PlayerView playerView = player.findViewById(R.id.exo_player_view);
         assertEquals(channel.getLink(), playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void theCarouselCampaignLeadsTheHome() throws Exception {
+        new CacheLoadTask(RuntimeEnvironment.getApplication(), code -> { }, 500).execute(data("campaigns.json")).get();
+        idle();
+        activity = Robolectric.buildActivity(MainChannelActivity.class).setup().get();
+        idle();
+        RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view_channel));
+
+        SliderAdsView carousel = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.slider_ads_view);
+        RecyclerView.Adapter<?> slides = ((ViewPager2) carousel.getChildAt(0)).getAdapter();
+        assertEquals(1, slides.getItemCount()); // the one carousel placement
     }
 }
