@@ -1,6 +1,6 @@
-// Stands in for the app's API server and its user-id server, and the reporting SDK's server and the
-// operator's (none can be had): serves every endpoint the app calls from the data files in
-// stubs/server/data, on 127.0.0.1.
+// Stands in for the app's API server and its user-id server, the reporting SDK's server and the
+// operator's, and Facebook's Graph "me" (none can be had): serves every endpoint the app calls from
+// the data files in stubs/server/data, on 127.0.0.1.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -75,6 +76,7 @@ public class StandInServer {
     private final Map<String, Set<String>> favourites = new HashMap<>();
     private final Map<String, String> userIds = new HashMap<>();
     private final Set<String> operatorSessions = new LinkedHashSet<>();
+    private final Set<String> graphTokens = new LinkedHashSet<>();
     /** The reporting SDK's key and IV of each environment, as stubs/native/npi.c gives them. */
     private static final Map<String, String[]> NPI_KEYS = Map.of(
             "development", new String[]{"stand-in-npi-development-key-256", "npi-dev-iv-00016"},
@@ -246,6 +248,8 @@ public class StandInServer {
                 }
                 JsonObject json = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
                 send(exchange, 200, "application/json", route.answer(json).getBytes(StandardCharsets.UTF_8));
+            } else if (path.matches("/v[0-9.]+/me")) {
+                graphMe(exchange);
             } else if (path.startsWith("/npi/") || path.startsWith("/operator/")) {
                 reporting(exchange, path, body);
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
@@ -268,6 +272,51 @@ public class StandInServer {
         } catch (Exception e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A new access token that Graph's "me" answers for: the login screen's part gives it to the app. */
+    public String issueGraphToken() {
+        String token = "EAA" + Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        synchronized (graphTokens) {
+            graphTokens.add(token);
+        }
+        return token;
+    }
+
+    /** Graph's user of the data file (graph_user.json). */
+    public JsonObject graphUser() throws IOException {
+        return JsonParser.parseString(data("graph_user.json")).getAsJsonObject();
+    }
+
+    /**
+     * Graph's "me" (GET /v&lt;version&gt;/me, on the host graph.&lt;the SDK's domain&gt;): for a token that
+     * {@link #issueGraphToken()} gave, the user's id and the asked fields that the user has; any other
+     * token gets Graph's OAuth error.
+     */
+    private void graphMe(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            query.put(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8),
+                    nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
+        }
+        boolean known;
+        synchronized (graphTokens) {
+            known = graphTokens.contains(query.get("access_token"));
+        }
+        if (!known) {
+            send(exchange, 400, "application/json", ("{\"error\":{\"message\":\"Invalid OAuth access token.\","
+                    + "\"type\":\"OAuthException\",\"code\":190}}").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonObject user = graphUser();
+        JsonObject reply = new JsonObject();
+        reply.add("id", user.get("id"));
+        for (String field : query.getOrDefault("fields", "").split(",")) {
+            if (user.has(field)) reply.add(field, user.get(field));
+        }
+        send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -807,13 +807,11 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
-            super.onActivityResult(requestCode, resultCode, data);
-            if (requestCode == 64206) {
-                callbackManager.onActivityResult(requestCode, resultCode, data);
-                facebookLoginLayout.setVisibility(View.GONE);
-            }
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 64206) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
+        facebookLoginLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.model.MDeepLink;
 import com.miroro.FastTvLitePlus.model.Movie;
@@ -33,6 +35,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,11 +84,17 @@ public class LauncherActivityTest {
         return found;
     }
 
-    /** First run: the user is saved, the Facebook sign-in is offered and skipped. */
-    private Activity launchAndSkipSignIn(Intent extras) throws Exception {
+    /** First run: the user is saved and the Facebook sign-in is offered. */
+    private Activity launchToSignIn(Intent extras) throws Exception {
         Activity launcher = PhoneRun.launch(extras).get();
         View signIn = launcher.findViewById(R.id.linear_layout_facebook_login);
         assertTrue(PhoneRun.until(() -> signIn.getVisibility() == View.VISIBLE));
+        return launcher;
+    }
+
+    /** First run, the Facebook sign-in skipped. */
+    private Activity launchAndSkipSignIn(Intent extras) throws Exception {
+        Activity launcher = launchToSignIn(extras);
         launcher.findViewById(R.id.material_button_skip_facebook_login).performClick();
         return launcher;
     }
@@ -103,6 +113,49 @@ public class LauncherActivityTest {
         assertTrue(server.posted("android_v2_sUser").stream().anyMatch(user -> user.contains(Cache.uuid)));
         assertEquals(Cache.userId, app.getSharedPreferences(app.getString(R.string.user_file), 0)
                 .getString(app.getString(R.string.user_id), null));
+    }
+
+    @Test
+    public void aFacebookSignInPostsTheGraphUsersProfileAndKeepsTheirGenderAndAge() throws Exception {
+        server.startTls(); // Graph's host resolves to this machine, as the check-version host does
+        int profiles = server.posted("android_v2_sSocail").size();
+        Activity launcher = launchToSignIn(null);
+        try {
+            launcher.findViewById(R.id.login_button).performClick();
+            PhoneRun.answerFacebookLogin(launcher, server, true);
+
+            assertTrue(PhoneRun.until(() -> started(MainChannelActivity.class) != null));
+            started.clear();
+            // a later launch, the token unexpired: no sign-in is offered
+            Activity again = PhoneRun.launch(null).get();
+            assertTrue(PhoneRun.until(() -> started(MainChannelActivity.class) != null));
+            assertEquals(View.GONE, again.findViewById(R.id.linear_layout_facebook_login).getVisibility());
+        } finally {
+            server.stopTls();
+        }
+        JsonObject user = server.graphUser();
+        List<String> posted = server.posted("android_v2_sSocail");
+        assertEquals(profiles + 1, posted.size());
+        for (String field : new String[]{"id", "first_name", "last_name"}) {
+            assertTrue(posted.get(profiles).contains("\"" + user.get(field).getAsString() + "\""));
+        }
+        SharedPreferences prefs = app.getSharedPreferences(app.getString(R.string.user_file), 0);
+        String age = String.valueOf(Period.between(LocalDate.of(1994, 4, 12), LocalDate.now()).getYears());
+        assertEquals("female", prefs.getString(app.getString(R.string.user_gender), null));
+        assertEquals(age, prefs.getString(app.getString(R.string.user_age), null));
+        List<String> campaigns = server.posted("android_v2_gCampaign");
+        assertTrue(campaigns.get(campaigns.size() - 1).contains("\"age\":\"" + age + "\",\"gender\":\"female\""));
+    }
+
+    @Test
+    public void aCancelledFacebookSignInGoesOnToTheMainScreenAndPostsNothing() throws Exception {
+        int profiles = server.posted("android_v2_sSocail").size();
+        Activity launcher = launchToSignIn(null);
+        launcher.findViewById(R.id.login_button).performClick();
+        PhoneRun.answerFacebookLogin(launcher, server, false);
+
+        assertTrue(PhoneRun.until(() -> started(MainChannelActivity.class) != null));
+        assertEquals(profiles, server.posted("android_v2_sSocail").size());
     }
 
     @Test

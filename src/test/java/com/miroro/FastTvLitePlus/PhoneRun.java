@@ -25,7 +25,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
 import com.huawei.agconnect.core.provider.AGConnectInitializeProvider;
@@ -40,14 +46,36 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.security.cert.Certificate;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import stubs.server.StandInServer;
 
 /**
  * The host's part of a run: what Android does on a phone before and while the app's screens run
@@ -95,6 +123,17 @@ final class PhoneRun {
         // Play services here is only its signed package: its advertising-id service can't be bound.
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
+        FacebookSdk.setFacebookDomain("facebook.example"); // Graph is https://graph.facebook.example/, this machine
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) {
+                    return new PhoneHttps(url);
+                }
+            });
+        } catch (Error setByAnEarlierRun) {
+            // one factory per JVM: an earlier test's run set it
+        }
         if (huawei) {
             // On the phone AGConnect's provider runs before the application, whose remote-config fetch needs it.
             Robolectric.setupContentProvider(AGConnectInitializeProvider.class, app.getPackageName() + ".AGCInitializeProvider");
@@ -102,6 +141,97 @@ final class PhoneRun {
         }
         for (int i = 0; i < 500 && !RemoteConfigKey.CHANNEL_DETAIL.toString().startsWith(serverUrl); i++) Thread.sleep(20);
         return app;
+    }
+
+    /**
+     * The phone's HTTPS connections by URL (Android's HttpURLConnection is OkHttp's): a request without
+     * a body goes out without one, whatever streaming mode was set, which the JDK's connection refuses.
+     * Names and trust are the run's (hosts file, trust store).
+     */
+    static final class PhoneHttps extends HttpsURLConnection {
+        private static final OkHttpClient CLIENT = new OkHttpClient();
+        private final ByteArrayOutputStream body = new ByteArrayOutputStream();
+        private Response response;
+
+        PhoneHttps(URL url) {
+            super(url);
+        }
+
+        @Override
+        public void connect() throws IOException {
+            if (response != null) return;
+            Request.Builder request = new Request.Builder().url(url);
+            getRequestProperties().forEach((name, values) -> values.forEach(value -> request.addHeader(name, value)));
+            String type = getRequestProperty("Content-Type");
+            request.method(method, doOutput ? RequestBody.create(body.toByteArray(), type == null ? null : MediaType.parse(type)) : null);
+            response = CLIENT.newBuilder().connectTimeout(Duration.ofMillis(getConnectTimeout()))
+                    .readTimeout(Duration.ofMillis(getReadTimeout())).build().newCall(request.build()).execute();
+            connected = true;
+        }
+
+        @Override
+        public OutputStream getOutputStream() throws IOException {
+            if (!doOutput) throw new ProtocolException("no output: setDoOutput(true) first");
+            return body;
+        }
+
+        @Override
+        public int getResponseCode() throws IOException {
+            connect();
+            return response.code();
+        }
+
+        @Override
+        public String getResponseMessage() throws IOException {
+            connect();
+            return response.message();
+        }
+
+        @Override
+        public InputStream getInputStream() throws IOException {
+            if (getResponseCode() >= 400) throw new FileNotFoundException(url.toString());
+            return response.body().byteStream();
+        }
+
+        @Override
+        public InputStream getErrorStream() {
+            return response != null && response.code() >= 400 ? response.body().byteStream() : null;
+        }
+
+        @Override
+        public String getHeaderField(String name) {
+            return response == null ? null : response.header(name);
+        }
+
+        @Override
+        public Map<String, List<String>> getHeaderFields() {
+            return response == null ? Collections.emptyMap() : response.headers().toMultimap();
+        }
+
+        @Override
+        public void disconnect() {
+            if (response != null) response.close();
+        }
+
+        @Override
+        public boolean usingProxy() {
+            return false;
+        }
+
+        @Override
+        public String getCipherSuite() {
+            return response.handshake().cipherSuite().javaName();
+        }
+
+        @Override
+        public Certificate[] getLocalCertificates() {
+            return response.handshake().localCertificates().toArray(new Certificate[0]);
+        }
+
+        @Override
+        public Certificate[] getServerCertificates() {
+            return response.handshake().peerCertificates().toArray(new Certificate[0]);
+        }
     }
 
     /** The phone's geocoder: every Geocoder answers for the fix with one address (Robolectric's own answers per instance). */
@@ -131,8 +261,30 @@ final class PhoneRun {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** Statics outlive a test's application: no remote-config client or Firebase app is left for the next. */
+    /**
+     * Facebook's login screen, which the screen's LoginButton started: the user signs in (a result
+     * with an access token for the request's app id and permissions, which the stand-in's Graph
+     * knows, for its user) or cancels; the result goes back to that screen as the SDK's screen sends it.
+     */
+    static void answerFacebookLogin(Activity screen, StandInServer server, boolean signIn) throws Exception {
+        Intent login;
+        do {
+            login = shadowOf(screen).getNextStartedActivityForResult().intent;
+        } while (login.getComponent() == null || !login.getComponent().getClassName().equals(FacebookActivity.class.getName()));
+        LoginClient.Request request = login.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
+        LoginClient.Result result = signIn
+                ? LoginClient.Result.createTokenResult(request, new AccessToken(server.issueGraphToken(),
+                        request.getApplicationId(), server.graphUser().get("id").getAsString(), request.getPermissions(),
+                        null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
+                        new Date(System.currentTimeMillis() + Duration.ofDays(60).toMillis()), new Date(), null))
+                : LoginClient.Result.createCancelResult(request, "User canceled log in.");
+        shadowOf(screen).receiveResult(login, signIn ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                new Intent().putExtra(LoginFragment.RESULT_KEY, result));
+    }
+
+    /** Statics outlive a test's application: no remote-config client, Firebase app or Facebook sign-in is left for the next. */
     static void stop() throws Exception {
+        AccessToken.setCurrentAccessToken(null);
         System.clearProperty("fasttv.server");
         Field client = RemoteConfigProvider.class.getDeclaredField("instance");
         client.setAccessible(true);

@@ -4,7 +4,10 @@ import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -73,12 +77,26 @@ public class StartRun {
             View signIn = launcher.findViewById(R.id.linear_layout_facebook_login);
             PhoneRun.until(() -> signIn.getVisibility() == View.VISIBLE || launcher.isFinishing());
             if (signIn.getVisibility() == View.VISIBLE) {
-                System.out.println("LauncherActivity, Facebook sign-in offered:" + PhoneRun.shownTexts(launcher) + " -> Skip");
-                launcher.findViewById(R.id.material_button_skip_facebook_login).performClick();
+                System.out.println("LauncherActivity, Facebook sign-in offered:" + PhoneRun.shownTexts(launcher) + " -> Continue with Facebook");
+                launcher.findViewById(R.id.login_button).performClick();
+                PhoneRun.answerFacebookLogin(launcher, server, true);
+                System.out.println("Facebook's login screen -> signed in as Graph's user " + server.graphUser());
+                PhoneRun.until(() -> !server.posted("android_v2_sSocail").isEmpty());
+                SharedPreferences user = launcher.getSharedPreferences(launcher.getString(R.string.user_file), 0);
+                System.out.println("Profile posted: " + server.posted("android_v2_sSocail") + "; kept: gender "
+                        + user.getString(launcher.getString(R.string.user_gender), null) + ", age "
+                        + user.getString(launcher.getString(R.string.user_age), null));
             }
             PhoneRun.until(launcher::isFinishing);
+            List<String> campaigns = server.posted("android_v2_gCampaign");
+            System.out.println("Campaign request: " + (campaigns.isEmpty() ? "none" : campaigns.get(campaigns.size() - 1)));
             Intent next = shadowOf(launcher).getNextStartedActivity();
             System.out.println("LauncherActivity opens " + (next == null ? "nothing" : next.getComponent().getClassName()));
+            Activity again = PhoneRun.launch(null).get();
+            PhoneRun.until(again::isFinishing);
+            System.out.println("LauncherActivity launched again, the token unexpired: sign-in "
+                    + (again.findViewById(R.id.linear_layout_facebook_login).getVisibility() == View.VISIBLE ? "offered" : "not offered")
+                    + ", opens " + shadowOf(again).getNextStartedActivity().getComponent().getClassName());
             if (next != null) {
                 Activity screen = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -143,6 +161,17 @@ public class StartRun {
             System.out.println(bar.getMenu().findItem(item).getTitle() + " -> " + shown.getClass().getSimpleName() + ":"
                     + PhoneRun.shownTexts(shown.requireView()));
         }
+        View facebook = shownFragment(main).requireView().findViewById(R.id.login_button);
+        facebook.performClick(); // signed in: the SDK's button asks to log out first
+        AlertDialog logOut = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("More, Facebook button -> " + shadowOf(logOut).getMessage() + " -> Log out, then Continue with Facebook");
+        logOut.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhoneRun.idle(100);
+        facebook.performClick();
+        PhoneRun.answerFacebookLogin(main, server, true);
+        PhoneRun.until(() -> server.posted("android_v2_sSocail").size() > 1);
+        List<String> profiles = server.posted("android_v2_sSocail");
+        System.out.println("More, profile posted again: " + profiles.get(profiles.size() - 1));
 
         bar.findViewById(R.id.homeChannelFragment).performClick();
         PhoneRun.idle(500);
