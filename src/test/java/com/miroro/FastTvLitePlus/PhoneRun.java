@@ -64,7 +64,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -182,12 +181,6 @@ final class PhoneRun {
         }
 
         @Override
-        public String getResponseMessage() throws IOException {
-            connect();
-            return response.message();
-        }
-
-        @Override
         public InputStream getInputStream() throws IOException {
             if (getResponseCode() >= 400) throw new FileNotFoundException(url.toString());
             return response.body().byteStream();
@@ -201,11 +194,6 @@ final class PhoneRun {
         @Override
         public String getHeaderField(String name) {
             return response == null ? null : response.header(name);
-        }
-
-        @Override
-        public Map<String, List<String>> getHeaderFields() {
-            return response == null ? Collections.emptyMap() : response.headers().toMultimap();
         }
 
         @Override
