@@ -160,7 +160,8 @@ public class FeedbackActivity extends BaseActivity implements ChannelSelectListe
     @Override
     public void onError(Exception e, int requestCode)
     {
-
+        progressDialog.dismiss();
+        es.dmoral.toasty.Toasty.error(this, "Feedback could not be sent", 1, true).show();
     }
 
     @Override

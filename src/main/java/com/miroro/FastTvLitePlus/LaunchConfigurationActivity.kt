@@ -31,7 +31,7 @@ class LaunchConfigurationActivity : AppCompatActivity() {
         // No selection (or no group) falls back to the main domain
         val checkedId = this.domainGroup?.checkedRadioButtonId
         val host: String =
-            if (checkedId == null || checkedId == R.id.mainDomain) if (this.devCheckBox?.isChecked == true) this.devMainHost else this.mainHost else if (this.devCheckBox?.isChecked == true) this.devAltHost else this.altHost
+            if (checkedId == null || checkedId == View.NO_ID || checkedId == R.id.mainDomain) if (this.devCheckBox?.isChecked == true) this.devMainHost else this.mainHost else if (this.devCheckBox?.isChecked == true) this.devAltHost else this.altHost
 
         ApiRequest.apiUrl = host
         ApiRequest.isDev = this.devCheckBox?.isChecked == true

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.example.uid_lib.UserIdBuilder;
@@ -79,6 +80,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
     private static final int GET_APP_VERSION = 800;
     private static final int SAVE_USER = 501;
     private static final int SAVE_USER_SOCIAL_INFO = 502;
+    private static final int READ_PHONE_STATE_REQUEST = 503;
     private ImageView logoImage;
     private LinearLayout facebookLoginLayout;
     private MaterialButton skipFacebookButton;
@@ -103,6 +105,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
     NPI npi;
     private SharedPreferences seriesPrefs;
     private boolean pinRequested;
+    private boolean phoneStateRequested;
 
     private String readCachedResponse(int fileCode) {
         try {
@@ -454,7 +457,10 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
     }
 
     private void requestUserUuid(){
-        if (ContextCompat.checkSelfPermission(LauncherActivity.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        // Asked once; refused, the user id is built without it (the user-id library falls back)
+        if (!phoneStateRequested && ContextCompat.checkSelfPermission(LauncherActivity.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            phoneStateRequested = true;
+            ActivityCompat.requestPermissions(LauncherActivity.this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_REQUEST);
             return;
         }
         UserIdBuilder.create(OkHttpClientFactory.getClient(), LauncherActivity.this).withUserIdLink(RemoteConfigKey.GET_USER_UUID.toString()).withListener((state, uuid) -> {
@@ -714,7 +720,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                         SharedPreferences.Editor editor = userFilePrefs.edit();
                         editor.putString("user_saved_version", DeviceInfo.getAppVersionName(this, getPackageName()));
                         editor.apply();
-                        showFacebookLogin();
+                        checkLoginFlow();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -812,6 +818,12 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         facebookLoginLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == READ_PHONE_STATE_REQUEST) requestUserUuid();
     }
 
     @Override

@@ -69,7 +69,8 @@ public class AppStartTest {
         installSignedByGoogle(devicePackages, "com.android.vending");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/remote-config", exchange -> {
-            byte[] body = ("{\"android_v2_gChannel\": \"" + SERVED_CHANNELS + "\"}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = ("{\"android_v2_gChannel\": \"" + SERVED_CHANNELS + "\", \"android_v2_enable_safetynet\": \"\"}")
+                    .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -99,6 +100,7 @@ public class AppStartTest {
         }
         assertEquals(SERVED_CHANNELS, RemoteConfigKey.CHANNEL_DETAIL.toString());
         assertEquals("0.25", RemoteConfigKey.SKIP_ABLE_AD_START.toString());
+        assertTrue(RemoteConfigKey.ENABLE_SAFETYNET.toBoolean()); // served empty: its default
 
         shadowOf(devicePackages).removePackage("com.google.android.gms");
         assertEquals(AvailabilityState.Unavailable.INSTANCE, ServicesInitializer.Companion.create(app).getState());

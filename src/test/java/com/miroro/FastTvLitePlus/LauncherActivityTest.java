@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +15,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -35,9 +39,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -156,6 +162,28 @@ public class LauncherActivityTest {
 
         assertTrue(PhoneRun.until(() -> started(MainChannelActivity.class) != null));
         assertEquals(profiles, server.posted("android_v2_sSocail").size());
+    }
+
+    @Test
+    public void aUserSignedInBeforeTheFirstRunOfThisVersionIsNotOfferedTheSignIn() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("token", FacebookSdk.getApplicationId(), "user", null, null, null,
+                AccessTokenSource.FACEBOOK_APPLICATION_WEB, new Date(System.currentTimeMillis() + Duration.ofDays(60).toMillis()), null, null));
+        Activity launcher = PhoneRun.launch(null).get();
+
+        assertTrue(PhoneRun.until(() -> started(MainChannelActivity.class) != null));
+        assertEquals(View.GONE, launcher.findViewById(R.id.linear_layout_facebook_login).getVisibility());
+    }
+
+    @Test
+    public void withoutThePhoneStatePermissionTheLauncherAsksForItAndGoesOnWhenRefused() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity launcher = PhoneRun.launch(null).get();
+
+        assertTrue(PhoneRun.until(() -> shadowOf(launcher).getLastRequestedPermission() != null));
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(launcher).getLastRequestedPermission().requestedPermissions[0]);
+        PhoneRun.answerPermissions(launcher, false);
+        View signIn = launcher.findViewById(R.id.linear_layout_facebook_login);
+        assertTrue(PhoneRun.until(() -> signIn.getVisibility() == View.VISIBLE));
     }
 
     @Test

@@ -182,10 +182,11 @@ public enum RemoteConfigKey {
      * Boolean value
      */
     public boolean toBoolean() {
-        // Boolean.parseBoolean never throws. It gives false for null and for any text other than
-        // "true" in any letter case.
+        // A missing or empty value takes the key's default. Boolean.parseBoolean never throws; it
+        // gives false for any other text than "true" in any letter case.
         String value = toString();
         boolean defaultValue = isDefaultEnabled();
+        if (value == null || value.isEmpty()) return defaultValue;
 
         try {
             return Boolean.parseBoolean(value);

@@ -87,8 +87,9 @@ public class PinnedHttpClient {
 
             final String requestingPin = PinnedHttpClient.computePublicKeyPin(session, mdAlgorithm, prefix);
             final String currentPin = requestingPin.trim();
-            final String validPin = validPins.get(0).trim();
-            return validPin.equals(currentPin);
+            for (final String validPin : validPins)
+                if (validPin.trim().equals(currentPin)) return true;
+            return false;
         }
 
         @Override

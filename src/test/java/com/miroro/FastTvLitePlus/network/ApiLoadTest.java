@@ -1,6 +1,7 @@
 package com.miroro.FastTvLitePlus.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.miroro.FastTvLitePlus.FeedbackActivity;
 import com.miroro.FastTvLitePlus.MytvApp;
 import com.miroro.FastTvLitePlus.R;
 import com.miroro.FastTvLitePlus.cache.Cache;
@@ -21,9 +24,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -138,5 +144,21 @@ public class ApiLoadTest {
         CheckVersion checkVersion = new Gson().fromJson(manual, CheckVersion.class);
         assertTrue(checkVersion.isLastVersion());
         assertTrue(checkVersion.getCache() != null && checkVersion.getRequests() != null);
+    }
+
+    @Test
+    public void aFeedbackThatCannotBeSentClosesTheDialogAndSaysSo() throws Exception {
+        // No remote-config server is set here: the feedback endpoint is the app's built-in value, no URL, and the request fails.
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.text_input_edit_text_email_or_phone)).setText("user@example.com");
+        ((EditText) screen.findViewById(R.id.edit_text_feedback)).setText("The news channel stalls");
+        shadowOf(screen).clickMenuItem(R.id.menu_feedback);
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Feedback could not be sent", ShadowToast.getTextOfLatestToast());
     }
 }

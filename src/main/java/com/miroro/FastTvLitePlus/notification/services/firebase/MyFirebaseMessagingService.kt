@@ -197,9 +197,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         var uri = AppUtils.buildLocationUri(
                             notification.link,
                             DeviceInfo.uuid,
-                            address?.latitude!!,
-                            address.longitude,
-                            address.country
+                            address?.latitude ?: 0.0,
+                            address?.longitude ?: 0.0,
+                            address?.country ?: ""
                         )
                         if (uri != null) {
                             foregroundIntent = Intent(Intent.ACTION_VIEW)
@@ -231,9 +231,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             if (!hasForegroundIntent) return
 
             val piFlags: Int = if (Build.VERSION.SDK_INT >= 23) {
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
             }
             val pendingIntent = PendingIntent.getActivity(
                 applicationContext, 0, foregroundIntent, piFlags

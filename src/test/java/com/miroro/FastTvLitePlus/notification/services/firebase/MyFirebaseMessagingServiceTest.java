@@ -1,6 +1,7 @@
 package com.miroro.FastTvLitePlus.notification.services.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -68,5 +69,29 @@ public class MyFirebaseMessagingServiceTest {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChannelPlayerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(channel.getId(), ((Channel) opened.getParcelableExtra("channel")).getId());
+    }
+
+    private Intent openedByNotification(String type, String idOrLink) {
+        RemoteMessage message = new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .addData("title", "New").addData("body", "Open it").addData("type", type)
+                .addData(type.equals("link") ? "link" : "id", idOrLink).build();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void aSecondMessageForTheSameScreenOpensItsOwnItem() {
+        openedByNotification("channel", Cache.channels.get(0).getId());
+        Intent opened = openedByNotification("channel", Cache.channels.get(1).getId());
+        assertEquals(Cache.channels.get(1).getId(), ((Channel) opened.getParcelableExtra("channel")).getId());
+    }
+
+    @Test
+    public void aLinkMessageWithNoStoredAddressOpensTheLink() {
+        Intent opened = openedByNotification("link", server.baseUrl() + "/links/rate");
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString().startsWith(server.baseUrl() + "/links/rate?uuid="));
     }
 }
