@@ -98,7 +98,7 @@ public class DownloadActivity extends AppCompatActivity implements DownloadsAdap
             // Runs on a background thread. The dialog is dismissed right away, without waiting for
             // the result.
             new Thread(() -> {
-                long deletedMovie = viewModel.insertAndGetId(item);
+                long deletedMovie = viewModel.delete(item);
                 // The movie file on disk is removed only when the call returns a value greater
                 // than zero.
                 if (deletedMovie > 0) {

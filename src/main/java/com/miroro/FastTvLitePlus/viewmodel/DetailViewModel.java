@@ -21,7 +21,7 @@ public class DetailViewModel extends AndroidViewModel {
         repository = new MovieRepository(application);
     }
 
-    public void insert(Movie2 Movie2) {
+    public void delete(Movie2 Movie2) {
         AppDatabase.databaseWriteExecutor.execute(() -> repository.delete(Movie2));
     }
 

@@ -24,7 +24,7 @@ public class ListViewModel extends AndroidViewModel {
         allEntries = repository.getAllMovies();
     }
 
-    public int insertAndGetId(Movie2 movie) {
+    public int delete(Movie2 movie) {
         return repository.delete(movie);
     }
 
