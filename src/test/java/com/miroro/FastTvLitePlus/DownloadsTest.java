@@ -2,11 +2,13 @@ package com.miroro.FastTvLitePlus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,9 +24,11 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.database.AppDatabase;
 import com.miroro.FastTvLitePlus.database.Movie2;
+import com.miroro.FastTvLitePlus.download_manager.AndroidDownloaderImp;
 import com.miroro.FastTvLitePlus.downloader.DownloadService;
 import com.miroro.FastTvLitePlus.model.Movie;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
@@ -50,7 +54,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.TimeoutKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import stubs.server.StandInServer;
 
@@ -195,6 +207,33 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aMovieWithoutADownloadLinkStopsTheServiceAndOneWithoutAPlainDurationIsStored() throws Exception {
+        JsonObject noLink = new Gson().toJsonTree(movie(0)).getAsJsonObject();
+        noLink.addProperty("downloadLink", "");
+        noLink.remove("downloadEnglishLink");
+        DownloadService service = startDownload(noLink.toString());
+        assertTrue(PhoneRun.until(() -> shadowOf(service).isStoppedBySelf()));
+        assertEquals(null, storedRow(101));
+
+        JsonObject noDuration = new Gson().toJsonTree(movie(1)).getAsJsonObject();
+        noDuration.addProperty("duration", "1h 40m");
+        DownloadService next = startDownload(noDuration.toString());
+        assertTrue(PhoneRun.until(() -> shadowOf(next).isStoppedBySelf()));
+        assertEquals("Quiet Harbour", storedRow(102)[0]);
+    }
+
+    @Test
+    public void theAppUpdatesDownloadEndsWhenTheDownloadManagerReportsItFailed() throws Exception {
+        DownloadManager manager = app.getSystemService(DownloadManager.class);
+        Flow<?> progress = (Flow<?>) new AndroidDownloaderImp(app).downloadFile(server.baseUrl() + "/download/app.apk", "app", null);
+        Future<Object> ended = Executors.newSingleThreadExecutor().submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, run) -> TimeoutKt.withTimeoutOrNull(10_000, (inner, collect) -> FlowKt.count(progress, collect), run)));
+        assertTrue(PhoneRun.until(() -> shadowOf(manager).getRequestCount() == 1));
+        shadowOf(shadowOf(manager).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        assertNotNull(ended.get());
+    }
+
+    @Test
     public void cancellingFromTheNotificationStopsTheServiceAndDeletesThePartFile() throws Exception {
         // A server that sends half the movie, then the rest only once the download is cancelled.
         CountDownLatch cancelled = new CountDownLatch(1);
@@ -212,6 +251,10 @@ public class DownloadsTest {
         });
         slow.start();
         try {
+            // An earlier download leaves its cancel intent behind.
+            DownloadService first = startDownload(new Gson().toJson(movie(0)));
+            assertTrue(PhoneRun.until(() -> shadowOf(first).isStoppedBySelf()));
+
             String link = "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.mp4";
             DownloadService service = startDownload(new Gson().toJson(movie(2)).replace(server.baseUrl() + "/streams/movie-103.wav", link));
             File part = new File(app.getCacheDir(), "103/slow.mp4");

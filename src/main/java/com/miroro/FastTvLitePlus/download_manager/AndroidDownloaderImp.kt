@@ -50,15 +50,18 @@ class AndroidDownloaderImp(
 
         var isDownloading = true
 
-        // Poll the download until it reports 100 percent
+        // Poll the download until it reports 100 percent, ends or is gone (cancelled)
         while (isDownloading) {
 
             val cursor = queryById(downloadManager, downloadId)
 
             if (cursor.moveToFirst()) {
                 val progress = calculateProgress(cursor)
-                isDownloading = progress != 100
+                val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
+                isDownloading = progress != 100 && status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED
                 emit(Pair(fileName, progress))
+            } else {
+                isDownloading = false
             }
 
             cursor.close()

@@ -119,14 +119,14 @@ public class DownloadService extends Service implements FetchListener {
             // Prefer the main link and fall back to the English link when it is empty or "null".
             if (hasValue(movie.getDownloadLink())) {
                 uri = new URI(movie.getDownloadLink());
-            } else {
+            } else if (hasValue(movie.getDownloadEnglishLink())) {
                 uri = new URI(movie.getDownloadEnglishLink());
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
 
-        // A malformed link leaves uri null, so the service stops without enqueueing anything.
+        // A malformed or missing link leaves uri null, so the service stops without enqueueing anything.
         if (uri == null) {
             stopDownloadService();
             return;
@@ -169,7 +169,8 @@ public class DownloadService extends Service implements FetchListener {
         cancelIntent.putExtra("REQUESTED_ID", request.getId());
 
         // FLAG_IMMUTABLE exists only from API 23; older versions get a one-shot intent instead.
-        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT;
+        // FLAG_UPDATE_CURRENT puts this download's id into a pending intent kept from an earlier one.
+        int flag = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT) | PendingIntent.FLAG_UPDATE_CURRENT;
 
         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(this, 0, cancelIntent, flag);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainChannelActivity.class), flag);
@@ -274,10 +275,9 @@ public class DownloadService extends Service implements FetchListener {
         if (download.getId() == request.getId()) {
             Timber.tag(FETCH_DOWNLOAD_TAG).d("Completed %s", getFileName(download.getFile()));
             try {
-                // Duration is a string of minutes, e.g. "95" gives 5,700,000 ms. A non-numeric
-                // value throws and is caught below, which skips saving, the notification and
-                // stopping the service.
-                long durationValue = TimeUnit.MINUTES.toMillis(Long.parseLong(movie.getDuration()));
+                // Duration is a string of minutes, e.g. "95" gives 5,700,000 ms. Any other value
+                // gives -1, which formatDuration shows as "--".
+                long durationValue = movie.getDuration() != null && movie.getDuration().matches("\\d+") ? TimeUnit.MINUTES.toMillis(Long.parseLong(movie.getDuration())) : -1;
                 String duration = AppUtils.formatDuration(durationValue);
                 String size = AppUtils.formatFileSize(download.getTotal());
 
@@ -308,6 +308,7 @@ public class DownloadService extends Service implements FetchListener {
 
                 // Fixed id 100, so each completion replaces the previous completion notification.
                 notificationManager.notify(100, builder.build());
+                compat.release();
 
                 fetch.removeListener(this);
                 stopDownloadService();
