@@ -442,9 +442,9 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
                                 true
                             ).show()
                         } else {
-                            // A record exists but its file is gone. The record is deleted and the
-                            // download restarts.
-                            viewModel!!.delete(downloadedMovie)
+                            // A record exists but its file is gone. The record is inserted again
+                            // and the download restarts.
+                            viewModel!!.insert(downloadedMovie)
                             val downloadServiceIntent =
                                 Intent(this@MovieDetailActivity, DownloadService::class.java)
                             downloadServiceIntent.putExtra("movie_key", Gson().toJson(movie))
@@ -452,7 +452,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
                         }
                         // The observer detaches after its first result so the download decision
                         // runs once. Without this, later changes to the same row (such as the
-                        // delete above) could run it again and start the service a second time.
+                        // insert below) could run it again and start the service a second time.
                         if (downloadLiveData != null) {
                             downloadLiveData!!.removeObserver(this)
                         }

@@ -21,8 +21,8 @@ public class DetailViewModel extends AndroidViewModel {
         repository = new MovieRepository(application);
     }
 
-    public void delete(Movie2 Movie2) {
-        AppDatabase.databaseWriteExecutor.execute(() -> repository.delete(Movie2));
+    public void insert(Movie2 Movie2) {
+        AppDatabase.databaseWriteExecutor.execute(() -> repository.insert(Movie2));
     }
 
     /**
