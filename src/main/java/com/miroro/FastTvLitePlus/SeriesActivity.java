@@ -223,7 +223,7 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
             case 301: {
                 // Returns without any request or UI change when there is no first season or it has
                 // no id.
-                if(Cache.seasons == null) return;
+                if(Cache.seasons == null || Cache.seasons.isEmpty()) return;
                 if(Cache.seasons.get(0) == null) return;
                 if(Cache.seasons.get(0).getId() == null) return;
 
@@ -602,6 +602,7 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
 
         yearText.setText(Cache.seasons.get(position).getYear());
         actorsText.setText(Cache.seasons.get(position).getActors());
+        directorText.setText(Cache.seasons.get(position).getDirector());
 
         try {
             JSONObject params = new JSONObject();

@@ -27,6 +27,7 @@ import com.miroro.FastTvLitePlus.model.CheckVersion;
 import com.miroro.FastTvLitePlus.model.Episodes;
 import com.miroro.FastTvLitePlus.model.Movie;
 import com.miroro.FastTvLitePlus.model.Series;
+import com.miroro.FastTvLitePlus.model.ValueLabel;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
 import com.miroro.FastTvLitePlus.players.MoviePlayerActivity;
@@ -187,6 +188,20 @@ public class DetailScreensTest {
         assertEquals("403", ((Episodes) player.getParcelableExtra("episodes")).getId());
         assertEquals("201", player.getStringExtra("series_id"));
         assertEquals("none", player.getStringExtra("type"));
+    }
+
+    /** A seasons reply without seasons ("[ ]") leaves the series screen as it was. */
+    @Test
+    public void aSeasonsReplyWithoutSeasonsKeepsTheScreen() throws Exception {
+        SeriesActivity screen = Robolectric.buildActivity(SeriesActivity.class,
+                new Intent().putExtra("series", series("201"))).setup().get();
+        RecyclerView episodes = screen.findViewById(R.id.recycler_view_episodes);
+        assertTrue(PhoneRun.until(() -> episodes.getAdapter().getItemCount() == 2));
+
+        screen.onChannelSelected(301, new ValueLabel(301, "[ ]"));
+        PhoneRun.idle(300);
+        assertFalse(screen.isFinishing());
+        assertEquals("Season 1", ((Button) screen.findViewById(R.id.material_text_show_seasons)).getText().toString());
     }
 
     @Test

@@ -89,8 +89,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Op
         this.items = items;
         if (items != null) {
             this.selectedIndex = selectedIndex;
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setClickListener(NamedValueListener clickListener) {

@@ -72,8 +72,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             checkIcon = itemView.findViewById(R.id.image_view_check_category);
             categoryText = itemView.findViewById(R.id.text_view_category);
 
-            // Reports the tapped position. The listener must be set before the first tap.
-            itemView.setOnClickListener(view -> listener.onPosition(getAdapterPosition()));
+            // Reports the tapped position, unless it is unknown while the list changes. The
+            // listener must be set before the first tap.
+            itemView.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onPosition(getAdapterPosition());
+            });
         }
     }
 

@@ -123,6 +123,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.Channe
             // must be set before the first click.
             view.setOnClickListener(clicked -> {
                 int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 if (fullScreen) {
                     clickListener.onTypedPosition(channels.get(adapterPosition), 5);
                 } else {

@@ -52,6 +52,8 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.Episod
             holder.progressBar.setProgress((int) progress);
             holder.progressBar.setVisibility(View.VISIBLE);
         } else if (isFinished) {
+            holder.progressBar.setMax(100);
+            holder.progressBar.setProgress(100);
             holder.progressBar.setVisibility(View.VISIBLE);
         } else {
             holder.progressBar.setVisibility(View.GONE);
@@ -84,6 +86,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.Episod
             progressBar = view.findViewById(R.id.progress_bar_series_continue_watch);
             view.setOnClickListener(clicked -> {
                 int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 // The type is always 0. clickListener must be set before the first click.
                 clickListener.onTypedPosition(episodes.get(adapterPosition), 0);
             });

@@ -169,8 +169,8 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
     // 100: list_item_movies, 101: list_item_movies_full_screen
     @Override
     public int getItemViewType(int position) {
-        // fullScreen true selects type 100, list_item_movies. False selects 101.
-        return fullScreen ? 100 : 101;
+        // fullScreen true selects type 101, list_item_movies_full_screen. False selects 100.
+        return fullScreen ? 101 : 100;
     }
 
     static class MovieViewHolder extends RecyclerView.ViewHolder {

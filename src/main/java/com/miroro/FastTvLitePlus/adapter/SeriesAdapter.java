@@ -137,6 +137,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
             // last passed to setSeries. The listener must be set before the first tap.
             itemView.setOnClickListener(v -> {
                 int p = getAdapterPosition();
+                if (p == RecyclerView.NO_POSITION) return;
                 listener.onTypedPosition(seriesList.get(p), 5002);
             });
 

@@ -19,10 +19,12 @@ public class MovieDataSource implements Parcelable {
     }
 
     /**
-     * Rebuilds the movie list written by writeToParcel, creating each entry through Movie.CREATOR.
+     * Rebuilds the movie list and the category written by writeToParcel, creating each movie through
+     * Movie.CREATOR.
      */
     protected MovieDataSource(Parcel in) {
         movies = in.createTypedArrayList(Movie.CREATOR);
+        movieCategory = in.readParcelable(MovieCategory.class.getClassLoader());
     }
 
     public static final Creator<MovieDataSource> CREATOR = new Creator<MovieDataSource>() {
@@ -55,5 +57,6 @@ public class MovieDataSource implements Parcelable {
         // A null movies list is written as a marker and read back as null rather than as an empty
         // list.
         dest.writeTypedList(movies);
+        dest.writeParcelable(movieCategory, flags);
     }
 }
