@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyvet.rangebar.RangeBar;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServer;
 
@@ -214,5 +216,24 @@ public class FilterActivityTest {
         expected.put("Action", List.of("Fast Lane"));
         expected.put("Drama", List.of("Fast Lane"));
         assertEquals(expected, movieRows(laidOut(movies.findViewById(R.id.recycler_view_movie))));
+    }
+
+    /** A 120-minute movie watched for 110 minutes: its bar shows 110 on the home's row and on its category page. */
+    @Test
+    public void aLongMovieShowsItsWatchedMinutes() throws Exception {
+        new CacheLoadTask(code -> { }, 200).execute(data("movies.json").replace("\"duration\": \"100\"", "\"duration\": \"120\"")).get();
+        new CacheLoadTask(code -> { }, 202).execute(data("movie_category_links.json")).get();
+        filter.getSharedPreferences("movie_continue_watch", 0).edit().putLong("101", TimeUnit.MINUTES.toMillis(110)).commit();
+        pick(R.id.material_toggle_button_movies_filter);
+        MainMovieActivity movies = apply(MainMovieActivity.class);
+        View drama = laidOut(movies.findViewById(R.id.recycler_view_movie)).findViewHolderForAdapterPosition(1).itemView;
+        View longRoad = laidOut(drama.findViewById(R.id.recycler_view_movie_category)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(110, ((LinearProgressIndicator) longRoad.findViewById(R.id.linear_progress_indicator_movie_continue_watch)).getProgress());
+
+        drama.findViewById(R.id.frame_layout_view_all_movie).performClick();
+        idle();
+        RecyclerView grid = laidOut(shownFragment(movies, R.id.nav_host_fragment_movie).requireView().findViewById(R.id.recycler_view_movie));
+        View onPage = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(110, ((LinearProgressIndicator) onPage.findViewById(R.id.linear_progress_indicator_movie_continue_watch)).getProgress());
     }
 }

@@ -1,6 +1,7 @@
 package com.miroro.FastTvLitePlus.newversion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,11 @@ import com.miroro.FastTvLitePlus.cache.Cache;
 import com.miroro.FastTvLitePlus.model.Channel;
 import com.miroro.FastTvLitePlus.model.ChannelsDataSource;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
+import com.miroro.FastTvLitePlus.newversion.campaign.RowBuilder;
 import com.miroro.FastTvLitePlus.newversion.fragment.ChannelCategoryFragment;
+import com.miroro.FastTvLitePlus.newversion.model.ChannelMapperKtKt;
+import com.miroro.FastTvLitePlus.newversion.model.ChannelNew;
+import com.miroro.FastTvLitePlus.newversion.model.HomeData;
 import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity;
 
 import org.junit.After;
@@ -42,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -232,5 +238,34 @@ public class MainChannelActivityTest {
         SliderAdsView carousel = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.slider_ads_view);
         RecyclerView.Adapter<?> slides = ((ViewPager2) carousel.getChildAt(0)).getAdapter();
         assertEquals(1, slides.getItemCount()); // the one carousel placement
+    }
+
+    /** A favourite series tapped after the series tab reloaded the list, before it is laid out again: nothing opens. */
+    @Test
+    public void aFavouriteSeriesTappedBeforeTheReloadedListIsLaidOutOpensNothing() throws Exception {
+        new CacheLoadTask(code -> { }, 300).execute(data("series.json")).get();
+        RuntimeEnvironment.getApplication().getSharedPreferences("series", 0).edit().putString("201", "201").commit();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_channel)).setSelectedItemId(R.id.favoriteFragment);
+        idle();
+        View seriesTab = activity.findViewById(R.id.material_toggle_button_series_filter);
+        seriesTab.performClick();
+        View row = laidOut(activity.findViewById(R.id.recycler_view_favorite_series)).findViewHolderForAdapterPosition(0).itemView;
+        while (shadowOf(activity).getNextStartedActivity() != null) ; // the permission requests of the start
+        seriesTab.performClick();
+        row.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** With a placement slot every four rows, each count of channels keeps every channel. */
+    @Test
+    public void rowsWithPlacementsKeepEveryChannel() {
+        ChannelNew channel = ChannelMapperKtKt.toChannelNew(Cache.channels.get(0));
+        for (int count = 1; count <= 12; count++) {
+            int shown = 0;
+            for (HomeData row : RowBuilder.INSTANCE.buildChannelRowsWithPlacements(Collections.nCopies(count, channel), new ArrayList<>(), 4)) {
+                if (row.getChannel() != null) shown++;
+            }
+            assertEquals("channels " + count, count, shown);
+        }
     }
 }

@@ -131,10 +131,12 @@ object ViewHolderFactory {
             val placements = item.placements
             if (placements != null) {
 
-                // Visibility is only ever set to GONE here and never back to VISIBLE. Even with an
-                // empty list, the images, timings and listeners below are still configured.
+                // Hidden with an empty list and shown again otherwise. Even with an empty list, the
+                // images, timings and listeners below are still configured.
                 if (placements.isEmpty()) {
                     bannerView.visibility = View.GONE
+                } else {
+                    bannerView.visibility = View.VISIBLE
                 }
                 bannerView.setImagesUrl(Placement.toLogoList(placements))
                 bannerView.configureTimings(DELAY, DURATION, INTERVAL)
@@ -431,8 +433,8 @@ object ViewHolderFactory {
                     // The stored position is in milliseconds and is truncated to whole minutes, so
                     // max is taken from duration unchanged. For example, 5,430,000 ms gives
                     // progress 90, and 119,999 ms gives 1.
-                    linearProgressIndicator.progress = TimeUnit.MILLISECONDS.toMinutes(preferences.getLong(item.id, 0L)).toInt()
                     linearProgressIndicator.max = item.duration.toInt()
+                    linearProgressIndicator.progress = TimeUnit.MILLISECONDS.toMinutes(preferences.getLong(item.id, 0L)).toInt()
                     linearProgressIndicator.visibility = View.VISIBLE
                 } else {
                     linearProgressIndicator.visibility = View.GONE
@@ -485,8 +487,8 @@ object ViewHolderFactory {
                     // Keyed by section id. The bar is hidden when nothing is saved, and the catch
                     // below leaves its visibility unchanged on a read error.
                     if (preferences.contains(section.id)) {
-                        linearProgressIndicator.progress = TimeUnit.MILLISECONDS.toMinutes(preferences.getLong(section.id, 0L)).toInt()
                         linearProgressIndicator.max = section.duration.toInt()
+                        linearProgressIndicator.progress = TimeUnit.MILLISECONDS.toMinutes(preferences.getLong(section.id, 0L)).toInt()
                         linearProgressIndicator.visibility = View.VISIBLE
                     } else {
                         linearProgressIndicator.visibility = View.GONE

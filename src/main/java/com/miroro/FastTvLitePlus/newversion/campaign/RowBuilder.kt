@@ -233,7 +233,7 @@ object RowBuilder {
         var totalSpacing = 0
 
         while (true) {
-            val injections = (0 until remaining).count { i ->
+            val injections = (1..remaining).count { i ->
                 totalSpacing + i >= interval && (totalSpacing + i) % interval == 0
             }
             totalSpacing += remaining

@@ -6,6 +6,6 @@ package com.miroro.FastTvLitePlus.newversion.model
 class FrondImageItem(
     val title: String,
     val content: String,
-    color: String,
+    val color: String,
     val link: String,
 )

@@ -12,10 +12,10 @@ class HomeData(
      val section: MovieDetails? = null,
      val tile: SeriesDetails? = null,
      val placement: Placement? = null,
-     channels: List<ChannelNew>? = null,
+     val channels: List<ChannelNew>? = null,
      val sections: List<MovieDetails>? = null,
     val enabled: Boolean = false,
-     series: List<SeriesDetails>? = null,
+     val series: List<SeriesDetails>? = null,
      val placements: List<Placement>? = null,
 
      val featuredChannel: ChannelNew? = null,
