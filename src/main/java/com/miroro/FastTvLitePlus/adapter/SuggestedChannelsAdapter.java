@@ -117,6 +117,7 @@ public class SuggestedChannelsAdapter
 
             itemView.setOnClickListener(v -> {
                 int p = getAdapterPosition();
+                if (p == RecyclerView.NO_POSITION) return;
                 // Passes 0 as the code, not the 5000 that MainContentAdapter uses for channel
                 // taps.
                 listener.onTypedPosition(channels.get(p), 0);
