@@ -63,7 +63,7 @@ public class UserIdBuilder {
             throw new NullPointerException("OnUserIdLoadedListener cannot be null");
         }
 
-        UserIdRequester.requestUserIdSimple(context, okHttpClient, userIdLink, this::updateListener);
+        UserIdRequester.requestUserId(context, okHttpClient, userIdLink, encryption, decryption, this::updateListener);
     }
 
     public UserIdBuilder withEncryption(Encryptor encryption, Decryptor decryption) {

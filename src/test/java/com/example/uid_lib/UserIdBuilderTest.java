@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.example.uid_lib.crypto.Decryptor;
+import com.example.uid_lib.crypto.Encryptor;
+import com.example.uid_lib.network.ApiRequest;
+import com.google.gson.JsonParser;
 import com.miroro.FastTvLitePlus.MytvApp;
 import com.miroro.FastTvLitePlus.network.OkHttpClientFactory;
 
@@ -18,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.OkHttpClient;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +45,14 @@ public class UserIdBuilderTest {
     }
 
     private String[] requestUserId(String link) throws InterruptedException {
+        return requestUserId(link, null, null);
+    }
+
+    private String[] requestUserId(String link, Encryptor encryptor, Decryptor decryptor) throws InterruptedException {
         AtomicReference<String[]> ids = new AtomicReference<>();
         UserIdBuilder.create(OkHttpClientFactory.getClient(), RuntimeEnvironment.getApplication())
                 .withUserIdLink(link)
+                .withEncryption(encryptor, decryptor)
                 .withListener((userId, uuid) -> ids.set(new String[]{userId, uuid}))
                 .build();
         for (int i = 0; i < 500 && ids.get() == null; i++) {
@@ -69,5 +81,39 @@ public class UserIdBuilderTest {
 
         assertEquals(UserIdBuilder.UNKNOWN, ids[0]);
         assertEquals(UserIdBuilder.UNKNOWN, ids[1]);
+    }
+
+    @Test
+    public void withEncryptionTheRequestGoesOutEncrypted() throws Exception {
+        requestUserId(server.baseUrl() + "/api/android_v2_uuid",
+                plain -> Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8)), reply -> reply);
+
+        String sent = JsonParser.parseString(server.posted("android_v2_uuid").get(0)).getAsJsonObject().get("data").getAsString();
+        assertTrue(sent, new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8).contains("\"uuid\""));
+    }
+
+    @Test
+    public void anEncryptorThatFailsSendsNothing() throws Exception {
+        String[] ids = requestUserId(server.baseUrl() + "/api/android_v2_uuid",
+                plain -> { throw new IllegalStateException("no key"); }, reply -> reply);
+
+        assertEquals(UserIdBuilder.UNKNOWN, ids[0]);
+        assertTrue(server.posted("android_v2_uuid").isEmpty());
+    }
+
+    @Test
+    public void aRefusedRequestGivesItsConnectionBack() throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        AtomicReference<Boolean> answered = new AtomicReference<>();
+        ApiRequest.create(client, Object.class).withLink(server.baseUrl() + "/operator/api/account") // 401 without the operator's cookie
+                .withListener((result, response) -> answered.set(result)).build();
+        for (int i = 0; i < 500 && answered.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue(answered.get());
+        assertEquals(1, client.connectionPool().connectionCount());
+        assertEquals(1, client.connectionPool().idleConnectionCount());
     }
 }

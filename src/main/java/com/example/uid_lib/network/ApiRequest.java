@@ -175,13 +175,15 @@ public class ApiRequest<ResponseType> {
                     if(encrypted && encryption != null){
                         String encrypted = encryption.encrypt(payload);
                         // Returning null makes the listener receive result=false with a null
-                        // response, and this is the only path that does so.
+                        // response, and only a failed encryption does so.
                         if(encrypted == null) return null;
                         payload = new DataWrapper(encrypted).toString();
                     }
                 }
             } catch (Exception e) {
                 Timber.tag(TAG).e(e);
+                // The plain payload must not go out in place of the encrypted one.
+                if (encrypted && encryption != null) return null;
             }
 
             // A request without a body always sends an empty payload.
@@ -217,6 +219,7 @@ public class ApiRequest<ResponseType> {
                 // A non-200 status or a missing body still gives a non-null response, with a null
                 // body, null headers and a null cookie. The listener therefore sees result=true.
                 if (respBody == null || responseCode != HttpURLConnection.HTTP_OK) {
+                    resp.close();
                     return new ApiResponse<>(null, null, cookie);
                 }
 
