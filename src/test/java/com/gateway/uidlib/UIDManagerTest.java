@@ -13,13 +13,19 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +103,24 @@ public class UIDManagerTest {
         status = 200;
         assertEquals("user-42", userId(manager()));
         assertEquals(2, requests.get());
+    }
+
+    @Test
+    public void neitherRequestNorReplyIsWrittenToTheLog() throws Exception {
+        List<String> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger okHttpLog = Logger.getLogger(OkHttpClient.class.getName()); // where OkHttp logs off Android
+        okHttpLog.addHandler(handler);
+        try {
+            assertEquals("user-42", userId(manager()));
+        } finally {
+            okHttpLog.removeHandler(handler);
+        }
+        assertEquals(List.of(), logged);
     }
 
     @Test

@@ -12,8 +12,9 @@ internal class NetworkModule {
 
     private fun provideLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor().apply {
-            // BODY level logs full request and response bodies along with headers.
-            level = HttpLoggingInterceptor.Level.BODY
+            // NONE: the request and response bodies carry the user and advertising ids, so none
+            // is logged.
+            level = HttpLoggingInterceptor.Level.NONE
         }
     }
 

@@ -52,6 +52,7 @@ class ApiRequest<ResponseType> private constructor(
             val responseHeaders = response.headers
             // Non-successful responses come back without body, headers or cookies
             if (!response.isSuccessful) {
+                response.close()
                 // This return leaves execute directly, so the logging below is skipped and cookie
                 // is still empty here.
                 return ApiResponse(

@@ -30,9 +30,10 @@ class ContinuationCallback (
         call: Call,
         response: Response
     ) {
+        // A continuation already cancelled drops the response, which is then closed.
         continuation.resume(
             value = response
-        )
+        ) { response.close() }
     }
 
     /**
