@@ -101,6 +101,6 @@ fun Location.resolveAddress(context: Context): LocationAddress? {
  */
 fun String.parseAddress(): LocationAddress = Gson().fromJson(this, LocationAddress::class.java)
 
-fun Address.hasCountryInfo(): Boolean = this.countryCode.isNotEmpty() && this.countryName.isNotEmpty()
+fun Address.hasCountryInfo(): Boolean = !this.countryCode.isNullOrEmpty() && !this.countryName.isNullOrEmpty()
 
 fun LocationAddress.toJson3(): String = Gson().toJson(this)

@@ -27,9 +27,6 @@ fun Context.fusedLocationFlow(locationRequest: LocationRequest): Flow<Location> 
                 // Rejected locations are dropped silently.
                 offerToChannel(location)
             }
-            // The callback unregisters itself after the first batch, so only that batch reaches
-            // the flow despite numUpdates.
-            locationClient.removeLocationUpdates(this)
         }
     }
 

@@ -27,8 +27,6 @@ fun Context.fusedLocationFlow(locationRequest: LocationRequest): Flow<Location> 
                 // Locations the channel rejects are dropped without notice.
                 offerToChannel(it)
             }
-            // The callback removes itself after one batch, so later updates are not requested.
-            locationClient.removeLocationUpdates(this)
         }
     }
 

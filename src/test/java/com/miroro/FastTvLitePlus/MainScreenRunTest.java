@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,9 +40,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import app.location.address.LocationAddress;
+import app.location.address.LocationAddressKtKt;
 import app.location.storage.LocationAddressStore;
 import stubs.server.StandInServer;
 
@@ -108,6 +113,33 @@ public class MainScreenRunTest {
         assertFalse(main.isFinishing());
         RecyclerView home = PhoneRun.laidOut(main.findViewById(R.id.recycler_view_channel));
         assertTrue(home.getAdapter().getItemCount() > 0);
+    }
+
+    /** The fixes after the first reach the screen as they come, and each is stored. */
+    @Test
+    public void laterFixesAreStoredAsTheyCome() throws Exception {
+        MainChannelActivity main = Robolectric.buildActivity(MainChannelActivity.class, mainScreen).setup().get();
+        PhoneRun.answerPermissions(main, true);
+        assertTrue(PhoneRun.until(() -> !server.posted("android_v2_sLocation").isEmpty()));
+
+        for (int n = 1; n <= 2; n++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(36.19 + n / 100.0);
+            fix.setLongitude(44.01);
+            fix.setTime(System.currentTimeMillis() + n * 60_000L);
+            fix.setElapsedRealtimeNanos(n * 60_000_000_000L); // a minute apart, past the request's interval
+            // sent again until the screen's request takes it
+            assertTrue(PhoneRun.until(() -> {
+                shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+                return LocationAddressStore.INSTANCE.getAddress(app).getLatitude() == fix.getLatitude();
+            }));
+        }
+    }
+
+    /** A geocoder answer without its country is no failure: it only lacks country information. */
+    @Test
+    public void anAddressWithoutCountryHasNoCountryInformation() {
+        assertFalse(LocationAddressKtKt.hasCountryInfo(new Address(Locale.ENGLISH)));
     }
 
     private static int reach() {

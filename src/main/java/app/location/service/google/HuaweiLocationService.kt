@@ -56,7 +56,8 @@ class HuaweiLocationService(
                 // The result wraps the same mutable list, so later updates also show up in it.
                 updatesResult = Result.Success(locations)
 
-                // The polling loop below only stops once this count reaches zero.
+                // The polling loop below stops once this count reaches zero, or when its lives run
+                // out.
                 numUpdates--
                 if (numUpdates == 0) isRunning = false
                 previousCount = numUpdates
@@ -73,7 +74,7 @@ class HuaweiLocationService(
 
         // Waits until the callback has received the requested number of updates
         var lives = 5 * 3
-        while (isRunning) {
+        while (isRunning && lives > 0) {
             // The interval is re-read on every pass, for example 5000 + 10000 ms gives a 15 s
             // wait. A request swapped in by updateRequest changes this wait but not the update
             // count.
