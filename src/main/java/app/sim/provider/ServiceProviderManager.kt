@@ -64,6 +64,8 @@ internal class ServiceProviderManager(
             runCatching {
                 okHttpClient.newCall(request).await()
             }.onSuccess { response ->
+                // Only the status and headers are read, so the body is released at once.
+                response.close()
                 if (response.isSuccessful) {
                     return Resource.Success(cookies)
                 } else {
@@ -79,9 +81,9 @@ internal class ServiceProviderManager(
                         priorResponse.header("Location") ?: return ErrorType.LOCATION_HEADERS_UNAVAILABLE.toError().toResource()
                     tempUrl = location
                     for (header_value in priorResponse.headers("Set-Cookie")) {
-                        // Values are joined with a trailing comma, e.g. "a=1,b=2," after two
-                        // cookies.
-                        cookies += "$header_value,"
+                        // Each cookie's name=value, without its attributes, is joined with "; ", e.g.
+                        // "a=1; b=2" after two cookies.
+                        cookies += (if (cookies.isEmpty()) "" else "; ") + header_value.substringBefore(';')
                     }
                 }
             }.onFailure {
