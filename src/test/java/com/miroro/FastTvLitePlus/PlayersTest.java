@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.bannerads.view.PopUpBannerView;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -49,7 +50,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Unit;
+
+import app.fade.FadeInHandler;
 import app.location.address.LocationAddress;
 import app.location.storage.LocationAddressStore;
 import stubs.server.StandInServer;
@@ -207,5 +212,26 @@ public class PlayersTest {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The pop-up banner restarted while it cycles runs one cycle: one fade-in a period, not two. */
+    @Test
+    public void aPopUpBannerRestartedWhileCyclingFadesInOnceAPeriod() {
+        PopUpBannerView banner = new PopUpBannerView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        banner.setImageUrl(server.baseUrl() + "/images/pop-up.png");
+        banner.setPosition(0);
+        banner.setTimings(0, 0, 1000, 0);
+        AtomicInteger fadeIns = new AtomicInteger();
+        banner.setOnFadeInListener(new FadeInHandler(position -> {
+            fadeIns.incrementAndGet();
+            return Unit.INSTANCE;
+        }));
+
+        banner.restartCycle();
+        banner.restartCycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        assertEquals(3, fadeIns.get());
+        banner.stopCycle();
     }
 }

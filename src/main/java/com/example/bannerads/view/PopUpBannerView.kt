@@ -134,8 +134,9 @@ class PopUpBannerView @JvmOverloads constructor(context: Context, attrs: Attribu
     this.nextImageDelay = (nextImageDelay + fadeOut).toLong()
   }
 
-  /** Starts (or restarts) the fade animation loop with a new handler. */
+  /** Starts (or restarts) the fade animation loop with a new handler, cancelling the old one's. */
   fun restartCycle() {
+    handler?.removeCallbacks(cycleRunnable)
     handler = android.os.Handler(android.os.Looper.myLooper() ?: android.os.Looper.getMainLooper())
     // Start with first fade-in
     showImage()
