@@ -51,7 +51,13 @@ class FileLock(
             (lockFile ?: throw IOException("No lock directory was provided.")).let {
                 it.parentFile?.mkdirs()
                 val fileChannel = FileOutputStream(it).channel
-                fileChannel.lock()
+                try {
+                    fileChannel.lock()
+                } catch (e: IOException) {
+                    // Closing the channel also closes the stream it came from.
+                    fileChannel.close()
+                    throw e
+                }
                 channel = fileChannel
             }
         } catch (e: IOException) {

@@ -22,10 +22,10 @@ public class JudgeNotFunction extends BaseFunction {
         }
         // A null condition counts as false, which makes judgeResult true.
         boolean judgeResult = !(args.get(0) != null && args.get(0).toBoolean());
-        // With two arguments, a falsy condition returns the condition value itself; otherwise the
+        // With two arguments, a truthy condition returns the condition value itself; otherwise the
         // second argument is invoked.
         if (args.size() == 2) {
-            if (judgeResult) {
+            if (!judgeResult) {
                 return args.get(0);
             } else {
                 return FunctionInvoker.invoke(context, args.get(1));

@@ -73,23 +73,16 @@ public class CellInfoModelWcdma extends BaseCellInfoModel {
 		initSignal(signalStrength);
 	}
 
-	// Splits the cell id: the first hex digit is the RNC, the remaining digits are the cid.
+	// Splits the 28-bit cell id: the upper 12 bits are the RNC, the lower 16 bits are the cid.
 	private void initRncAndCid(Integer rootCid) {
 		// A missing cell id leaves RNC and cid null.
 		if (rootCid == null) {
 			return;
 		}
 		try {
-			// Example: rootCid 0x1A2B3 gives "1a2b3", so RNC = 1 and cid = 0xa2b3 = 41651.
-			String hexCid = Integer.toHexString(rootCid);
-			// Values 0 to 15 give a single hex digit and leave RNC and cid null.
-			if (hexCid.length() < 2) {
-				return;
-			}
-			String hexRnc = hexCid.substring(0, 1);
-			String cidHexPart = hexCid.substring(1);
-			this.RNC = Integer.parseInt(hexRnc, 16);
-			this.cid = Integer.parseInt(cidHexPart, 16);
+			// Example: rootCid 0x1A2B3 gives RNC = 1 and cid = 0xa2b3 = 41651.
+			this.RNC = rootCid >> 16;
+			this.cid = rootCid & 0xFFFF;
 		} catch (Exception e) {
 			a_2.b(e);
 		}
@@ -114,8 +107,8 @@ public class CellInfoModelWcdma extends BaseCellInfoModel {
 
 	/**
 	 * Reads the private mSignalStrength and mBitErrorRate by turning the framework object into
-	 * JSON and mapping it back. If a key is absent, Gson leaves the int at 0, so 0 is stored
-	 * rather than null.
+	 * JSON and mapping it back. If a key is absent, Gson leaves the field null, so tryToFill can
+	 * still supply it.
 	 */
 	private void initWithJson(CellSignalStrengthWcdma signalStrength) {
 		try {
@@ -229,11 +222,11 @@ public class CellInfoModelWcdma extends BaseCellInfoModel {
 	private static class CellSignalModel {
 		/**
 		 * The serialized names must match the framework's private field names, or both values read
-		 * as 0.
+		 * as null.
 		 */
 		@SerializedName("mSignalStrength")
-		private int mSignalStrength;
+		private Integer mSignalStrength;
 		@SerializedName("mBitErrorRate")
-		private int mBitErrorRate;
+		private Integer mBitErrorRate;
 	}
 }

@@ -31,7 +31,8 @@ suspend fun Call.await(callStack: Boolean = false): Response {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                continuation.resume(response)
+                // A continuation already cancelled drops the response, which is then closed.
+                continuation.resume(response) { response.close() }
             }
         }
         enqueue(callback)

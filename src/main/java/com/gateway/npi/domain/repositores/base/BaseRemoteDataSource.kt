@@ -4,6 +4,7 @@ import com.gateway.npi.domain.entites.base.Resource
 import com.gateway.npi.domain.entites.base.error.MError
 import com.gateway.npi.domain.entites.util.toError
 import com.gateway.npi.domain.entites.util.toResource
+import kotlinx.coroutines.CancellationException
 import retrofit2.Response
 import timber.log.Timber
 
@@ -19,6 +20,7 @@ interface BaseRemoteDataSource {
             val response = call()
             checkIfSuccessful(response, transform)
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Timber.e(exception)
             exception.toError().toResource()
         }

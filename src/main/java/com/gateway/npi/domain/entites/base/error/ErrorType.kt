@@ -22,7 +22,7 @@ enum class ErrorType(val code: Int, val message: String) {
     CELL_SIGNAL_STRENGTH_LTE_NOT_FOUND(1302, "Cell signal strength LTE not found"),
     SDK_VERSION_IS_LOWER_THAN_Q(1303, "Sdk version is lower than 29"),
     SDK_VERSION_IS_LOWER_THAN_P(1304, "SDK version is lower than 28"),
-    SDK_VERSION_IS_LOWER_THAN_LOLLIPOP_MR1(1304, "SDK version is lower than 22"),
+    SDK_VERSION_IS_LOWER_THAN_LOLLIPOP_MR1(1305, "SDK version is lower than 22"),
     FASTLINK_OR_NEWROZ_SERVER_UNREACHABLE(1400, "Fastlink or Newroz server unreachable"),
     REDIRECT_STATUS_CODE_UNAVAILABLE(1401, "Redirect status code unavailable"),
     REDIRECT_HEADERS_UNAVAILABLE(1402, "Redirect headers unavailable"),
