@@ -102,6 +102,7 @@ public class DownloadsTest {
 
     /** The stored download of that movie id, as {title, file path}, or null. */
     private String[] storedRow(int movieId) throws Exception {
+        AppDatabase.databaseWriteExecutor.submit(() -> { }).get(); // the service stores on the write thread
         return AppDatabase.databaseReadExecutor.submit(() -> {
             try (Cursor row = AppDatabase.getInstance(app).query("SELECT image, filePath FROM movie2 WHERE movieId = ?",
                     new Object[]{movieId})) {
@@ -179,6 +180,23 @@ public class DownloadsTest {
         assertTrue(PhoneRun.until(() -> view.getPlayer().getPlayerError() != null || view.getPlayer().getPlaybackState() >= Player.STATE_READY));
         assertNull(view.getPlayer().getPlayerError());
         assertEquals(Uri.fromFile(file), view.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
+    public void aStoredDownloadWhoseFileIsGoneIsKeptAndDownloadedAgainFromTheMovieScreen() throws Exception {
+        Movie movie = movie(0);
+        File file = new File(app.getCacheDir(), movie.getId() + "/movie-101.wav");
+        store(movie, file, new byte[]{1});
+        assertTrue(file.delete());
+
+        MovieDetailActivity screen = Robolectric.buildActivity(MovieDetailActivity.class,
+                new Intent().putExtra("movie", movie)).setup().get();
+        screen.findViewById(R.id.linear_layout_download_movie).performClick();
+        assertTrue(PhoneRun.until(() -> shadowOf(app).peekNextStartedService() != null));
+        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // The row is written again on the database's write thread, behind the screen's own task.
+        AppDatabase.databaseWriteExecutor.submit(() -> { }).get();
+        assertEquals(file.getPath(), storedRow(101)[1]);
     }
 
     @Test
