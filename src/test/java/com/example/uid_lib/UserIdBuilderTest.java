@@ -55,11 +55,15 @@ public class UserIdBuilderTest {
                 .withEncryption(encryptor, decryptor)
                 .withListener((userId, uuid) -> ids.set(new String[]{userId, uuid}))
                 .build();
-        for (int i = 0; i < 500 && ids.get() == null; i++) {
+        await(ids);
+        return ids.get();
+    }
+
+    private static void await(AtomicReference<?> result) throws InterruptedException {
+        for (int i = 0; i < 500 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return ids.get();
     }
 
     @Test
@@ -107,10 +111,7 @@ public class UserIdBuilderTest {
         AtomicReference<Boolean> answered = new AtomicReference<>();
         ApiRequest.create(client, Object.class).withLink(server.baseUrl() + "/operator/api/account") // 401 without the operator's cookie
                 .withListener((result, response) -> answered.set(result)).build();
-        for (int i = 0; i < 500 && answered.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(answered);
 
         assertTrue(answered.get());
         assertEquals(1, client.connectionPool().connectionCount());
