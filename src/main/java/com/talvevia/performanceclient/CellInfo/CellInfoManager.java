@@ -19,7 +19,7 @@ import com.talvevia.performanceclient.CellInfo.CellInfoModel.CellInfoModelNr;
 import com.talvevia.performanceclient.CellInfo.CellInfoModel.CellInfoModelTdscdma;
 import com.talvevia.performanceclient.CellInfo.CellInfoModel.CellInfoModelWcdma;
 
-import i.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class CellInfoManager {
                 return getTelInfoList((TelephonyManager) tmpSystemService);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            Timber.e(e);
         }
         return new ArrayList<>();
     }
@@ -64,7 +64,7 @@ public class CellInfoManager {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            Timber.e(e);
         }
         return resultList;
     }
@@ -133,11 +133,11 @@ public class CellInfoManager {
                         resultList.add(model);
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    Timber.e(e);
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            Timber.e(e);
         }
         return resultList;
     }

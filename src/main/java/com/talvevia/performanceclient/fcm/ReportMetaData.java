@@ -10,7 +10,7 @@ import perf.client.core.model.ReportDataState;
 import java.util.Arrays;
 import java.util.Map;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 /**
  * Settings for a report, built from a string map (keys such as "GPS" and "duration") or read back
@@ -67,8 +67,8 @@ public class ReportMetaData implements Parcelable {
 
     ReportMetaData(Map<String, String> data) {
 
-        Logger.tag("devTest").d("data" + Arrays.toString(data.values().toArray()));
-        Logger.tag("devTest").d("data" + Arrays.toString(data.keySet().toArray()));
+        Timber.tag("devTest").d("data" + Arrays.toString(data.values().toArray()));
+        Timber.tag("devTest").d("data" + Arrays.toString(data.keySet().toArray()));
 
         // Every flag below becomes false when its key is missing or its value is anything other
         // than exactly "true" (case-sensitive). The configured default is not used in that case.

@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName;
 import com.talvevia.performanceclient.enums.CellType;
 import com.talvevia.performanceclient.enums.ReportMode;
 
-import i.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class CellInfoModelLte extends BaseCellInfoModel {
     }
     /**
      * Reads the private mSignalStrength field by round-tripping the object through Gson JSON. Any
-     * exception goes to a_2.b and yields null. If the JSON lacks the field, the int keeps its
+     * exception goes to Timber.e and yields null. If the JSON lacks the field, the int keeps its
      * default 0 rather than null.
      */
     private Integer getSignalStrength(CellSignalStrengthLte strength) {
@@ -107,7 +107,7 @@ public class CellInfoModelLte extends BaseCellInfoModel {
             CellSignalStrengthModel m = g.fromJson(rawData, CellSignalStrengthModel.class);
             return m.mSignalStrength;
         }
-        catch (Exception e) { a_2.b(e); }
+        catch (Exception e) { Timber.e(e); }
         return null;
     }
     // 12 is the number of LTE subcarriers in one resource block;
@@ -133,7 +133,7 @@ public class CellInfoModelLte extends BaseCellInfoModel {
                 cid = Integer.parseInt(CID, 16);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            Timber.e(e);
         }
     }
     /**

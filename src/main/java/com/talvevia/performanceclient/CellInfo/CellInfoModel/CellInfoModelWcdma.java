@@ -13,7 +13,7 @@ import com.kpi.core.util.EqualsUtils;
 
 import com.talvevia.performanceclient.enums.CellType;
 
-import i.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class CellInfoModelWcdma extends BaseCellInfoModel {
 			this.RNC = rootCid >> 16;
 			this.cid = rootCid & 0xFFFF;
 		} catch (Exception e) {
-			a_2.b(e);
+			Timber.e(e);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class CellInfoModelWcdma extends BaseCellInfoModel {
 				this.bitErrorRate = this.bitErrorRate == null ? cellSignalModel.mBitErrorRate : this.bitErrorRate;
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			Timber.e(e);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.kpi.core.data.profile.ProfileInfo;
 
-import i.a.a_2;
+import timber.log.Timber;
 
 public class FastLinkPrefUtils {
 	public static final String PREF = "com_talvevia_kpilibrary_F_L_P_U_PERFORMANCE_CLIENT_e2160c477709";
@@ -25,7 +25,7 @@ public class FastLinkPrefUtils {
 				userProfile.setPersisted(true);
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			Timber.e(e);
 		}
 		return userProfile;
 	}
@@ -46,7 +46,7 @@ public class FastLinkPrefUtils {
 			String s = new Gson().toJson(profileInfo);
 			getPreferences(context).edit().putString(KEY, s).apply();
 		} catch (Exception e) {
-			a_2.b(e);
+			Timber.e(e);
 		}
 	}
 }
