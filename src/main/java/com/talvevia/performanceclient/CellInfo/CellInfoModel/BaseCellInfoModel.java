@@ -4,8 +4,8 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.telephony.CellInfo;
 
-import c.f.a.o.c_2;
-import c.f.a.q.f_2;
+import com.client.core.telephony.CellInfoSource;
+import com.client.core.util.ObjectUtils;
 
 import com.talvevia.performanceclient.enums.CellConnectionStatus;
 import com.talvevia.performanceclient.enums.CellType;
@@ -66,8 +66,8 @@ public abstract class BaseCellInfoModel {
 
         // Equality covers only cellType and registered; timeStamp and the connection status are
         // ignored.
-        return f_2.a(this.cellType, info.cellType)
-                && f_2.a(this.registered, info.registered);
+        return ObjectUtils.areEqual(this.cellType, info.cellType)
+                && ObjectUtils.areEqual(this.registered, info.registered);
     }
 
     public CellType getCellType() {
@@ -83,7 +83,7 @@ public abstract class BaseCellInfoModel {
     public abstract String getOperatorAlphaLong();
     public abstract String getOperatorAlphaShort();
 
-    public abstract void tryToFill(c_2 signalStrength);
+    public abstract void tryToFill(CellInfoSource signalStrength);
 
     @Override
     public String toString() {

@@ -5,8 +5,8 @@ import android.telephony.CellInfoCdma;
 import android.telephony.CellSignalStrength;
 import android.telephony.CellSignalStrengthCdma;
 
-import c.f.a.o.c_2;
-import c.f.a.q.f_2;
+import com.client.core.telephony.CellInfoSource;
+import com.client.core.util.ObjectUtils;
 
 import com.talvevia.performanceclient.enums.CellType;
 
@@ -102,22 +102,22 @@ public class CellInfoModelCdma extends BaseCellInfoModel {
             return false;
 
         return super.equals(obj)
-                && f_2.a(this.networkId, info.networkId)
-                && f_2.a(this.systemId, info.systemId)
-                && f_2.a(this.basestationId, info.basestationId)
-                && f_2.a(this.longitude, info.longitude)
-                && f_2.a(this.latitude, info.latitude)
-                && f_2.a(this.alphaLong, info.alphaLong)
-                && f_2.a(this.alphaShort, info.alphaShort)
-                && f_2.a(this.cdmaDbm, info.cdmaDbm)
-                && f_2.a(this.cdmaEcio, info.cdmaEcio)
-                && f_2.a(this.evdoDbm, info.evdoDbm)
-                && f_2.a(this.evdoEcio, info.evdoEcio)
-                && f_2.a(this.evdoSnr, info.evdoSnr)
-                && f_2.a(this.level, info.level)
-                && f_2.a(this.asuLevel, info.asuLevel)
-                && f_2.a(this.cdmaLevel, info.cdmaLevel)
-                && f_2.a(this.evdoLevel, info.evdoLevel);
+                && ObjectUtils.areEqual(this.networkId, info.networkId)
+                && ObjectUtils.areEqual(this.systemId, info.systemId)
+                && ObjectUtils.areEqual(this.basestationId, info.basestationId)
+                && ObjectUtils.areEqual(this.longitude, info.longitude)
+                && ObjectUtils.areEqual(this.latitude, info.latitude)
+                && ObjectUtils.areEqual(this.alphaLong, info.alphaLong)
+                && ObjectUtils.areEqual(this.alphaShort, info.alphaShort)
+                && ObjectUtils.areEqual(this.cdmaDbm, info.cdmaDbm)
+                && ObjectUtils.areEqual(this.cdmaEcio, info.cdmaEcio)
+                && ObjectUtils.areEqual(this.evdoDbm, info.evdoDbm)
+                && ObjectUtils.areEqual(this.evdoEcio, info.evdoEcio)
+                && ObjectUtils.areEqual(this.evdoSnr, info.evdoSnr)
+                && ObjectUtils.areEqual(this.level, info.level)
+                && ObjectUtils.areEqual(this.asuLevel, info.asuLevel)
+                && ObjectUtils.areEqual(this.cdmaLevel, info.cdmaLevel)
+                && ObjectUtils.areEqual(this.evdoLevel, info.evdoLevel);
     }
 
     @Override
@@ -162,12 +162,12 @@ public class CellInfoModelCdma extends BaseCellInfoModel {
     }
 
     /**
-     * A CDMA entry in signalStrength.Z() takes precedence over the direct getters below. Either
-     * way, only fields still null are written.
+     * A CDMA entry in getCellSignalStrengths() takes precedence over the direct getters below.
+     * Either way, only fields still null are written.
      */
     @Override
-    public void tryToFill(c_2 signalStrength) {
-        List<CellSignalStrength> cellSignalStrengths = signalStrength.Z();
+    public void tryToFill(CellInfoSource signalStrength) {
+        List<CellSignalStrength> cellSignalStrengths = signalStrength.getCellSignalStrengths();
         // A null or empty list falls through to the direct values below.
         if (cellSignalStrengths != null && !cellSignalStrengths.isEmpty()) {
             for (CellSignalStrength strength : cellSignalStrengths) {
@@ -183,21 +183,21 @@ public class CellInfoModelCdma extends BaseCellInfoModel {
         // Fallback when no CDMA entry was found. asuLevel, cdmaLevel and evdoLevel have no
         // fallback here.
         if (cdmaDbm == null)
-            cdmaDbm = signalStrength.g();
+            cdmaDbm = signalStrength.getCdmaDbm();
 
         if (cdmaEcio == null)
-            cdmaEcio = signalStrength.h();
+            cdmaEcio = signalStrength.getCdmaEcio();
 
         if (evdoDbm == null)
-            evdoDbm = signalStrength.p();
+            evdoDbm = signalStrength.getEvdoDbm();
 
         if (evdoEcio == null)
-            evdoEcio = signalStrength.q();
+            evdoEcio = signalStrength.getEvdoEcio();
 
         if (evdoSnr == null)
-            evdoSnr = signalStrength.r();
+            evdoSnr = signalStrength.getEvdoSnr();
 
         if (level == null)
-            level = signalStrength.z();
+            level = signalStrength.getLevel();
     }
 }

@@ -5,8 +5,8 @@ import android.telephony.CellInfoGsm;
 import android.telephony.CellSignalStrength;
 import android.telephony.CellSignalStrengthGsm;
 
-import c.f.a.o.c_2;
-import c.f.a.q.f_2;
+import com.client.core.telephony.CellInfoSource;
+import com.client.core.util.ObjectUtils;
 
 import com.talvevia.performanceclient.enums.CellType;
 
@@ -96,21 +96,21 @@ public class CellInfoModelGsm extends BaseCellInfoModel {
             return false;
 
         return super.equals(obj)
-                && f_2.a(this.lac, info.lac)
-                && f_2.a(this.cid, info.cid)
-                && f_2.a(this.arfcn, info.arfcn)
-                && f_2.a(this.bsic, info.bsic)
-                && f_2.a(this.bsicHex, info.bsicHex)
-                && f_2.a(this.mcc, info.mcc)
-                && f_2.a(this.mnc, info.mnc)
-                && f_2.a(this.alphaLong, info.alphaLong)
-                && f_2.a(this.alphaShort, info.alphaShort)
-                && f_2.a(this.dbm, info.dbm)
-                && f_2.a(this.timingAdvance, info.timingAdvance)
-                && f_2.a(this.level, info.level)
-                && f_2.a(this.asuLevel, info.asuLevel)
-                && f_2.a(this.bitErrorRate, info.bitErrorRate)
-                && f_2.a(this.signalStrength, info.signalStrength);
+                && ObjectUtils.areEqual(this.lac, info.lac)
+                && ObjectUtils.areEqual(this.cid, info.cid)
+                && ObjectUtils.areEqual(this.arfcn, info.arfcn)
+                && ObjectUtils.areEqual(this.bsic, info.bsic)
+                && ObjectUtils.areEqual(this.bsicHex, info.bsicHex)
+                && ObjectUtils.areEqual(this.mcc, info.mcc)
+                && ObjectUtils.areEqual(this.mnc, info.mnc)
+                && ObjectUtils.areEqual(this.alphaLong, info.alphaLong)
+                && ObjectUtils.areEqual(this.alphaShort, info.alphaShort)
+                && ObjectUtils.areEqual(this.dbm, info.dbm)
+                && ObjectUtils.areEqual(this.timingAdvance, info.timingAdvance)
+                && ObjectUtils.areEqual(this.level, info.level)
+                && ObjectUtils.areEqual(this.asuLevel, info.asuLevel)
+                && ObjectUtils.areEqual(this.bitErrorRate, info.bitErrorRate)
+                && ObjectUtils.areEqual(this.signalStrength, info.signalStrength);
     }
 
     @Override
@@ -153,13 +153,13 @@ public class CellInfoModelGsm extends BaseCellInfoModel {
     }
 
     /**
-     * A GSM entry in signalStrength.Z() takes precedence and returns early. Otherwise only level,
-     * bitErrorRate and signalStrength are taken from the direct getters, and only where still
-     * null.
+     * A GSM entry in getCellSignalStrengths() takes precedence and returns early. Otherwise only
+     * level, bitErrorRate and signalStrength are taken from the direct getters, and only where
+     * still null.
      */
     @Override
-    public void tryToFill(c_2 signalStrength) {
-        List<CellSignalStrength> cellSignalStrengths = signalStrength.Z();
+    public void tryToFill(CellInfoSource signalStrength) {
+        List<CellSignalStrength> cellSignalStrengths = signalStrength.getCellSignalStrengths();
         if (cellSignalStrengths != null && !cellSignalStrengths.isEmpty()) {
             for (CellSignalStrength strength : cellSignalStrengths) {
                 if (strength instanceof CellSignalStrengthGsm) {
@@ -172,12 +172,12 @@ public class CellInfoModelGsm extends BaseCellInfoModel {
         }
 
         if (this.level == null)
-            this.level = signalStrength.z();
+            this.level = signalStrength.getLevel();
 
         if (this.bitErrorRate == null)
-            this.bitErrorRate = signalStrength.v();
+            this.bitErrorRate = signalStrength.getBitErrorRate();
 
         if (this.signalStrength == null)
-            this.signalStrength = signalStrength.w();
+            this.signalStrength = signalStrength.getSignalStrength();
     }
 }

@@ -8,7 +8,7 @@ import android.telephony.CellSignalStrengthWcdma;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.kpi.core.signal.CellSignalInfo;
+import com.client.core.telephony.CellInfoSource;
 import com.kpi.core.util.EqualsUtils;
 
 import com.talvevia.performanceclient.enums.CellType;
@@ -200,8 +200,8 @@ public class CellInfoModelWcdma extends BaseCellInfoModel {
 	 * from the aggregate cellSignalInfo.
 	 */
 	@Override
-	public void tryToFill(CellSignalInfo cellSignalInfo) {
-		List<CellSignalStrength> cellSignalStrengths = cellSignalInfo.getSignalStrengths();
+	public void tryToFill(CellInfoSource cellSignalInfo) {
+		List<CellSignalStrength> cellSignalStrengths = cellSignalInfo.getCellSignalStrengths();
 		if (cellSignalStrengths != null && !cellSignalStrengths.isEmpty()) {
 			for (CellSignalStrength cellSignalStrength : cellSignalStrengths) {
 				if (cellSignalStrength instanceof CellSignalStrengthWcdma) {
