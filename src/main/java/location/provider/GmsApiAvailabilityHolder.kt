@@ -1,12 +1,12 @@
 package location.provider
 
-import com.google.android.gms.common.c
+import com.google.android.gms.common.GoogleApiAvailability
 
 /**
  * Passed to lazy, so the GMS checker is fetched only on first access.
  */
-internal class GmsApiAvailabilityHolder : () -> c {
-    override fun invoke(): c {
-        return c.m()
+internal class GmsApiAvailabilityHolder : () -> GoogleApiAvailability {
+    override fun invoke(): GoogleApiAvailability {
+        return GoogleApiAvailability.getInstance()
     }
 }

@@ -6,7 +6,8 @@ import app.location.service2.ServiceLocationRepository
 import app.location.service.google.UnavailableLocationService
 import app.location.core.domain.contract.LocationRepository
 import app.location.core.domain.model.LocationServiceProvider
-import u.a.a_2
+import com.google.android.gms.common.ConnectionResult
+import timber.log.Timber
 
 internal class LocationProvider(
     private val applicationContext: Context,
@@ -24,11 +25,11 @@ internal class LocationProvider(
      */
     private fun selectProvider(serviceLocator: ServiceLocator) {
 
-        // 0 means the services are available; Huawei is only checked when GMS is not
+        // SUCCESS means the services are available; Huawei is only checked when GMS is not
         servicesAvailable = when {
-            serviceLocator.getGmsApiAvailability().g(applicationContext) == 0 ->
+            serviceLocator.getGmsApiAvailability().isGooglePlayServicesAvailable(applicationContext) == ConnectionResult.SUCCESS ->
                 useService(LocationServiceProvider.Gms)
-            serviceLocator.getHuaweiApiAvailability().isHuaweiMobileServicesAvailable(applicationContext) == 0 ->
+            serviceLocator.getHuaweiApiAvailability().isHuaweiMobileServicesAvailable(applicationContext) == ConnectionResult.SUCCESS ->
                 useService(LocationServiceProvider.Huawei)
             else -> false
         }
@@ -53,7 +54,7 @@ internal class LocationProvider(
     private fun useService(service: LocationServiceProvider): Boolean {
         // Passes only the part of the class name after the last '$', e.g. "Gms" for
         // LocationServiceProvider$Gms.
-        a_2.a.a(service::class.java.name.substringAfterLast('$'))
+        Timber.d(service::class.java.name.substringAfterLast('$'))
         this.locationService = service
         return true
     }

@@ -5,7 +5,7 @@ import app.location.service2.GmsLocationRequest
 import app.location.service2.HmsLocationRequest
 import app.location.service.google.GoogleLocationService
 import app.location.service.google.HuaweiLocationService
-import com.google.android.gms.common.c
+import com.google.android.gms.common.GoogleApiAvailability
 import com.huawei.hms.api.HuaweiApiAvailability
 import com.huawei.hms.location.FusedLocationProviderClient
 import com.huawei.hms.location.LocationServices
@@ -39,10 +39,10 @@ internal class ServiceLocator(private val context: Context) {
     /**
      * The Huawei checker is only created if the GMS check fails in LocationProvider.
      */
-    private val gmsApiAvailability: Lazy<c> = lazy(GmsApiAvailabilityHolder())
+    private val gmsApiAvailability: Lazy<GoogleApiAvailability> = lazy(GmsApiAvailabilityHolder())
     private val huaweiApiAvailability: Lazy<HuaweiApiAvailability> = lazy(HuaweiApiAvailabilityHolder())
 
-    fun getGmsApiAvailability(): c = gmsApiAvailability.value
+    fun getGmsApiAvailability(): GoogleApiAvailability = gmsApiAvailability.value
     fun getHuaweiApiAvailability(): HuaweiApiAvailability = huaweiApiAvailability.value
     fun getGmsLocationService(): GoogleLocationService = gmsLocationService.value
     fun getHuaweiLocationService(): HuaweiLocationService = huaweiLocationService.value
