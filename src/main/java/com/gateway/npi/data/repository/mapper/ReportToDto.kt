@@ -52,7 +52,7 @@ internal fun CellIdentityReport.asDTO() = CellIdentityReportDto(
 internal fun List<SubscriptionReport>.asDTOList(): List<SubscriptionReportDto> =
     map { it.asDTO() }
 
-internal fun List<NetworkRegistrationInfoReport>.asDomainListMNetworkRegistrationInfo()
+internal fun List<NetworkRegistrationInfoReport>.asDtoListNetworkRegistrationInfo()
         : List<NetworkRegistrationInfoReportDto> =
     map { it.asDto() }
 
@@ -74,11 +74,11 @@ internal fun NetworkRegistrationInfoReport.asDto() = NetworkRegistrationInfoRepo
 internal fun ServiceStateReport.asDto() = ServiceStateReportDto(
     cdmaNetworkId, cdmaSystemId, cellBandwidths, channelNumber, duplexMode, isManualSelection,
     operatorAlphaLong, operatorAlphaShort, operatorNumeric, roaming, voiceRegState, isSearching,
-    networkRegistrationInfoList.asDomainListMNetworkRegistrationInfo(), bitmaskHasTech,
+    networkRegistrationInfoList.asDtoListNetworkRegistrationInfo(), bitmaskHasTech,
     cdmaDefaultRoamingIndicator, cdmaEriIconIndex, cdmaEriIconMode, cdmaRoamingIndicator,
     configRadioTechnology, dataRegState, hwNetworkType, networkRegistrationInfo?.asDto(),
-    networkRegistrationInfoListForDomain.asDomainListMNetworkRegistrationInfo(),
-    networkRegistrationInfoListForTransportType.asDomainListMNetworkRegistrationInfo(), nsaState,
+    networkRegistrationInfoListForDomain.asDtoListNetworkRegistrationInfo(),
+    networkRegistrationInfoListForTransportType.asDtoListNetworkRegistrationInfo(), nsaState,
     radioTechnology, rilDataRadioTechnology, rilVoiceRadioTechnology, isCdma, isEmergencyOnly,
     isGsm, isHrpd1X
 )
