@@ -44,8 +44,8 @@ internal class SimInfo(private val subscriptionInfo: SubscriptionInfo, private v
      */
     fun getDataRoaming(): DataRoamingState? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) when (subscriptionInfo.dataRoaming) {
         // Only 0 and 1 are mapped; any other roaming value yields null.
-        0 -> DataRoamingState.DISABLED
-        1 -> DataRoamingState.ENABLED
+        SubscriptionManager.DATA_ROAMING_DISABLE -> DataRoamingState.DISABLED
+        SubscriptionManager.DATA_ROAMING_ENABLE -> DataRoamingState.ENABLED
         else -> null
     } else null
 

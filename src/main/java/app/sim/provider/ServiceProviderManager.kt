@@ -13,6 +13,9 @@ import com.gateway.npi.util.NetworkState
 import com.gateway.npi.util.getNetworkState
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import java.net.HttpURLConnection.HTTP_MOVED_PERM
+import java.net.HttpURLConnection.HTTP_MOVED_TEMP
+import java.net.HttpURLConnection.HTTP_SEE_OTHER
 
 internal class ServiceProviderManager(
     private val telephonyManager: TelephonyManager,
@@ -75,15 +78,15 @@ internal class ServiceProviderManager(
                     statusCode = priorResponse?.code ?: return ErrorType.REDIRECT_HEADERS_UNAVAILABLE.toError().toResource()
                     // Only 301, 302 and 303 are followed; any other redirect code ends the chain
                     // with an error.
-                    if (statusCode != 301 && statusCode != 302 && statusCode != 303)
+                    if (statusCode != HTTP_MOVED_PERM && statusCode != HTTP_MOVED_TEMP && statusCode != HTTP_SEE_OTHER)
                         return ErrorType.REDIRECT_STATUS_CODE_UNAVAILABLE.toError().toResource()
                     val location =
                         priorResponse.header("Location") ?: return ErrorType.LOCATION_HEADERS_UNAVAILABLE.toError().toResource()
                     tempUrl = location
-                    for (header_value in priorResponse.headers("Set-Cookie")) {
+                    for (setCookie in priorResponse.headers("Set-Cookie")) {
                         // Each cookie's name=value, without its attributes, is joined with "; ", e.g.
                         // "a=1; b=2" after two cookies.
-                        cookies += (if (cookies.isEmpty()) "" else "; ") + header_value.substringBefore(';')
+                        cookies += (if (cookies.isEmpty()) "" else "; ") + setCookie.substringBefore(';')
                     }
                 }
             }.onFailure {
