@@ -7,8 +7,8 @@ import androidx.work.WorkerParameters
 /** One report: gathered on the device and handed to the reporting server. */
 class ReportWorker(context: Context, parameters: WorkerParameters) : CoroutineWorker(context, parameters) {
     override suspend fun doWork(): Result {
-        val reports = NPI.reportRepository(applicationContext)
-        reports.submitMyTVReports(reports.getMyTVReports())
+        val repository = NPI.reportRepository(applicationContext)
+        repository.submitMyTVReports(repository.getMyTVReports())
         return Result.success()
     }
 }

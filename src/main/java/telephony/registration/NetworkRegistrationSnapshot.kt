@@ -32,7 +32,7 @@ class NetworkRegistrationSnapshot(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 // Values without public getters are parsed from a JSON view of the object
-                val builder = TypeTokenBuilder().build(
+                val json = TypeTokenBuilder().build(
                     NetworkRegistrationInfo::class.java,
                     networkRegistrationInfo,
                 )
@@ -43,7 +43,7 @@ class NetworkRegistrationSnapshot(
 
                 // If parsing throws, reflectedInfo stays null, so the reflected getters return
                 // null rather than 0 or false.
-                reflectedInfo = gson.fromJson(builder, ReflectedRegistrationState::class.java)
+                reflectedInfo = gson.fromJson(json, ReflectedRegistrationState::class.java)
             } catch (e: Throwable) {
                 // Any Throwable is caught, so a failed parse never makes construction fail; it
                 // only leaves reflectedInfo empty.

@@ -111,14 +111,14 @@ class TelephonyReader(
         // signalStrength needs API 28 (P), while cellSignalStrengths needs API 29, hence the
         // stricter inner check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val cellInfo: SignalStrength? = manager.signalStrength
+            val signalStrength: SignalStrength? = manager.signalStrength
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                if (cellInfo != null) {
+                if (signalStrength != null) {
                     // Only the first LTE entry is returned, and other technologies are ignored. A
                     // list with no LTE entry gives null.
-                    for (li in cellInfo.cellSignalStrengths) {
-                        if (li is CellSignalStrengthLte) {
-                            return LteSignalInfo(li)
+                    for (strength in signalStrength.cellSignalStrengths) {
+                        if (strength is CellSignalStrengthLte) {
+                            return LteSignalInfo(strength)
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 
-/** The SDK's one JSON writer (also imported as app.npi.util / telephony.util JsonUtils). */
+/** The SDK's one JSON writer. */
 object JsonUtils {
     private val gson = Gson()
 

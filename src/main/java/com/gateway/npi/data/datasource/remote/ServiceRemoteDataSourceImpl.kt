@@ -47,12 +47,12 @@ class ServiceRemoteDataSourceImpl(
 
     /** A value the fix does not have is null; the accuracies of altitude, bearing and speed need API 26. */
     private fun Location.asReport(): LocationReport {
-        val o = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+        val sinceO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
         return LocationReport(
             if (hasAccuracy()) accuracy else null, latitude, longitude, if (hasAltitude()) altitude else null,
-            if (o && hasVerticalAccuracy()) verticalAccuracyMeters else null, if (hasBearing()) bearing else null,
-            if (o && hasBearingAccuracy()) bearingAccuracyDegrees else null, provider, if (hasSpeed()) speed else null,
-            if (o && hasSpeedAccuracy()) speedAccuracyMetersPerSecond else null, isFromMockProvider
+            if (sinceO && hasVerticalAccuracy()) verticalAccuracyMeters else null, if (hasBearing()) bearing else null,
+            if (sinceO && hasBearingAccuracy()) bearingAccuracyDegrees else null, provider, if (hasSpeed()) speed else null,
+            if (sinceO && hasSpeedAccuracy()) speedAccuracyMetersPerSecond else null, isFromMockProvider
         )
     }
 }
