@@ -1,4 +1,4 @@
-package app.location2
+package app.npi.location
 
 import android.content.Context
 import android.location.Location
@@ -21,7 +21,7 @@ import com.gateway.npi.domain.entites.util.toResource
 import kotlinx.coroutines.withTimeout
 import timber.log.Timber
 
-class LocationManager2(
+class LocationManager(
     private val context: Context,
     private val glsManager: LocationRepositoryWrapper,
 ) {
