@@ -29,7 +29,7 @@ import com.miroro.FastTvLitePlus.model.ChannelsDataSource;
 import com.miroro.FastTvLitePlus.network.CacheLoadTask;
 import com.miroro.FastTvLitePlus.newversion.campaign.RowBuilder;
 import com.miroro.FastTvLitePlus.newversion.fragment.ChannelCategoryFragment;
-import com.miroro.FastTvLitePlus.newversion.model.ChannelMapperKtKt;
+import com.miroro.FastTvLitePlus.newversion.model.ChannelMapperKt;
 import com.miroro.FastTvLitePlus.newversion.model.ChannelNew;
 import com.miroro.FastTvLitePlus.newversion.model.HomeData;
 import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity;
@@ -259,7 +259,7 @@ public class MainChannelActivityTest {
     /** With a placement slot every four rows, each count of channels keeps every channel. */
     @Test
     public void rowsWithPlacementsKeepEveryChannel() {
-        ChannelNew channel = ChannelMapperKtKt.toChannelNew(Cache.channels.get(0));
+        ChannelNew channel = ChannelMapperKt.toChannelNew(Cache.channels.get(0));
         for (int count = 1; count <= 12; count++) {
             int shown = 0;
             for (HomeData row : RowBuilder.INSTANCE.buildChannelRowsWithPlacements(Collections.nCopies(count, channel), new ArrayList<>(), 4)) {
