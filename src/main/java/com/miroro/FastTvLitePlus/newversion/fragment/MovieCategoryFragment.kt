@@ -42,7 +42,7 @@ import com.miroro.FastTvLitePlus.newversion.campaign.sendSaveEvents
 import com.miroro.FastTvLitePlus.newversion.model.HomeData
 import com.miroro.FastTvLitePlus.newversion.model.MovieDetails
 import com.miroro.FastTvLitePlus.newversion.model.SaveEvent
-import com.miroro.FastTvLitePlus.newversion.model.fromJson2 as toCategory2
+import com.miroro.FastTvLitePlus.newversion.model.toHomeData
 import com.miroro.FastTvLitePlus.newversion.model.toFrondImageItem
 import com.miroro.FastTvLitePlus.newversion.model.toMovie
 import com.miroro.FastTvLitePlus.newversion.model.toMovieDetailsList
@@ -182,7 +182,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
 
         val arguments: Bundle = this.requireArguments()
         val args = MovieCategoryFragmentArgs.fromBundle(arguments)
-        val channelCategory = args.movieCategory.toCategory2()
+        val channelCategory = args.movieCategory.toHomeData()
 
         categoryButton = view.findViewById(R.id.material_text_button_category)
         componentButton = view.findViewById(R.id.material_text_button_component)
@@ -278,7 +278,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
 
         val arguments: Bundle = this.requireArguments()
         val args = MovieCategoryFragmentArgs.fromBundle(arguments)
-        val channelCategory = args.movieCategory.toCategory2()
+        val channelCategory = args.movieCategory.toHomeData()
 
         // Rows use the navigation argument's title, while the dialog list uses
         // Cache.currentCategory.

@@ -54,7 +54,7 @@ import com.miroro.FastTvLitePlus.newversion.model.MovieDetails
 import com.miroro.FastTvLitePlus.newversion.model.SaveEvent
 import com.miroro.FastTvLitePlus.newversion.model.toMovie
 import com.miroro.FastTvLitePlus.newversion.model.toFrondImageItem
-import com.miroro.FastTvLitePlus.newversion.model.toJson2
+import com.miroro.FastTvLitePlus.newversion.model.toJson
 import com.miroro.FastTvLitePlus.newversion.model.toMovieDetailsList
 import com.miroro.FastTvLitePlus.util.AdLinkDialog
 import com.miroro.FastTvLitePlus.util.DeviceInfo
@@ -195,7 +195,7 @@ class MovieHomeFragment :
                     HomeData(
                         title = bundle.getString("categoryName"),
                         subtitle = bundle.getString("categoryId")
-                    ).toJson2()
+                    ).toJson()
                 )
             )
         }
@@ -215,7 +215,7 @@ class MovieHomeFragment :
                             HomeData(
                                 title = categoryName,
                                 subtitle = categoryId
-                            ).toJson2()
+                            ).toJson()
                         )
                     )
                 }
@@ -244,7 +244,7 @@ class MovieHomeFragment :
                         )
                 } else if (item.visible) {
                     findNavController(this).navigate(
-                        HomeMovieFragmentDirections.actionToMovieCategory(item.toJson2())
+                        HomeMovieFragmentDirections.actionToMovieCategory(item.toJson())
                     )
                 }
             },

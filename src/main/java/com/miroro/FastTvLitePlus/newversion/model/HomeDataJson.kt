@@ -5,10 +5,10 @@ import com.google.gson.Gson
 /**
  * Malformed JSON makes Gson throw JsonSyntaxException.
  */
-fun String.fromJson2(): HomeData {
+fun String.toHomeData(): HomeData {
     return Gson().fromJson(this, HomeData::class.java)
 }
 
-fun HomeData.toJson2(): String {
+fun HomeData.toJson(): String {
     return Gson().toJson(this)
 }
