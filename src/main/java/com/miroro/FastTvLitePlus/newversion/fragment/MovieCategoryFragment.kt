@@ -182,7 +182,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
 
         val arguments: Bundle = this.requireArguments()
         val args = MovieCategoryFragmentArgs.fromBundle(arguments)
-        val channelCategory = args.movieCategory.toHomeData()
+        val category = args.movieCategory.toHomeData()
 
         categoryButton = view.findViewById(R.id.material_text_button_category)
         componentButton = view.findViewById(R.id.material_text_button_component)
@@ -195,7 +195,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
         selectedCategoryIndex = allMoviesDataSource.indexOfFirst {
             // If no category matches, indexOfFirst gives -1, so the index becomes 0 and "All" is
             // preselected.
-            it.movieCategory.name == channelCategory!!.title
+            it.movieCategory.name == category.title
         } + 1
 
         val categories = allMoviesDataSource.map { source -> source.movieCategory.name }.toMutableList()
@@ -278,13 +278,13 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
 
         val arguments: Bundle = this.requireArguments()
         val args = MovieCategoryFragmentArgs.fromBundle(arguments)
-        val channelCategory = args.movieCategory.toHomeData()
+        val category = args.movieCategory.toHomeData()
 
         // Rows use the navigation argument's title, while the dialog list uses
         // Cache.currentCategory.
         val list = MovieDataSourceBuilder().filterMovies(
                 Cache.movies,
-                channelCategory!!.title,
+                category.title,
                 Cache.movieCurrentPackage, Cache.firstYear, Cache.lastYear,
                 Cache.movieFirstRate, Cache.movieLastRate)
 
@@ -295,21 +295,21 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
         // still updated.
         if (movies.isNotEmpty()) {
             var continueWatch: List<MovieDetails> = listOf()
-            if (channelCategory.enabled) {
+            if (category.enabled) {
                 continueWatch = this.loadContinueWatchMovies()
             }
             // Falls back to the whole category when continue-watch is disabled or empty.
             continueWatch = if (continueWatch.isNotEmpty()) continueWatch else movies
 
             val homeData: List<HomeData> = if (!Cache.campaigns
-                            .isNullOrEmpty() || channelCategory.title != null) {
+                            .isNullOrEmpty() || category.title != null) {
                 // A null or empty subtitle means no placements are looked up and only plain movie
                 // rows are built.
-                if (channelCategory.subtitle == null || channelCategory.subtitle.isNullOrEmpty()) {
+                if (category.subtitle == null || category.subtitle.isNullOrEmpty()) {
                     RowBuilder.buildMovieRows(continueWatch)
                 } else {
                     val placements = getPlacements(CampaignType.MOVIE, AdType.BANNER,
-                            channelCategory.subtitle, Cache.campaigns)
+                            category.subtitle, Cache.campaigns)
                     val buildMovieRows = RowBuilder.buildMovieRowsWithPlacements(continueWatch, placements, 7).toMutableList()
                     // The first built row is dropped, so buildMovieRowsWithPlacements must return
                     // at least one row or removeAt throws.
@@ -359,8 +359,8 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
         }
 
         // Without a title, the button keeps its layout text.
-        if (channelCategory.title != null) {
-            categoryButton.text = channelCategory.title
+        if (category.title != null) {
+            categoryButton.text = category.title
         }
 
         fetchFrondImage()
