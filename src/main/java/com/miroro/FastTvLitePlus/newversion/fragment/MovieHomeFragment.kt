@@ -1,5 +1,6 @@
 package com.miroro.FastTvLitePlus.newversion.fragment
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -116,7 +117,7 @@ class MovieHomeFragment :
                 Cache.lastYear,
                 Cache.movieFirstRate,
                 Cache.movieLastRate
-            ) else emptyList()) as List<Movie>
+            ) else emptyList())
         allMoviesDataSource =
             movieHelper.buildDataSources(allMovies, Cache.moviesCategory)
         movieRV = view.findViewById(R.id.recycler_view_movie)
@@ -126,18 +127,18 @@ class MovieHomeFragment :
         posterIV = view.findViewById(R.id.image_view_frond_image_movie_poster)
         titleTV = view.findViewById(R.id.text_view_frond_image_movie_name)
         contentTV = view.findViewById(R.id.text_view_frond_image_movie_content)
-        componentMB.setOnClickListener { view2 ->
+        componentMB.setOnClickListener {
             startActivity(Intent(this@MovieHomeFragment.requireContext(), FilterActivity::class.java))
             requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             // FilterActivity replaces the host activity instead of stacking on it, so Back from
             // there does not return here.
             requireActivity().finish()
         }
-        posterDetailIV.setOnClickListener { view2 ->
-            val intent2 =
+        posterDetailIV.setOnClickListener {
+            val intent =
                 Intent(this@MovieHomeFragment.requireContext(), MovieDetailActivity::class.java)
-            intent2.putExtra("movie", Cache.headerMovie)
-            startActivity(intent2)
+            intent.putExtra("movie", Cache.headerMovie)
+            startActivity(intent)
         }
         categoryMB.text = currentCategory
         return view
@@ -165,7 +166,7 @@ class MovieHomeFragment :
         findNavController(this).currentBackStackEntry?.savedStateHandle?.getLiveData<Bundle>("navInfo")
             ?.observe(
                 viewLifecycleOwner,
-                Observer { bundle2 -> this@MovieHomeFragment.onNavInfo(bundle2) })
+                Observer { navInfo -> this@MovieHomeFragment.onNavInfo(navInfo) })
         // Order matters. buildHomeItems assigns the lateinit list and initAdapter assigns adapter,
         // and setMovies reads both. Reversing them throws UninitializedPropertyAccessException.
         buildHomeItems(allMoviesDataSource)
@@ -173,21 +174,21 @@ class MovieHomeFragment :
         setMovies(list)
         // "All" is put at index 0, so dialog position n maps to allMoviesDataSource[n - 1]. For
         // example, picking position 2 opens the second category.
-        val mutableList = (allMoviesDataSource.map { movie -> movie.movieCategory.name }
+        val categoryNames = (allMoviesDataSource.map { movie -> movie.movieCategory.name }
             .toMutableList() as MutableList<String>).let {
             it.apply { add(0, "All") }
-        } as MutableList<String>
-        categoryMB.setOnClickListener { view2 ->
-            this@MovieHomeFragment.showCategoryDialog(mutableList, view2)
+        }
+        categoryMB.setOnClickListener { button ->
+            this@MovieHomeFragment.showCategoryDialog(categoryNames, button)
         }
         fetchFrondImage()
     }
 
     private fun onNavInfo(bundle: Bundle) {
-        val string = bundle.getString("categoryName")
+        val categoryName = bundle.getString("categoryName")
         // This navigates only for a named category that differs from the one already shown, so
         // re-sending the current category is a no-op.
-        if (string != "all" && string != this.currentCategory) {
+        if (categoryName != "all" && categoryName != this.currentCategory) {
             // Taken off once read, or the page would open again on every return here.
             findNavController(this).currentBackStackEntry?.savedStateHandle?.remove<Bundle>("navInfo")
             findNavController(this).navigate(
@@ -265,15 +266,14 @@ class MovieHomeFragment :
     private fun setMovies(list: List<HomeData>) {
         adapter.submitList(list)
         if (currentCategory == "All") {
-            // 1 is vertical orientation and false keeps normal order. The All view is a vertical
-            // stack of rows, while a single category uses a grid.
-            movieRV.layoutManager = LinearLayoutManager(requireContext(), 1, false)
+            // The All view is a vertical stack of rows, while a single category uses a grid.
+            movieRV.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             movieRV.itemAnimator = DefaultItemAnimator()
         } else {
             val count =
                 resources.getInteger(R.integer.series_and_movies_span_count)
             val gridLayoutManager =
-                GridLayoutManager(requireContext(), count, 1, false)
+                GridLayoutManager(requireContext(), count, GridLayoutManager.VERTICAL, false)
             gridLayoutManager.spanSizeLookup = ListSpanSizeLookup(list, gridLayoutManager)
             movieRV.layoutManager = gridLayoutManager
         }
@@ -281,7 +281,7 @@ class MovieHomeFragment :
     }
 
     private fun buildHomeItems(list: List<MovieDataSource>) {
-        val list2 =
+        val shownSources =
             list.filter { movie -> currentCategory == "All" || movie.movieCategory.name == this.currentCategory }
         var movieDetailsList = movieHelper.filterMovies(
             Cache.movies,
@@ -300,10 +300,10 @@ class MovieHomeFragment :
         // Without campaigns, rows are built plainly. With campaigns, banners for the "all"
         // placement or for the selected category's id are mixed in.
         this.list = if (Cache.campaigns.isNullOrEmpty()) {
-            RowBuilder.buildMovieCategoryRows(list2)
+            RowBuilder.buildMovieCategoryRows(shownSources)
         } else if (currentCategory == "All") {
-            val book = RowBuilder.buildMovieHomeRows(
-                list2,
+            val rows = RowBuilder.buildMovieHomeRows(
+                shownSources,
                 getPlacements(
                     CampaignType.MOVIE, AdType.BANNER, "all",
                     Cache.campaigns
@@ -311,13 +311,13 @@ class MovieHomeFragment :
             ).toMutableList()
             // The first built row is dropped. removeAt(0) throws if RowBuilder returned nothing. A
             // non-empty continue-watch list then takes index 0.
-            book.removeAt(0)
+            rows.removeAt(0)
             if (continueWatch.isNotEmpty()) {
-                book.add(0, HomeData(enabled = true, sections = continueWatch))
+                rows.add(0, HomeData(enabled = true, sections = continueWatch))
             }
-            book
+            rows
         } else {
-            val book2 = RowBuilder.buildMovieRowsWithPlacements(
+            val rows = RowBuilder.buildMovieRowsWithPlacements(
                 movieDetailsList,
                 getPlacements(
                     CampaignType.MOVIE,
@@ -329,8 +329,8 @@ class MovieHomeFragment :
             ).toMutableList()
             // The same rule applies here: the first grid entry is dropped, and an empty result
             // throws.
-            book2.removeAt(0)
-            book2
+            rows.removeAt(0)
+            rows
         }
     }
 
@@ -384,11 +384,11 @@ class MovieHomeFragment :
 
     private fun loadContinueWatch(): List<MovieDetails> {
         val all =
-            requireContext().getSharedPreferences("movie_continue_watch", 0).all
+            requireContext().getSharedPreferences("movie_continue_watch", Context.MODE_PRIVATE).all
         if (all.isEmpty()) {
             return emptyList()
         }
-        val list = mutableListOf<com.miroro.FastTvLitePlus.model.Movie>()
+        val list = mutableListOf<Movie>()
         // Results follow Cache.movies order, not the order stored in preferences. Ids with no
         // cached movie are skipped.
         for (movie in Cache.movies) {
@@ -399,8 +399,8 @@ class MovieHomeFragment :
         return list.toMovieDetailsList()
     }
 
-    override fun onChannelSelected(i: Int, value: ValueLabel?) {
-        if (i == 401) {
+    override fun onChannelSelected(requestCode: Int, value: ValueLabel?) {
+        if (requestCode == 401) {
             // The label of the response is handed to CacheLoadTask under the same code, and its
             // completion arrives in onIndex.
             CacheLoadTask(this, 401)
@@ -408,19 +408,19 @@ class MovieHomeFragment :
         }
     }
 
-    override fun onIndex(i: Int) {
-        if (i == 401) {
+    override fun onIndex(requestCode: Int) {
+        if (requestCode == 401) {
             // Code 401 means the frond image is now available to bind.
             bindFrondImage()
         }
     }
 
-    override fun onError(e: Exception, i: Int) {
+    override fun onError(e: Exception, requestCode: Int) {
     }
 
-    override fun onNamedPosition(s: String, i: Int) {
+    override fun onNamedPosition(host: String, position: Int) {
         startActivity(Intent(requireContext(), PiningActivity::class.java).apply {
-            putExtra("value", s)
+            putExtra("value", host)
         })
         requireActivity().finish()
     }
@@ -435,7 +435,7 @@ class MovieHomeFragment :
             return ViewHolderFactory.createViewHolder(itemView, viewType)
         }
 
-        override fun getLayoutType(type: Int, item: HomeData): Int {
+        override fun getLayoutType(position: Int, item: HomeData): Int {
             // sections is checked first, so an item carrying both sections and placements gets the
             // category layout. An item with none of the three fields throws.
             return if (item.sections != null) {
