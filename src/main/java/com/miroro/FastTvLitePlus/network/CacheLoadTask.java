@@ -178,7 +178,7 @@ public class CacheLoadTask extends AsyncTask<String, Void, Integer> {
                             List<MovieCategory> movieCategoryList = new ArrayList<>();
 
                             for (int j = 0; j < catArray.length(); j++) {
-                                MovieCategory movieCategory = new MovieCategory(RowBuilder.INSTANCE.getCategoryNameById(catArray.getString(j)), catArray.getString(j));
+                                MovieCategory movieCategory = new MovieCategory(RowBuilder.INSTANCE.getCategoryIdByName(catArray.getString(j)), catArray.getString(j));
                                 movieCategoryList.add(movieCategory);
                             }
 
@@ -316,7 +316,7 @@ public class CacheLoadTask extends AsyncTask<String, Void, Integer> {
                                     //set headerMovie
                                     String categoryName = "";
                                     if (movie.getCategories() != null && movie.getCategories().size() > 0) {
-                                        categoryName = RowBuilder.INSTANCE.getCategoryIds(movie.getCategories()).toString().replace("[", "").replace("]", "");
+                                        categoryName = RowBuilder.INSTANCE.getCategoryNames(movie.getCategories()).toString().replace("[", "").replace("]", "");
                                     }
                                     title = movie.getName();
                                     content = movie.getDuration() + " | " + movie.getAge() + " | " + categoryName;

@@ -249,7 +249,7 @@ object RowBuilder {
      * means no match.
      */
     @JvmStatic
-    fun getCategoryNameById(category: String): String {
+    fun getCategoryIdByName(category: String): String {
         for (movieCategory in Cache.moviesCategory) {
             if (movieCategory.name == category) {
                 return movieCategory.id ?: ""
@@ -262,7 +262,7 @@ object RowBuilder {
      * Yields each category's name.
      */
     @JvmStatic
-    fun getCategoryIds(categories: List<MovieCategory>): List<String> =
+    fun getCategoryNames(categories: List<MovieCategory>): List<String> =
         categories.map { it.name ?: "" }
 
     /**
