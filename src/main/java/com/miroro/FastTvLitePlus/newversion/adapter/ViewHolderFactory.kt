@@ -196,7 +196,7 @@ object ViewHolderFactory {
                             }
 
                             PlacementPage.CHANNEL_CATEGORY -> {
-                                if (ChannelCategoryFragment.playerFocused) {
+                                if (ChannelCategoryFragment.isStopped) {
                                     if (!BaseActivity.isSubscribed && BaseActivity.isPreRoll) {
                                         bannerView.stopAutoScroll()
                                     }
@@ -299,7 +299,7 @@ object ViewHolderFactory {
                             }
 
                             ChannelPageType.CHANNEL_CATEGORY -> {
-                                if (ChannelCategoryFragment.playerFocused) {
+                                if (ChannelCategoryFragment.isStopped) {
                                     if (!BaseActivity.isSubscribed && BaseActivity.isPreRoll) {
                                         sliderAdsView.stopAutoSlide()
                                     }

@@ -112,12 +112,12 @@ class ChannelCategoryFragment : Fragment(), ChannelSelectListener, NamedPosition
 
     override fun onStart() {
         super.onStart()
-        playerFocused = false
+        isStopped = false
     }
 
     override fun onStop() {
         super.onStop()
-        playerFocused = true
+        isStopped = true
         sendSaveEvents(saveEvents, this, this, this)
     }
 
@@ -127,7 +127,7 @@ class ChannelCategoryFragment : Fragment(), ChannelSelectListener, NamedPosition
 
     companion object {
         /** True while the page is stopped: its banners then send no view events. */
-        var playerFocused = false
+        var isStopped = false
             private set
     }
 }
