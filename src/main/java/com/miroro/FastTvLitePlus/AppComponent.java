@@ -261,12 +261,12 @@ public final class AppComponent extends AppComponentBase {
 
     /**
      * All three values come from application-level providers. The field names do not match the
-     * types, e.g. injectSecondDependency receives the LocationProvider.
+     * types, e.g. newVersionProvider gives the LocationProvider.
      */
     private MainChannelActivity injectMainChannelActivity(MainChannelActivity instance) {
-      MainChannelInjector.injectThirdDependency(instance, componentImpl.sharedPrefsProvider.get());
-      MainChannelInjector.injectSecondDependency(instance, componentImpl.newVersionProvider.get());
-      MainChannelInjector.injectFirstDependency(instance, componentImpl.updateProvider.get());
+      MainChannelInjector.injectNpi(instance, componentImpl.sharedPrefsProvider.get());
+      MainChannelInjector.injectLocationProvider(instance, componentImpl.newVersionProvider.get());
+      MainChannelInjector.injectNotificationSender(instance, componentImpl.updateProvider.get());
       return instance;
     }
 

@@ -8,15 +8,15 @@ import com.miroro.FastTvLitePlus.notification.NotificationSender;
  */
 public final class MainChannelInjector {
 
-    public static void injectFirstDependency(MainChannelActivity mainChannelActivity, NotificationSender notificationSender) {
+    public static void injectNotificationSender(MainChannelActivity mainChannelActivity, NotificationSender notificationSender) {
         mainChannelActivity.notificationSender = notificationSender;
     }
 
-    public static void injectSecondDependency(MainChannelActivity mainChannelActivity, app.location.LocationProvider locationProvider) {
+    public static void injectLocationProvider(MainChannelActivity mainChannelActivity, app.location.LocationProvider locationProvider) {
         mainChannelActivity.locationProvider = locationProvider;
     }
 
-    public static void injectThirdDependency(MainChannelActivity mainChannelActivity, app.npi.NPI npi) {
+    public static void injectNpi(MainChannelActivity mainChannelActivity, app.npi.NPI npi) {
         mainChannelActivity.npi = npi;
     }
 }
