@@ -64,7 +64,6 @@ public abstract class Hilt_MainChannelActivity extends BaseActivity implements G
             // The object from generatedComponent() must implement MainChannelComponent, or this cast throws
             // ClassCastException.
             MainChannelComponent mainChannelComponent = (MainChannelComponent) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             mainChannelComponent.inject((MainChannelActivity) this);
         }
     }

@@ -1,7 +1,7 @@
 package com.miroro.FastTvLitePlus.newversion;
 
 /**
- * Hilt_MainChannelActivity.inject casts the object from j() to this interface.
+ * Hilt_MainChannelActivity.inject casts the object from generatedComponent() to this interface.
  */
 public interface MainChannelComponent {
     // Injects dependencies into MainChannelActivity
