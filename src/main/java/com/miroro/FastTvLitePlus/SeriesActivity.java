@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,6 +56,8 @@ import com.miroro.FastTvLitePlus.util.AppUtils;
 import com.miroro.FastTvLitePlus.util.DeviceInfo;
 import com.miroro.FastTvLitePlus.util.ScreenHelper;
 import com.miroro.FastTvLitePlus.util.glide.GlideOptions;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,13 +105,13 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
 
 
     /**
-     * Opens PiningActivity with the category as the "value" extra and closes this screen, so Back
+     * Opens PiningActivity with the host as the "value" extra and closes this screen, so Back
      * does not return here.
      */
     @Override
-    public void onNamedPosition(String category, int index) {
+    public void onNamedPosition(String host, int index) {
         Intent intent = new Intent(this , PiningActivity.class);
-        intent.putExtra("value" , category);
+        intent.putExtra("value" , host);
         startActivity(intent);
         finish();
     }
@@ -196,18 +199,18 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
      * and 302 start a load, which keeps the same code; any other index does nothing.
      */
     @Override
-    public void onChannelSelected(int index, ValueLabel valueLabel) {
-        String seasonId = valueLabel.getLabel();
-        if (seasonId == null || seasonId.length() <= 2) {
+    public void onChannelSelected(int requestCode, ValueLabel valueLabel) {
+        String reply = valueLabel.getLabel();
+        if (reply == null || reply.length() <= 2) {
             return;
         }
 
-        switch (index) {
+        switch (requestCode) {
             case 301:
-                new CacheLoadTask(this, 301).execute(seasonId);
+                new CacheLoadTask(this, 301).execute(reply);
                 break;
             case 302:
-                new CacheLoadTask(this, 302).execute(seasonId);
+                new CacheLoadTask(this, 302).execute(reply);
                 break;
         }
     }
@@ -218,8 +221,8 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
      * details and season list. Code 302 means episodes are cached and only refreshes the list.
      */
     @Override
-    public void onIndex(int index) {
-        switch (index) {
+    public void onIndex(int requestCode) {
+        switch (requestCode) {
             case 301: {
                 // Returns without any request or UI change when there is no first season or it has
                 // no id.
@@ -245,7 +248,6 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
                             .load(Cache.seasons.get(0).getLogo())
                             .apply(GlideOptions.defaultOptions())
                             .into(logoImage);
-                String logoMessage = "setOnResultApiData:" + Cache.seasons.get(0).getLogo();
                 if (Cache.seasons != null && Cache.seasons.size() > 0) {
                     actorsText.setText(Cache.seasons.get(0).getActors());
                     directorText.setText(Cache.seasons.get(0).getDirector());
@@ -281,10 +283,10 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    String body = "My application name";
-                    String sub = AppUtils.buildShareUri("series", series.getId()).toString();
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, body);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, sub);
+                    String subject = "My application name";
+                    String text = AppUtils.buildShareUri("series", series.getId()).toString();
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                     startActivity(Intent.createChooser(shareIntent, "choose one"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -380,7 +382,7 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
                     startActivity(intent);
 
                 } else
-                    es.dmoral.toasty.Toasty.info(this, "data is not ready", 0, true).show();
+                    Toasty.info(this, "data is not ready", Toast.LENGTH_SHORT, true).show();
                 break;
         }
     }
@@ -448,8 +450,8 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
         // Favourite state comes from the "series" preferences: a stored value equal to the id,
         // ignoring case, counts as favourite.
         SharedPreferences sharedPreferences = getSharedPreferences("series", Context.MODE_PRIVATE);
-        String serie = sharedPreferences.getString(series.getId(), "");
-        if (serie != null && serie.equalsIgnoreCase(series.getId())) {
+        String storedId = sharedPreferences.getString(series.getId(), "");
+        if (storedId != null && storedId.equalsIgnoreCase(series.getId())) {
             favoriteLayout.setTag("fill");
             favoriteButton.performClick();
             favoriteButton.setBackgroundResource(R.drawable.ic_favorite_white_fill);
