@@ -182,8 +182,8 @@ class SeriesHomeFragment : Fragment(), ChannelSelectListener, NamedPositionListe
      * Only code 402, the code the header request uses, loads the selected label through
      * CacheLoadTask. Other codes are ignored.
      */
-    override fun onChannelSelected(index: Int, valueLabel: ValueLabel?) {
-        if (index == 402) {
+    override fun onChannelSelected(requestCode: Int, valueLabel: ValueLabel?) {
+        if (requestCode == 402) {
             CacheLoadTask(this, 402)
                 .execute(valueLabel?.label)
         }
@@ -219,8 +219,8 @@ class SeriesHomeFragment : Fragment(), ChannelSelectListener, NamedPositionListe
         startActivity(intent)
     }
 
-    override fun onIndex(index: Int) {
-        if (index == 402) {
+    override fun onIndex(requestCode: Int) {
+        if (requestCode == 402) {
             bindFrondImage()
         }
     }
