@@ -30,7 +30,7 @@ import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity
 class SearchFragment : Fragment(),
         FloatingSearchView.OnQueryChangeListener, TypedPositionListener<Any> {
     private lateinit var mSearchAdapter: MainContentAdapter
-    private lateinit var seriesSearchRV: RecyclerView
+    private lateinit var searchRV: RecyclerView
     private lateinit var floatingSearchView: FloatingSearchView
     override fun onTypedPosition(
         objectType: Any?,
@@ -86,20 +86,20 @@ class SearchFragment : Fragment(),
                 // Unlike the 5000 case, the player gets every cached channel, ordered by
                 // preference, wrapped in one "All" source with id "0".
                 val channel : Channel = objectType as Channel
-                val channelsDataSources =
+                val channels =
                     ChannelHelper(requireActivity()).loadChannels(Cache.channels);
-                val channelsDataSources1 = ArrayList<ChannelsDataSource>();
-                channelsDataSources1.add(
+                val channelsDataSources = ArrayList<ChannelsDataSource>();
+                channelsDataSources.add(
                     ChannelsDataSource(
                         "All",
                         "0",
-                        channelsDataSources
+                        channels
                     )
                 );
                 val intent = Intent(requireContext(), ChannelPlayerActivity::class.java);
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
                 intent.putExtra("channel",channel);
-                intent.putExtra("channel_list",channelsDataSources1[0]);
+                intent.putExtra("channel_list",channelsDataSources[0]);
                 startActivity(intent);
             }
 
@@ -129,7 +129,7 @@ class SearchFragment : Fragment(),
         val v : View = inflater.inflate(R.layout.fragment_search, container, false)
         mSearchAdapter =  MainContentAdapter(requireActivity())
         mSearchAdapter.setClickListener(this)
-        seriesSearchRV = v.findViewById(R.id.recycler_view_search_channels)
+        searchRV = v.findViewById(R.id.recycler_view_search_channels)
         floatingSearchView =
             v.findViewById(R.id.floating_search_view)
         // The listener is set only after mSearchAdapter is assigned, since onSearchTextChanged
@@ -161,9 +161,9 @@ class SearchFragment : Fragment(),
         val gridLayoutManager =
             GridLayoutManager(requireContext(), resources.getInteger(R.integer.search_total_span_count))
         gridLayoutManager.setSpanSizeLookup(spanSizeLookup)
-        seriesSearchRV.setLayoutManager(gridLayoutManager)
-        seriesSearchRV.setHasFixedSize(true)
-        seriesSearchRV.setAdapter(mSearchAdapter)
+        searchRV.setLayoutManager(gridLayoutManager)
+        searchRV.setHasFixedSize(true)
+        searchRV.setAdapter(mSearchAdapter)
         return v
     }
 
