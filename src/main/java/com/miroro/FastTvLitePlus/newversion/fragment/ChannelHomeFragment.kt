@@ -120,8 +120,8 @@ class ChannelHomeFragment : Fragment(), ChannelSelectListener, NamedPositionList
             }
             list = channelHomeRowList
         }
-        val integer = resources.getInteger(R.integer.channel_span_count)
-        val layoutManager = GridLayoutManager(context, integer, GridLayoutManager.VERTICAL, false)
+        val spanCount = resources.getInteger(R.integer.channel_span_count)
+        val layoutManager = GridLayoutManager(context, spanCount, GridLayoutManager.VERTICAL, false)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             // Channel cells take a single span, every other row fills the whole width.
             override fun getSpanSize(i: Int): Int {
