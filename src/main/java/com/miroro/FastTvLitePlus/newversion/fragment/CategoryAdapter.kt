@@ -15,8 +15,8 @@ class CategoryAdapter(
         onItemChange: BaseItemAdapter.ChangeHandler<HomeData>
 ) : BaseItemAdapter<HomeData>(onItemClick, onItemChange) {
     override fun createViewHolder(view: View, itemType: Int): RecyclerView.ViewHolder {
-        // The factory must return a holder for both layouts. A null result throws here.
-        return ViewHolderFactory.createViewHolder(view, itemType)!!
+        // The factory must return a holder for both layouts.
+        return ViewHolderFactory.createViewHolder(view, itemType)
     }
 
     override fun getLayoutType(position: Int, item: HomeData): Int {
