@@ -64,9 +64,7 @@ fun getPlacements(
         // The least-shown placements come first. Ties keep the campaign order set above.
         it.localReach
     }.onEach {
-        val logger = Timber.Forest
-        logger.tag("PLACEMENTS")
-        logger.e("${it.campaignPlacementId} - ${it.localReach}")
+        Timber.tag("PLACEMENTS").e("${it.campaignPlacementId} - ${it.localReach}")
     }
 }
 
