@@ -248,7 +248,7 @@ public class MainContentAdapter extends RecyclerView.Adapter<MainContentAdapter.
     }
 
     /**
-     * Lists are stored as given. If any of them is null, e() reports zero rows.
+     * Lists are stored as given. If any of them is null, getItemCount() reports zero rows.
      */
     public void setData(List<Channel> channels, List<Movie> movies, List<Series> series) {
         this.channels = channels;
