@@ -5,8 +5,7 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Request body. SerializedName fixes the JSON keys, and one of them differs from its Java field
- * name.
+ * Request body. SerializedName fixes the JSON keys.
  */
 @Keep
 public class SaveFavoriteSeries {
@@ -15,12 +14,8 @@ public class SaveFavoriteSeries {
     private String uuid ;
     @SerializedName("userId")
     private String userId ;
-    /**
-     * Sent under the JSON key seriesId, although the Java field and its getter are named
-     * channelsId.
-     */
     @SerializedName("seriesId")
-    private String channelsId ;
+    private String seriesId ;
     @SerializedName("action")
     private String action ;
     @SerializedName("appVersion")
@@ -31,10 +26,10 @@ public class SaveFavoriteSeries {
     /**
      * The third argument is the value sent as seriesId.
      */
-    public SaveFavoriteSeries(String uuid, String userId, String channelsId, String action, String appVersion, String deviceType) {
+    public SaveFavoriteSeries(String uuid, String userId, String seriesId, String action, String appVersion, String deviceType) {
         this.uuid = uuid;
         this.userId = userId;
-        this.channelsId = channelsId;
+        this.seriesId = seriesId;
         this.action = action;
         this.appVersion = appVersion;
         this.deviceType = deviceType;
@@ -48,8 +43,8 @@ public class SaveFavoriteSeries {
         return appVersion;
     }
 
-    public String getChannelsId() {
-        return channelsId;
+    public String getSeriesId() {
+        return seriesId;
     }
 
     public String getDeviceType() {
