@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.miroro.FastTvLitePlus.GlideApp;
 import com.miroro.FastTvLitePlus.R;
 import com.miroro.FastTvLitePlus.dialog.TypedPositionListener;
@@ -90,9 +92,9 @@ public class MainContentAdapter extends RecyclerView.Adapter<MainContentAdapter.
         RequestOptions requestOptions = new RequestOptions()
                 .transforms(new CenterCrop(),
                         new RoundedCorners(16));
-        com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder builder = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder();
+        DrawableCrossFadeFactory.Builder builder = new DrawableCrossFadeFactory.Builder();
         builder.setCrossFadeEnabled(true);
-        com.bumptech.glide.request.transition.DrawableCrossFadeFactory fadeFactory = builder.build();
+        DrawableCrossFadeFactory fadeFactory = builder.build();
         // Each case touches only the fields MainViewHolder found for that code. Every other field
         // is null for that holder.
         switch (holder.getItemViewType()) {
@@ -114,7 +116,7 @@ public class MainContentAdapter extends RecyclerView.Adapter<MainContentAdapter.
                 if (!activity.isFinishing()) {
                     GlideApp.with(holder.itemView)
                             .asBitmap()
-                            .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(fadeFactory))
+                            .transition(BitmapTransitionOptions.withCrossFade(fadeFactory))
                             .load(channel.getLogo())
                             .apply(GlideOptions.defaultOptions())
                             .error(R.drawable.ic_broken_image)
@@ -161,7 +163,7 @@ public class MainContentAdapter extends RecyclerView.Adapter<MainContentAdapter.
                     GlideApp.with(holder.itemView)
                             .applyOptions(requestOptions)
                             .asBitmap()
-                            .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(fadeFactory))
+                            .transition(BitmapTransitionOptions.withCrossFade(fadeFactory))
                             .load(movie.getLogo())
                             .apply(GlideOptions.defaultOptions())
                             .error(R.drawable.ic_broken_image)
@@ -218,7 +220,7 @@ public class MainContentAdapter extends RecyclerView.Adapter<MainContentAdapter.
                     GlideApp.with(holder.itemView)
                             .applyOptions(requestOptions)
                             .asBitmap()
-                            .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(fadeFactory))
+                            .transition(BitmapTransitionOptions.withCrossFade(fadeFactory))
                             .load(series.getLogo())
                             .apply(GlideOptions.defaultOptions())
                             .error(R.drawable.ic_broken_image)

@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.miroro.FastTvLitePlus.GlideApp;
 import com.miroro.FastTvLitePlus.R;
 import com.miroro.FastTvLitePlus.dialog.TypedPositionListener;
@@ -57,16 +59,16 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
                 .transforms(new CenterCrop(),
                         new RoundedCorners(16));
 
-        com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder builder = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder();
+        DrawableCrossFadeFactory.Builder builder = new DrawableCrossFadeFactory.Builder();
         builder.setCrossFadeEnabled(true);
-        com.bumptech.glide.request.transition.DrawableCrossFadeFactory fadeFactory = builder.build();
+        DrawableCrossFadeFactory fadeFactory = builder.build();
 
         // No load is started while the activity is finishing.
         if (!activity.isFinishing()) {
             GlideApp.with(holder.itemView)
                     .applyOptions(requestOptions)
                     .asBitmap()
-                    .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(fadeFactory))
+                    .transition(BitmapTransitionOptions.withCrossFade(fadeFactory))
                     .load(series.getLogo())
                     .apply(GlideOptions.defaultOptions())
                     .error(R.drawable.ic_broken_image)
