@@ -366,10 +366,10 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
         fetchFrondImage()
     }
 
-    override fun onChannelSelected(response_code: Int, item: ValueLabel?) {
+    override fun onChannelSelected(requestCode: Int, item: ValueLabel?) {
         // Only the header request code is handled. Other codes are ignored.
-        if (response_code == 401) {
-            val cacheTask = CacheLoadTask(this, response_code)
+        if (requestCode == 401) {
+            val cacheTask = CacheLoadTask(this, requestCode)
             cacheTask.execute(item?.label)
         }
     }
@@ -387,11 +387,11 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
     /**
      * Errors are ignored, so a failed header request leaves the header unbound.
      */
-    override fun onError(throwable: Exception, response_code: Int) {
+    override fun onError(throwable: Exception, requestCode: Int) {
     }
 
-    override fun onIndex(response_code: Int) {
-        if (response_code == 401) {
+    override fun onIndex(requestCode: Int) {
+        if (requestCode == 401) {
             bindFrondImage()
         }
     }
