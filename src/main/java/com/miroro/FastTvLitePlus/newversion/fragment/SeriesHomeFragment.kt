@@ -167,8 +167,6 @@ class SeriesHomeFragment : Fragment(), ChannelSelectListener, NamedPositionListe
         adapter.submitList(rows)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = layoutManager
-
-        recyclerView.layoutManager = layoutManager
         // The header is requested only after the grid is in place.
         requestFrondImage()
     }
