@@ -37,7 +37,7 @@ private fun matchMovieTags(list: List<Campaign>, tag: String) = list.filter {
 fun filterSeriesPlacements(list: List<Campaign>, tag: String) = matchSeriesTags(list, tag)
 fun getPlacements(
     campaignType: CampaignType,
-    campaignApp: AdType,
+    adType: AdType,
     categoryId: String,
     list: List<Campaign>?
 ): List<Placement> {
@@ -59,7 +59,7 @@ fun getPlacements(
     }.flatMap {
         it.placements
     }.filter {
-        it.name == campaignApp.type
+        it.name == adType.type
     }.sortedBy {
         // The least-shown placements come first. Ties keep the campaign order set above.
         it.localReach
@@ -89,7 +89,7 @@ private fun insertAdsToDb(adsDto: AdResultDto) {
 
 fun sendSaveEvents(
     saveEvents: MutableList<SaveEvent>,
-    requestTimeoutConnection: ApiRequestTask.Callback,
+    errorCallback: ApiRequestTask.Callback,
     sslFakeDetector: NamedPositionListener,
     listener: ChannelSelectListener
 ) {
@@ -99,7 +99,7 @@ fun sendSaveEvents(
     // Empty lists skip the network call, but the local save is still queued and does nothing.
     if (events.isNotEmpty()) {
         ApiRequestTask(
-            requestTimeoutConnection,
+            errorCallback,
             sslFakeDetector,
             listener,
             900,
@@ -161,11 +161,11 @@ private fun matchSeriesTags(list: List<Campaign>, tag: String) = list.filter {
     it.seriesPackages.contains(tag) || it.seriesPackages.contains("all") || tag == "all"
 }
 
-fun filterByAdType(list: List<Campaign>, campaignType: AdType): List<Placement> {
+fun filterByAdType(list: List<Campaign>, adType: AdType): List<Placement> {
     return list.flatMap {
         it.placements
     }.filter {
-        it.name == campaignType.type
+        it.name == adType.type
     }
 }
 /**
@@ -173,11 +173,11 @@ fun filterByAdType(list: List<Campaign>, campaignType: AdType): List<Placement> 
  * by descending priority, then ascending campaignReach within a priority.
  */
 fun filterByCampaignType(
-    placement: List<Campaign>,
+    campaigns: List<Campaign>,
     categoryId: String,
     campaignType: CampaignType
 ): List<Campaign> {
-    return placement.filter {
+    return campaigns.filter {
         when (campaignType) {
             CampaignType.MOVIE -> {
                 it.movieCategories.contains(categoryId) || categoryId == "all" || it.movieCategories.contains(
@@ -207,11 +207,11 @@ fun filterByCampaignType(
  * Same ordering as filterByCampaignType, but the category list is chosen for each campaign type.
  */
 fun selectByCampaignType(
-    placement: List<Campaign>,
+    campaigns: List<Campaign>,
     categoryId: String,
     campaignType: CampaignType
 ): List<Campaign> {
-    return placement.filter {
+    return campaigns.filter {
         val categoryList = when (campaignType) {
             CampaignType.CHANNEL -> it.channelCategories
             CampaignType.MOVIE -> it.movieCategories
