@@ -228,8 +228,8 @@ object RowBuilder {
 
     // Counts the items plus the placement slots that land among them,
     // repeating for the newly added slots until none are added.
-    private fun computeSpacing(movieCount: Int, interval: Int): Int {
-        var remaining = movieCount
+    private fun computeSpacing(itemCount: Int, interval: Int): Int {
+        var remaining = itemCount
         var totalSpacing = 0
 
         while (true) {
