@@ -321,7 +321,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
                 RowBuilder.buildMovieRows(continueWatch)
             }
 
-            val movieAdapter = CategoryAdapter(BaseItemAdapter.ClickHandler<HomeData> {
+            val movieAdapter = MovieCategoryAdapter(BaseItemAdapter.ClickHandler<HomeData> {
                 if (it.featuredSection != null) {
                     val intent = Intent(requireContext(), MovieDetailActivity::class.java)
                     intent.putExtra("movie", it.featuredSection!!.toMovie())
@@ -354,7 +354,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
             val gridLayoutManager = GridLayoutManager(requireContext(), spanCount, LinearLayoutManager.VERTICAL,
                     false)
             // The lookup must get the same homeData list as the adapter so positions line up.
-            gridLayoutManager.spanSizeLookup = SpanSizeLookup(homeData, gridLayoutManager)
+            gridLayoutManager.spanSizeLookup = MovieSpanSizeLookup(homeData, gridLayoutManager)
             movieRecyclerView.layoutManager = gridLayoutManager
         }
 

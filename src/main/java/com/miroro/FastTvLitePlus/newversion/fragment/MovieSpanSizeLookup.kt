@@ -3,7 +3,7 @@ package com.miroro.FastTvLitePlus.newversion.fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import com.miroro.FastTvLitePlus.newversion.model.HomeData
 
-class SpanSizeLookup(
+class MovieSpanSizeLookup(
     private val list: List<HomeData>,
     private val manager: GridLayoutManager
 ) :

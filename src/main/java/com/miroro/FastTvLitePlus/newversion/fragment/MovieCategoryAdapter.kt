@@ -10,7 +10,7 @@ import com.miroro.FastTvLitePlus.newversion.model.HomeData
 /**
  * Chooses one of two row layouts for each HomeData item.
  */
-class CategoryAdapter(
+class MovieCategoryAdapter(
         onItemClick: BaseItemAdapter.ClickHandler<HomeData>,
         onItemChange: BaseItemAdapter.ChangeHandler<HomeData>
 ) : BaseItemAdapter<HomeData>(onItemClick, onItemChange) {
