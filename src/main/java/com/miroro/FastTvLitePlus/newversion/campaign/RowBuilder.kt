@@ -139,8 +139,8 @@ object RowBuilder {
         return list
     }
 
-    fun buildMovieRows(movieNew: List<MovieDetails>): List<HomeData> {
-        return movieNew.map {
+    fun buildMovieRows(movies: List<MovieDetails>): List<HomeData> {
+        return movies.map {
             HomeData(
                 section = it
             )
@@ -148,20 +148,20 @@ object RowBuilder {
     }
 
     fun buildMovieRowsWithPlacements(
-        movieNew: List<MovieDetails>,
+        movies: List<MovieDetails>,
         placements: List<Placement>,
         interval: Int
     ): List<HomeData> {
         val result = mutableListOf<HomeData>()
         var movieIndex = 0
 
-        val spacing = computeSpacing(movieNew.size, interval)
+        val spacing = computeSpacing(movies.size, interval)
         val totalRows = spacing + 1
         for (i in 0 until totalRows) {
             if (isPlacementSlot(i, interval)) {
                 result.add(HomeData(placements = placements, imageConfig = PlacementPage.MOVIE_CATEGORY))
             } else {
-                result.add(HomeData(section = movieNew[movieIndex++]))
+                result.add(HomeData(section = movies[movieIndex++]))
             }
         }
         return result
