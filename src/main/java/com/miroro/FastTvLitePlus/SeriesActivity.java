@@ -622,7 +622,7 @@ public class SeriesActivity extends BaseActivity implements ChannelSelectListene
      * Request failures are ignored, so the screen keeps whatever it last showed.
      */
     @Override
-    public void onError(Exception e, int index) {
+    public void onError(Exception e, int requestCode) {
 
     }
 }
