@@ -33,16 +33,16 @@ class SearchFragment : Fragment(),
     private lateinit var searchRV: RecyclerView
     private lateinit var floatingSearchView: FloatingSearchView
     override fun onTypedPosition(
-        objectType: Any?,
-        position: Int
+        item: Any?,
+        typeCode: Int
     ) {
-        // Here position is a result-type code from the adapter, not a list index. Each branch
-        // casts objectType to its own model, so a mismatched code throws ClassCastException.
-        when (position) {
+        // typeCode is the adapter's result-type code, not a list index. Each branch casts item
+        // to its own model, so a mismatched code throws ClassCastException.
+        when (typeCode) {
             5000 -> {
                 //channel
                 val channelHelper = ChannelHelper()
-                val channel : Channel = objectType as Channel
+                val channel : Channel = item as Channel
                 val cat : String = channel.getCategory()
                 // The playlist holds only channels in the clicked channel's category, filtered by
                 // the current package; a channel outside that package is its own playlist.
@@ -64,7 +64,7 @@ class SearchFragment : Fragment(),
                 startActivity(intent)
             }
             5001 -> {
-                val movie = objectType as Movie
+                val movie = item as Movie
                 //movie
                 val movieDetailIntent = Intent(requireContext(), MovieDetailActivity::class.java)
                 movieDetailIntent.putExtra("movie_detail", movie.id)
@@ -74,7 +74,7 @@ class SearchFragment : Fragment(),
             5002 -> {
                 //series
                 val seriesIntent = Intent(requireContext(), SeriesActivity::class.java)
-                val series = objectType as Series
+                val series = item as Series
                 seriesIntent.putExtra(
                     "series",
                     series
@@ -85,7 +85,7 @@ class SearchFragment : Fragment(),
             -> {
                 // Unlike the 5000 case, the player gets every cached channel, ordered by
                 // preference, wrapped in one "All" source with id "0".
-                val channel : Channel = objectType as Channel
+                val channel : Channel = item as Channel
                 val channels =
                     ChannelHelper(requireActivity()).loadChannels(Cache.channels);
                 val channelsDataSources = ArrayList<ChannelsDataSource>();
