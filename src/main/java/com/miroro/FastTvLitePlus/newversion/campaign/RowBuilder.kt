@@ -139,8 +139,8 @@ object RowBuilder {
         return list
     }
 
-    fun buildMovieRows(movieNew: List<MovieDetails>): List<HomeData> {
-        return movieNew.map {
+    fun buildMovieRows(movies: List<MovieDetails>): List<HomeData> {
+        return movies.map {
             HomeData(
                 section = it
             )
@@ -148,20 +148,20 @@ object RowBuilder {
     }
 
     fun buildMovieRowsWithPlacements(
-        movieNew: List<MovieDetails>,
+        movies: List<MovieDetails>,
         placements: List<Placement>,
         interval: Int
     ): List<HomeData> {
         val result = mutableListOf<HomeData>()
         var movieIndex = 0
 
-        val spacing = computeSpacing(movieNew.size, interval)
+        val spacing = computeSpacing(movies.size, interval)
         val totalRows = spacing + 1
         for (i in 0 until totalRows) {
             if (isPlacementSlot(i, interval)) {
                 result.add(HomeData(placements = placements, imageConfig = PlacementPage.MOVIE_CATEGORY))
             } else {
-                result.add(HomeData(section = movieNew[movieIndex++]))
+                result.add(HomeData(section = movies[movieIndex++]))
             }
         }
         return result
@@ -228,8 +228,8 @@ object RowBuilder {
 
     // Counts the items plus the placement slots that land among them,
     // repeating for the newly added slots until none are added.
-    private fun computeSpacing(movieCount: Int, interval: Int): Int {
-        var remaining = movieCount
+    private fun computeSpacing(itemCount: Int, interval: Int): Int {
+        var remaining = itemCount
         var totalSpacing = 0
 
         while (true) {
@@ -249,7 +249,7 @@ object RowBuilder {
      * means no match.
      */
     @JvmStatic
-    fun getCategoryNameById(category: String): String {
+    fun getCategoryIdByName(category: String): String {
         for (movieCategory in Cache.moviesCategory) {
             if (movieCategory.name == category) {
                 return movieCategory.id ?: ""
@@ -262,7 +262,7 @@ object RowBuilder {
      * Yields each category's name.
      */
     @JvmStatic
-    fun getCategoryIds(categories: List<MovieCategory>): List<String> =
+    fun getCategoryNames(categories: List<MovieCategory>): List<String> =
         categories.map { it.name ?: "" }
 
     /**

@@ -42,7 +42,7 @@ import com.miroro.FastTvLitePlus.newversion.campaign.sendSaveEvents
 import com.miroro.FastTvLitePlus.newversion.model.HomeData
 import com.miroro.FastTvLitePlus.newversion.model.MovieDetails
 import com.miroro.FastTvLitePlus.newversion.model.SaveEvent
-import com.miroro.FastTvLitePlus.newversion.model.fromJson2 as toCategory2
+import com.miroro.FastTvLitePlus.newversion.model.toHomeData
 import com.miroro.FastTvLitePlus.newversion.model.toFrondImageItem
 import com.miroro.FastTvLitePlus.newversion.model.toMovie
 import com.miroro.FastTvLitePlus.newversion.model.toMovieDetailsList
@@ -182,7 +182,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
 
         val arguments: Bundle = this.requireArguments()
         val args = MovieCategoryFragmentArgs.fromBundle(arguments)
-        val channelCategory = args.movieCategory.toCategory2()
+        val category = args.movieCategory.toHomeData()
 
         categoryButton = view.findViewById(R.id.material_text_button_category)
         componentButton = view.findViewById(R.id.material_text_button_component)
@@ -195,7 +195,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
         selectedCategoryIndex = allMoviesDataSource.indexOfFirst {
             // If no category matches, indexOfFirst gives -1, so the index becomes 0 and "All" is
             // preselected.
-            it.movieCategory.name == channelCategory!!.title
+            it.movieCategory.name == category.title
         } + 1
 
         val categories = allMoviesDataSource.map { source -> source.movieCategory.name }.toMutableList()
@@ -278,13 +278,13 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
 
         val arguments: Bundle = this.requireArguments()
         val args = MovieCategoryFragmentArgs.fromBundle(arguments)
-        val channelCategory = args.movieCategory.toCategory2()
+        val category = args.movieCategory.toHomeData()
 
         // Rows use the navigation argument's title, while the dialog list uses
         // Cache.currentCategory.
         val list = MovieDataSourceBuilder().filterMovies(
                 Cache.movies,
-                channelCategory!!.title,
+                category.title,
                 Cache.movieCurrentPackage, Cache.firstYear, Cache.lastYear,
                 Cache.movieFirstRate, Cache.movieLastRate)
 
@@ -295,21 +295,21 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
         // still updated.
         if (movies.isNotEmpty()) {
             var continueWatch: List<MovieDetails> = listOf()
-            if (channelCategory.enabled) {
+            if (category.enabled) {
                 continueWatch = this.loadContinueWatchMovies()
             }
             // Falls back to the whole category when continue-watch is disabled or empty.
             continueWatch = if (continueWatch.isNotEmpty()) continueWatch else movies
 
             val homeData: List<HomeData> = if (!Cache.campaigns
-                            .isNullOrEmpty() || channelCategory.title != null) {
+                            .isNullOrEmpty() || category.title != null) {
                 // A null or empty subtitle means no placements are looked up and only plain movie
                 // rows are built.
-                if (channelCategory.subtitle == null || channelCategory.subtitle.isNullOrEmpty()) {
+                if (category.subtitle == null || category.subtitle.isNullOrEmpty()) {
                     RowBuilder.buildMovieRows(continueWatch)
                 } else {
                     val placements = getPlacements(CampaignType.MOVIE, AdType.BANNER,
-                            channelCategory.subtitle, Cache.campaigns)
+                            category.subtitle, Cache.campaigns)
                     val buildMovieRows = RowBuilder.buildMovieRowsWithPlacements(continueWatch, placements, 7).toMutableList()
                     // The first built row is dropped, so buildMovieRowsWithPlacements must return
                     // at least one row or removeAt throws.
@@ -321,7 +321,7 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
                 RowBuilder.buildMovieRows(continueWatch)
             }
 
-            val movieAdapter = CategoryAdapter(BaseItemAdapter.ClickHandler<HomeData> {
+            val movieAdapter = MovieCategoryAdapter(BaseItemAdapter.ClickHandler<HomeData> {
                 if (it.featuredSection != null) {
                     val intent = Intent(requireContext(), MovieDetailActivity::class.java)
                     intent.putExtra("movie", it.featuredSection!!.toMovie())
@@ -354,22 +354,22 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
             val gridLayoutManager = GridLayoutManager(requireContext(), spanCount, LinearLayoutManager.VERTICAL,
                     false)
             // The lookup must get the same homeData list as the adapter so positions line up.
-            gridLayoutManager.spanSizeLookup = SpanSizeLookup(homeData, gridLayoutManager)
+            gridLayoutManager.spanSizeLookup = MovieSpanSizeLookup(homeData, gridLayoutManager)
             movieRecyclerView.layoutManager = gridLayoutManager
         }
 
         // Without a title, the button keeps its layout text.
-        if (channelCategory.title != null) {
-            categoryButton.text = channelCategory.title
+        if (category.title != null) {
+            categoryButton.text = category.title
         }
 
         fetchFrondImage()
     }
 
-    override fun onChannelSelected(response_code: Int, item: ValueLabel?) {
+    override fun onChannelSelected(requestCode: Int, item: ValueLabel?) {
         // Only the header request code is handled. Other codes are ignored.
-        if (response_code == 401) {
-            val cacheTask = CacheLoadTask(this, response_code)
+        if (requestCode == 401) {
+            val cacheTask = CacheLoadTask(this, requestCode)
             cacheTask.execute(item?.label)
         }
     }
@@ -387,11 +387,11 @@ class MovieCategoryFragment : Fragment(), ChannelSelectListener, NamedPositionLi
     /**
      * Errors are ignored, so a failed header request leaves the header unbound.
      */
-    override fun onError(throwable: Exception, response_code: Int) {
+    override fun onError(throwable: Exception, requestCode: Int) {
     }
 
-    override fun onIndex(response_code: Int) {
-        if (response_code == 401) {
+    override fun onIndex(requestCode: Int) {
+        if (requestCode == 401) {
             bindFrondImage()
         }
     }

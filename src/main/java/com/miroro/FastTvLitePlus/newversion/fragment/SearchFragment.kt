@@ -30,19 +30,19 @@ import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity
 class SearchFragment : Fragment(),
         FloatingSearchView.OnQueryChangeListener, TypedPositionListener<Any> {
     private lateinit var mSearchAdapter: MainContentAdapter
-    private lateinit var seriesSearchRV: RecyclerView
+    private lateinit var searchRV: RecyclerView
     private lateinit var floatingSearchView: FloatingSearchView
     override fun onTypedPosition(
-        objectType: Any?,
-        position: Int
+        item: Any?,
+        typeCode: Int
     ) {
-        // Here position is a result-type code from the adapter, not a list index. Each branch
-        // casts objectType to its own model, so a mismatched code throws ClassCastException.
-        when (position) {
+        // typeCode is the adapter's result-type code, not a list index. Each branch casts item
+        // to its own model, so a mismatched code throws ClassCastException.
+        when (typeCode) {
             5000 -> {
                 //channel
                 val channelHelper = ChannelHelper()
-                val channel : Channel = objectType as Channel
+                val channel : Channel = item as Channel
                 val cat : String = channel.getCategory()
                 // The playlist holds only channels in the clicked channel's category, filtered by
                 // the current package; a channel outside that package is its own playlist.
@@ -64,7 +64,7 @@ class SearchFragment : Fragment(),
                 startActivity(intent)
             }
             5001 -> {
-                val movie = objectType as Movie
+                val movie = item as Movie
                 //movie
                 val movieDetailIntent = Intent(requireContext(), MovieDetailActivity::class.java)
                 movieDetailIntent.putExtra("movie_detail", movie.id)
@@ -74,7 +74,7 @@ class SearchFragment : Fragment(),
             5002 -> {
                 //series
                 val seriesIntent = Intent(requireContext(), SeriesActivity::class.java)
-                val series = objectType as Series
+                val series = item as Series
                 seriesIntent.putExtra(
                     "series",
                     series
@@ -85,21 +85,21 @@ class SearchFragment : Fragment(),
             -> {
                 // Unlike the 5000 case, the player gets every cached channel, ordered by
                 // preference, wrapped in one "All" source with id "0".
-                val channel : Channel = objectType as Channel
-                val channelsDataSources =
+                val channel : Channel = item as Channel
+                val channels =
                     ChannelHelper(requireActivity()).loadChannels(Cache.channels);
-                val channelsDataSources1 = ArrayList<ChannelsDataSource>();
-                channelsDataSources1.add(
+                val channelsDataSources = ArrayList<ChannelsDataSource>();
+                channelsDataSources.add(
                     ChannelsDataSource(
                         "All",
                         "0",
-                        channelsDataSources
+                        channels
                     )
                 );
                 val intent = Intent(requireContext(), ChannelPlayerActivity::class.java);
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
                 intent.putExtra("channel",channel);
-                intent.putExtra("channel_list",channelsDataSources1[0]);
+                intent.putExtra("channel_list",channelsDataSources[0]);
                 startActivity(intent);
             }
 
@@ -129,7 +129,7 @@ class SearchFragment : Fragment(),
         val v : View = inflater.inflate(R.layout.fragment_search, container, false)
         mSearchAdapter =  MainContentAdapter(requireActivity())
         mSearchAdapter.setClickListener(this)
-        seriesSearchRV = v.findViewById(R.id.recycler_view_search_channels)
+        searchRV = v.findViewById(R.id.recycler_view_search_channels)
         floatingSearchView =
             v.findViewById(R.id.floating_search_view)
         // The listener is set only after mSearchAdapter is assigned, since onSearchTextChanged
@@ -161,9 +161,9 @@ class SearchFragment : Fragment(),
         val gridLayoutManager =
             GridLayoutManager(requireContext(), resources.getInteger(R.integer.search_total_span_count))
         gridLayoutManager.setSpanSizeLookup(spanSizeLookup)
-        seriesSearchRV.setLayoutManager(gridLayoutManager)
-        seriesSearchRV.setHasFixedSize(true)
-        seriesSearchRV.setAdapter(mSearchAdapter)
+        searchRV.setLayoutManager(gridLayoutManager)
+        searchRV.setHasFixedSize(true)
+        searchRV.setAdapter(mSearchAdapter)
         return v
     }
 
