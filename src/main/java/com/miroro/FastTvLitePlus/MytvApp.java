@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.miroro.FastTvLitePlus.config.RemoteConfigProvider;
 
-import j.e.service.ServiceClient;
+import app.config.ServiceClient;
 
 /**
  * The application: HiltBaseApplication builds the component; then the remote config client is made

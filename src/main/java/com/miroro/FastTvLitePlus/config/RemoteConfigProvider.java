@@ -6,7 +6,7 @@ import com.miroro.FastTvLitePlus.MytvApp;
 import com.miroro.FastTvLitePlus.R;
 
 import app.services.ServicesInitializer;
-import j.e.service.ServiceClient;
+import app.config.ServiceClient;
 
 public class RemoteConfigProvider {
 

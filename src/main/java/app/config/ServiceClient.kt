@@ -1,4 +1,4 @@
-package j.e.service
+package app.config
 
 import app.services.ServicesInitializer
 

@@ -1,4 +1,4 @@
-package j.e.service
+package app.config
 
 import app.config.agconnect.AgConnectConfigClient
 import app.config.firebase.FirebaseConfigClient
