@@ -9,8 +9,8 @@ import app.location.service.StateListener
 import app.location.storage.LocationAddressStore
 import app.location.util.LocationResult2
 import app.location.util.LocationState
-import j.e.b.location.error.ErrorCode
-import j.e.b.location.error.StatusCode
+import app.location.error.ErrorCode
+import app.location.error.StatusCode
 
 class LocationManager2 private constructor(
     private val context: Context,

@@ -18,8 +18,8 @@ import app.location.util.await
 import app.location.util.fusedLocationFlow
 import app.location.util.isLocationEnabled
 import app.location.util.isNetworkAvailable
-import j.e.b.location.error.ErrorCode
-import j.e.b.location.error.StatusCode
+import app.location.error.ErrorCode
+import app.location.error.StatusCode
 import kotlinx.coroutines.flow.collect
 
 class HuaweiService(

@@ -1,7 +1,7 @@
 package app.location.util
 
 import android.location.Location
-import j.e.b.location.error.ErrorCode
+import app.location.error.ErrorCode
 
 /**
  * Both fields default to null, so an error may carry neither a code nor a message.

@@ -11,7 +11,7 @@ import com.gateway.npi.domain.entites.model.report.LocationReport
 import com.gateway.npi.domain.entites.model.report.MessagingReport
 import com.gateway.npi.domain.entites.util.toError
 import com.gateway.npi.util.PermissionChecker
-import j.e.b.location.error.ErrorCode
+import app.location.error.ErrorCode
 import messaging.RegistrationProvider
 
 /** The push registration (service, the token PushHandler saved, topics), and a fix from the app's location part. */

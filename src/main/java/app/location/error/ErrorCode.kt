@@ -1,4 +1,4 @@
-package j.e.b.location.error
+package app.location.error
 
 /**
  * Error codes use the 200 range, apart from StatusCode's 100 range.

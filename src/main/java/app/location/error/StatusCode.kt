@@ -1,4 +1,4 @@
-package j.e.b.location.error
+package app.location.error
 
 /**
  * Success codes use the 100 range, apart from ErrorCode's 200 range.
