@@ -13,7 +13,7 @@ class BackendFactory {
          * Each backend wraps its library's shared getInstance() object, so repeated calls reuse
          * the same remote config instance. Unavailable yields NoBackend rather than throwing here.
          */
-        fun create(consoleApp: ServicesInitializer): ConfigBackend = when (consoleApp.state) {
+        fun create(servicesInitializer: ServicesInitializer): ConfigBackend = when (servicesInitializer.state) {
             is AvailabilityState.GmsAvailable -> ConfigBackend.FirebaseBackend(
                 FirebaseConfigClient(
                     FirebaseRemoteConfig.getInstance()

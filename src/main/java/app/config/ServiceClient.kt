@@ -42,9 +42,9 @@ class ServiceClient private constructor(private val state: ConfigBackend) {
         /**
          * The constructor is private, so every instance comes through here.
          */
-        fun create(consoleApp: ServicesInitializer): ServiceClient = synchronized(LOCK) {
+        fun create(servicesInitializer: ServicesInitializer): ServiceClient = synchronized(LOCK) {
             synchronized(LOCK) {
-                val backend = BackendFactory.create(consoleApp)
+                val backend = BackendFactory.create(servicesInitializer)
                 // Since NoBackend is rejected here, an instance only ever holds a Firebase or
                 // AppGallery backend.
                 require(backend != ConfigBackend.NoBackend) { "No service available!" }

@@ -114,8 +114,8 @@ class LocationProvider(private val context: Context, private val services: Locat
     }
 
     companion object {
-        fun create(context: Context, consoleApp: ServicesInitializer): LocationProvider {
-            return LocationProvider(context, LocationServiceFactory.createService(consoleApp, context))
+        fun create(context: Context, servicesInitializer: ServicesInitializer): LocationProvider {
+            return LocationProvider(context, LocationServiceFactory.createService(servicesInitializer, context))
         }
     }
 }

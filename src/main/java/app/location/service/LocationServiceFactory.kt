@@ -13,8 +13,8 @@ import com.huawei.hms.location.LocationServices
  * point LocationServices, hence the alias.
  */
 object LocationServiceFactory {
-    fun createService(app: ServicesInitializer, context: Context): LocationService =
-            when (app.state) {
+    fun createService(servicesInitializer: ServicesInitializer, context: Context): LocationService =
+            when (servicesInitializer.state) {
                 AvailabilityState.GmsAvailable -> {
                     LocationService.Google(
                             GoogleService(
