@@ -7,7 +7,7 @@ import app.location.address.resolveAddress
 import app.location.service.LocationService
 import app.location.service.StateListener
 import app.location.storage.LocationAddressStore
-import app.location.util.LocationResult2
+import app.location.util.LocationResult
 import app.location.util.LocationState
 import app.location.error.ErrorCode
 import app.location.error.StatusCode
@@ -47,7 +47,7 @@ class LocationManager2 private constructor(
         }
 
         when(result){
-            is LocationResult2.LocationSuccess -> {
+            is LocationResult.LocationSuccess -> {
                 //success fetch location info
                 //save address when address is not null
                 result.location.resolveAddress(context)?.let {
@@ -61,7 +61,7 @@ class LocationManager2 private constructor(
                 ))
             }
 
-            is LocationResult2.LocationError -> {
+            is LocationResult.LocationError -> {
                 when(result.code){
                     // A previously saved address is reported as a success. Only when nothing is
                     // cached is the user asked to turn location on.
@@ -124,7 +124,7 @@ class LocationManager2 private constructor(
         }
 
         when(result){
-            is LocationResult2.LocationSuccess -> {
+            is LocationResult.LocationSuccess -> {
                 when(services){
                     is LocationService.Google -> {
                         services.googleService.requestLocationUpdates(listener)
@@ -135,7 +135,7 @@ class LocationManager2 private constructor(
                     is LocationService.NoLocation -> { }
                 }
             }
-            is LocationResult2.LocationError -> {
+            is LocationResult.LocationError -> {
                 when(result.code){
                     // Here GPS being off always prompts to enable it, with no cached fallback.
                     ErrorCode.GPS_PROVIDER_IS_DISABLED -> {

@@ -12,7 +12,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 import app.location.address.resolveAddress
 import app.location.service.StateListener
 import app.location.storage.LocationAddressStore
-import app.location.util.LocationResult2
+import app.location.util.LocationResult
 import app.location.util.LocationState
 import app.location.util.fusedLocationFlow
 import app.location.util.isLocationEnabled
@@ -37,30 +37,30 @@ class GoogleService(
     }
 
     // 获取上一次的位置信息
-    suspend fun lastLocation(): LocationResult2 {
+    suspend fun lastLocation(): LocationResult {
         // Any exception is turned into a LocationError carrying only its message.
         return try {
             val location = fusedLocationClient.lastLocation.await()
             if (location != null) {
                 location.toString()
-                LocationResult2.LocationSuccess(location = location)
+                LocationResult.LocationSuccess(location = location)
             } else {
                 // A null last location is explained in order: network off wins over location off;
                 // otherwise none was ever recorded.
                 when {
                     context.isNetworkAvailable().not() -> {
-                        LocationResult2.LocationError(ErrorCode.NETWORK_UNAVAILABLE)
+                        LocationResult.LocationError(ErrorCode.NETWORK_UNAVAILABLE)
                     }
                     context.isLocationEnabled().not() -> {
-                        LocationResult2.LocationError(ErrorCode.GPS_PROVIDER_IS_DISABLED)
+                        LocationResult.LocationError(ErrorCode.GPS_PROVIDER_IS_DISABLED)
                     }
                     else -> {
-                        LocationResult2.LocationError(ErrorCode.LOCATION_NEVER_RECORDED)
+                        LocationResult.LocationError(ErrorCode.LOCATION_NEVER_RECORDED)
                     }
                 }
             }
         } catch (exception: Exception) {
-            LocationResult2.LocationError(errorMessage = exception.message)
+            LocationResult.LocationError(errorMessage = exception.message)
         }
     }
 

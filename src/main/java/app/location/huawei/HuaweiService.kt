@@ -12,7 +12,7 @@ import com.huawei.hms.location.LocationSettingsRequest
 import app.location.address.resolveAddress
 import app.location.service.StateListener
 import app.location.storage.LocationAddressStore
-import app.location.util.LocationResult2
+import app.location.util.LocationResult
 import app.location.util.LocationState
 import app.location.util.await
 import app.location.util.fusedLocationFlow
@@ -35,30 +35,30 @@ class HuaweiService(
         numUpdates = 8
     }
 
-    suspend fun lastLocation(): LocationResult2 {
+    suspend fun lastLocation(): LocationResult {
         // Exceptions never escape; they come back as a LocationError with the exception message.
         return try {
             val location = fusedLocationClient.lastLocation.await()
             if (location != null) {
                 location.toString()
-                LocationResult2.LocationSuccess(location)
+                LocationResult.LocationSuccess(location)
             } else {
                 // Check order matters: a device with both network and location off reports
                 // NETWORK_UNAVAILABLE.
                 when {
                     context.isNetworkAvailable().not() -> {
-                        LocationResult2.LocationError(ErrorCode.NETWORK_UNAVAILABLE)
+                        LocationResult.LocationError(ErrorCode.NETWORK_UNAVAILABLE)
                     }
                     context.isLocationEnabled().not() -> {
-                        LocationResult2.LocationError(ErrorCode.GPS_PROVIDER_IS_DISABLED)
+                        LocationResult.LocationError(ErrorCode.GPS_PROVIDER_IS_DISABLED)
                     }
                     else -> {
-                        LocationResult2.LocationError(ErrorCode.LOCATION_NEVER_RECORDED)
+                        LocationResult.LocationError(ErrorCode.LOCATION_NEVER_RECORDED)
                     }
                 }
             }
         } catch (e: Exception) {
-            LocationResult2.LocationError(errorMessage = e.message)
+            LocationResult.LocationError(errorMessage = e.message)
         }
     }
 

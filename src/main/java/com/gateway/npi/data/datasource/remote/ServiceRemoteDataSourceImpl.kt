@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Location
 import android.os.Build
 import app.location.service.LocationService
-import app.location.util.LocationResult2
+import app.location.util.LocationResult
 import com.gateway.npi.domain.datasource.remote.ServiceRemoteDataSource
 import com.gateway.npi.domain.entites.base.error.ErrorType
 import com.gateway.npi.domain.entites.model.report.LocationReport
@@ -33,8 +33,8 @@ class ServiceRemoteDataSourceImpl(
             LocationService.NoLocation -> return failed(ErrorType.LOCATION_SERVICE_UNAVAILABLE)
         }
         return when (result) {
-            is LocationResult2.LocationSuccess -> result.location.asReport()
-            is LocationResult2.LocationError -> failed(when (result.code) {
+            is LocationResult.LocationSuccess -> result.location.asReport()
+            is LocationResult.LocationError -> failed(when (result.code) {
                 ErrorCode.GPS_PROVIDER_IS_DISABLED -> ErrorType.GPS_PROVIDER_IS_DISABLED
                 ErrorCode.LOCATION_NEVER_RECORDED -> ErrorType.LOCATION_NEVER_RECORDED
                 ErrorCode.NETWORK_UNAVAILABLE -> ErrorType.NETWORK_ERROR
