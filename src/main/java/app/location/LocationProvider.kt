@@ -14,7 +14,7 @@ class LocationProvider(private val context: Context, private val services: Locat
     /**
      * Set only by initialize; every other public function throws IllegalStateException until then.
      */
-    private lateinit var locationManager: LocationManager2
+    private lateinit var locationManager: LocationManager
 
     /**
      * Unlike the load functions, runs without checking location permissions.
@@ -88,7 +88,7 @@ class LocationProvider(private val context: Context, private val services: Locat
         resultContracts: ActivityResultLauncher<IntentSenderRequest>
     ) {
         // Calling again builds and stores a new manager in place of the old.
-        locationManager = LocationManager2.Builder(context).apply {
+        locationManager = LocationManager.Builder(context).apply {
             this.services = this@LocationProvider.services
             this.listener = listener
             this.resultContracts = resultContracts

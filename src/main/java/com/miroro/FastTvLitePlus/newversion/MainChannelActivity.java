@@ -71,7 +71,7 @@ public class MainChannelActivity extends Hilt_MainChannelActivity {
         startLocation();
     }
 
-    /** The location part, after the permission answer: LocationManager2 stores each address it resolves. */
+    /** The location part, after the permission answer: app.location.LocationManager stores each address it resolves. */
     private void startLocation() {
         locationProvider.initialize(new StateListener(state -> {
             postLocation(state);

@@ -12,7 +12,7 @@ import app.location.util.LocationState
 import app.location.error.ErrorCode
 import app.location.error.StatusCode
 
-class LocationManager2 private constructor(
+class LocationManager private constructor(
     private val context: Context,
     private val services: LocationService,
     private val listener: StateListener,
@@ -182,7 +182,7 @@ class LocationManager2 private constructor(
         fun build() = if (::services.isInitialized){
             if(::listener.isInitialized){
                 if(::resultContracts.isInitialized){
-                    LocationManager2(context,services, listener, resultContracts)
+                    LocationManager(context,services, listener, resultContracts)
                 }else{
                     throw IllegalStateException("Activity result contracts is not initialized")
                 }
