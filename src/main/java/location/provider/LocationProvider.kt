@@ -2,7 +2,7 @@ package location.provider
 
 import android.content.Context
 import app.location.repository.LocationRepositoryWrapper
-import app.location.service2.ServiceLocationRepository
+import app.location.service.ServiceLocationRepository
 import app.location.service.google.UnavailableLocationService
 import app.location.core.domain.contract.LocationRepository
 import app.location.core.domain.model.LocationServiceProvider

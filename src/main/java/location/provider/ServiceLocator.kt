@@ -1,8 +1,8 @@
 package location.provider
 
 import android.content.Context
-import app.location.service2.GmsLocationRequest
-import app.location.service2.HmsLocationRequest
+import app.location.service.GmsLocationRequest
+import app.location.service.HmsLocationRequest
 import app.location.service.google.GoogleLocationService
 import app.location.service.google.HuaweiLocationService
 import com.google.android.gms.common.c

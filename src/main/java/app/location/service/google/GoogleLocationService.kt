@@ -8,7 +8,7 @@ import app.error.ErrorReporter
 import app.location.domain.LocationService
 import app.location.error.LocationPermissionError
 import app.location.permission.LocationPermissions
-import app.location.service2.LocationRequestFactory.GmsLocationRequest
+import app.location.service.LocationRequestFactory.GmsLocationRequest
 import app.result.Result
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback

@@ -5,7 +5,7 @@ import android.content.Context
 import android.location.Location
 import android.os.Looper
 import app.result.Result
-import app.location.service2.HmsLocationRequest
+import app.location.service.HmsLocationRequest
 import app.location.core.domain.contract.LocationService
 import app.location.core.domain.model.error.PermissionsNotGrantedException
 import app.location.core.util.extension.awaitAsResult

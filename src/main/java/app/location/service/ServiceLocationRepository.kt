@@ -1,4 +1,4 @@
-package app.location.service2
+package app.location.service
 
 import android.annotation.SuppressLint
 import android.location.Location

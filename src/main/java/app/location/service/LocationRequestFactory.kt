@@ -1,4 +1,4 @@
-package app.location.service2
+package app.location.service
 
 import com.google.android.gms.location.LocationRequest
 
