@@ -44,7 +44,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.location.address.LocationAddress;
-import app.location.address.LocationAddressKtKt;
+import app.location.address.LocationAddressExtensionsKt;
 import app.location.storage.LocationAddressStore;
 import stubs.server.StandInServer;
 
@@ -139,7 +139,7 @@ public class MainScreenRunTest {
     /** A geocoder answer without its country is no failure: it only lacks country information. */
     @Test
     public void anAddressWithoutCountryHasNoCountryInformation() {
-        assertFalse(LocationAddressKtKt.hasCountryInfo(new Address(Locale.ENGLISH)));
+        assertFalse(LocationAddressExtensionsKt.hasCountryInfo(new Address(Locale.ENGLISH)));
     }
 
     private static int reach() {
