@@ -103,4 +103,4 @@ fun String.parseAddress(): LocationAddress = Gson().fromJson(this, LocationAddre
 
 fun Address.hasCountryInfo(): Boolean = !this.countryCode.isNullOrEmpty() && !this.countryName.isNullOrEmpty()
 
-fun LocationAddress.toJson3(): String = Gson().toJson(this)
+fun LocationAddress.toJson(): String = Gson().toJson(this)

@@ -2,7 +2,7 @@ package app.location.storage
 
 import android.content.Context
 import app.location.address.parseAddress
-import app.location.address.toJson3
+import app.location.address.toJson
 
 /**
  * One lock serializes loads and saves within this process.
@@ -37,7 +37,7 @@ object LocationAddressStore {
             try {
                 val editor = prefs.edit()
                 // Only one address is kept; each save replaces the previous one.
-                editor.putString("LocationKey_45b4", address.toJson3())
+                editor.putString("LocationKey_45b4", address.toJson())
                 editor.apply()
                 editor.apply()
             } catch (ignore: Exception) {
