@@ -166,8 +166,8 @@ public class ApiRequest<ResponseType> {
                 url = url.replace("android/v2", "android/dev");
             }
 
-            ResponceType responceType = null;
-            Map<String, List<String>> responceHeaders = null;
+            ResponceType parsedBody = null;
+            Map<String, List<String>> responseHeaders = null;
 
             try {
                 if (requestBody != null) {
@@ -199,9 +199,7 @@ public class ApiRequest<ResponseType> {
 
                 Headers headers = hBuilder.build();
 
-                RequestBody body = null;
-
-                body = RequestBody.create(payload.getBytes());
+                RequestBody body = RequestBody.create(payload.getBytes());
 
                 Request.Builder requestbuilder = new Request.Builder()
                         .url(url)
@@ -238,12 +236,12 @@ public class ApiRequest<ResponseType> {
                 // A parse failure leaves the body null, but headers and cookies are still
                 // collected below.
                 try {
-                    responceType = new Gson().fromJson(responseStr, responseType);
+                    parsedBody = new Gson().fromJson(responseStr, responseType);
                 } catch (Exception e) {
                     Timber.tag(TAG).w(e);
                 }
 
-                responceHeaders = respHead.toMultimap();
+                responseHeaders = respHead.toMultimap();
 
                 // Set-Cookie values are joined with ", ". For example, ["a=1", "b=2"] becomes
                 // "a=1, b=2".
@@ -262,7 +260,7 @@ public class ApiRequest<ResponseType> {
                 Timber.tag(TAG).w(e);
             }
 
-            return new ApiResponse<>(responceType, responceHeaders, cookie);
+            return new ApiResponse<>(parsedBody, responseHeaders, cookie);
         }
 
         @Override
