@@ -29,7 +29,7 @@ public class DeviceIdProvider {
      * Falls back to the id cached by an earlier successful telephony read. If nothing is cached,
      * it returns "N/A".
      */
-    private static String getAndroidIdOrDefault(Context context) {
+    private static String getCachedDeviceIdOrDefault(Context context) {
         String cachedId = IdCache.getCachedDeviceId(context);
         return cachedId == null ? "N/A" : cachedId;
     }
@@ -59,6 +59,6 @@ public class DeviceIdProvider {
             }
         } catch (Exception e) { }
 
-        return out == null ? getAndroidIdOrDefault(context) : out;
+        return out == null ? getCachedDeviceIdOrDefault(context) : out;
     }
 }
