@@ -42,7 +42,6 @@ class GoogleService(
         return try {
             val location = fusedLocationClient.lastLocation.await()
             if (location != null) {
-                location.toString()
                 LocationResult.LocationSuccess(location = location)
             } else {
                 // A null last location is explained in order: network off wins over location off;

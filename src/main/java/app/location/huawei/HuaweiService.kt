@@ -40,7 +40,6 @@ class HuaweiService(
         return try {
             val location = fusedLocationClient.lastLocation.await()
             if (location != null) {
-                location.toString()
                 LocationResult.LocationSuccess(location)
             } else {
                 // Check order matters: a device with both network and location off reports
