@@ -69,10 +69,10 @@ class PopUpBannerView @JvmOverloads constructor(context: Context, attrs: Attribu
       R.styleable.BannerView_displayImageDuration,
       3000
     ).toLong()
-    nextImageDelay = (styled.getInteger(
+    nextImageDelay = styled.getInteger(
       R.styleable.BannerView_nextImageDelay,
       0
-    ) + fadeOutDuration).toLong()
+    ) + fadeOutDuration
     styled.recycle()
   }
 
@@ -131,13 +131,13 @@ class PopUpBannerView @JvmOverloads constructor(context: Context, attrs: Attribu
     this.fadeInDuration = fadeIn
     this.fadeOutDuration = fadeOut
     this.displayImageDuration = displayImage
-    this.nextImageDelay = (nextImageDelay + fadeOut).toLong()
+    this.nextImageDelay = nextImageDelay + fadeOut
   }
 
   /** Starts (or restarts) the fade animation loop with a new handler, cancelling the old one's. */
   fun restartCycle() {
     handler?.removeCallbacks(cycleRunnable)
-    handler = android.os.Handler(android.os.Looper.myLooper() ?: android.os.Looper.getMainLooper())
+    handler = Handler(Looper.myLooper() ?: Looper.getMainLooper())
     // Start with first fade-in
     showImage()
   }
