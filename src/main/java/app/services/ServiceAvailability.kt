@@ -1,6 +1,7 @@
 package app.services
 
 import android.content.Context
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.huawei.hms.api.HuaweiApiAvailability
 
@@ -16,7 +17,7 @@ class ServiceAvailability {
             synchronized(monitor) {
                 return GoogleApiAvailability
                     .getInstance()
-                    .isGooglePlayServicesAvailable(context) == 0
+                    .isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
             }
         }
 

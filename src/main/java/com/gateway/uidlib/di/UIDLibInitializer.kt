@@ -7,6 +7,7 @@ import com.gateway.uidlib.domain.repository.Decryption
 import com.gateway.uidlib.domain.repository.Encryption
 import com.gateway.uidlib.domain.repository.UIDLibRepository
 import com.gateway.uidlib.utils.PrefUtils
+import com.google.android.gms.common.ConnectionResult
 
 /**
  * Wires up the modules and builds the [UIDLibRepository].
@@ -47,7 +48,7 @@ class UIDLibInitializer(context: Context, baseUrl: String, encryption: Encryptio
     private fun prepareAvailability(context: Context, uidLibModule: UIDLibModule) {
         // Google is checked first, so a device with both services uses Google.
         when {
-            uidLibModule.googleApiAvailability.isGooglePlayServicesAvailable(context) == 0 -> {
+            uidLibModule.googleApiAvailability.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS -> {
                 serviceProvider = Services.Google
                 isServicesAvailable = true
             }
