@@ -21,7 +21,7 @@ sealed class LocationRequestFactory<T> {
      */
     class GmsLocationRequest(
         private val intervalMillis: Long = 750L,
-        priority: Int = 100,
+        priority: Int = LocationRequest.PRIORITY_HIGH_ACCURACY,
         private val fastestIntervalMillis: Long = 375L,
         private val numUpdates: Int = 5,
         private val maxWaitMillis: Long = 150L
@@ -59,7 +59,7 @@ sealed class LocationRequestFactory<T> {
      */
     class HmsLocationRequest(
         private val intervalMillis: Long = 750L,
-        priority: Int = 100,
+        priority: Int = com.huawei.hms.location.LocationRequest.PRIORITY_HIGH_ACCURACY,
         private val fastestIntervalMillis: Long = 375L,
         private val numUpdates: Int = 5,
         private val maxWaitMillis: Long = 150L
