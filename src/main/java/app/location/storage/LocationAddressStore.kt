@@ -1,6 +1,7 @@
 package app.location.storage
 
 import android.content.Context
+import app.location.address.LocationAddress
 import app.location.address.parseAddress
 import app.location.address.toJson
 
@@ -10,11 +11,11 @@ import app.location.address.toJson
 object LocationAddressStore {
     private val lock = Object()
 
-    fun getAddress(context: Context): app.location.address.LocationAddress? {
+    fun getAddress(context: Context): LocationAddress? {
         synchronized(lock) {
             val preference = PreferencesProvider.getPreferences(context)
 
-            var address: app.location.address.LocationAddress? = null
+            var address: LocationAddress? = null
 
             val json = preference.getString("LocationKey_45b4", null)
 
@@ -30,7 +31,7 @@ object LocationAddressStore {
         }
     }
 
-    fun saveAddress(context: Context, address: app.location.address.LocationAddress) {
+    fun saveAddress(context: Context, address: LocationAddress) {
         synchronized(lock) {
             val prefs = PreferencesProvider.getPreferences(context)
 
