@@ -194,19 +194,17 @@ public class ApiRequest<ResponseType> {
             payload = payload != null ? payload : "";
 
             try {
-                Headers.Builder hBuilder = new Headers.Builder()
-                                .add("Content-Type", "application/json");
-
-                Headers headers = hBuilder.build();
+                Headers headers = new Headers.Builder()
+                                .add("Content-Type", "application/json")
+                                .build();
 
                 RequestBody body = RequestBody.create(payload.getBytes());
 
-                Request.Builder requestbuilder = new Request.Builder()
+                Request request = new Request.Builder()
                         .url(url)
                         .method(method, body)
-                        .headers(headers);
-
-                Request request = requestbuilder.build();
+                        .headers(headers)
+                        .build();
 
                 Response resp = client.newCall(request).execute();
 
