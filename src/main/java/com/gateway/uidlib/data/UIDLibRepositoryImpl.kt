@@ -79,14 +79,13 @@ internal class UIDLibRepositoryImpl(
      */
     private fun getUUID(): String {
         // Once a UUID is stored, later calls always return it instead of generating another.
-        val uuid = if (prefUtils.isUUIDExists) {
+        return if (prefUtils.isUUIDExists) {
             prefUtils.uuid
         } else {
             UUID.randomUUID().toString().also {
                 prefUtils.storeUUID(it)
             }
         }
-        return uuid
     }
 
     /**
