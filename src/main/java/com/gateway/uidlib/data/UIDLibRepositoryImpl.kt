@@ -7,6 +7,7 @@ import com.gateway.uidlib.domain.repository.AdvertisingIdInfo
 import com.gateway.uidlib.domain.repository.Decryption
 import com.gateway.uidlib.domain.repository.Encryption
 import com.gateway.uidlib.domain.repository.UIDLibRepository
+import com.gateway.uidlib.utils.Constants
 import com.gateway.uidlib.utils.PrefUtils
 import com.gateway.uidlib.utils.extensions.getAndroidId
 import java.util.UUID
@@ -127,7 +128,7 @@ internal class UIDLibRepositoryImpl(
             // later calls skip the request only after that callback has run.
             UserIdBuilder(
                 baseUrl = baseUrl,
-                endpoint = "get-user-id",
+                endpoint = Constants.Endpoints.GET_USER_ID,
                 encryption = encryption,
                 decryption = decryption,
                 userIdRequest = getUserIdRequest(),

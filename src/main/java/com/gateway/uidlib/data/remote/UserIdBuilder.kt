@@ -7,6 +7,7 @@ import com.gateway.uidlib.data.remote.models.UserIdRequestDto
 import com.gateway.uidlib.data.remote.models.UserIdResponseDto
 import com.gateway.uidlib.domain.repository.Decryption
 import com.gateway.uidlib.domain.repository.Encryption
+import com.gateway.uidlib.utils.Constants
 import okhttp3.OkHttpClient
 
 internal class UserIdBuilder(
@@ -28,7 +29,7 @@ internal class UserIdBuilder(
         return if (userId != null) {
             storeUserId(userId)
             userId
-        } else "N/A"
+        } else Constants.UNKNOWN
     }
 
     /**
