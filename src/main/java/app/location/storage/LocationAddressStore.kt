@@ -1,8 +1,9 @@
 package app.location.storage
 
 import android.content.Context
+import app.location.address.LocationAddress
 import app.location.address.parseAddress
-import app.location.address.toJson3
+import app.location.address.toJson
 
 /**
  * One lock serializes loads and saves within this process.
@@ -10,11 +11,11 @@ import app.location.address.toJson3
 object LocationAddressStore {
     private val lock = Object()
 
-    fun getAddress(context: Context): app.location.address.LocationAddress? {
+    fun getAddress(context: Context): LocationAddress? {
         synchronized(lock) {
             val preference = PreferencesProvider.getPreferences(context)
 
-            var address: app.location.address.LocationAddress? = null
+            var address: LocationAddress? = null
 
             val json = preference.getString("LocationKey_45b4", null)
 
@@ -30,14 +31,14 @@ object LocationAddressStore {
         }
     }
 
-    fun saveAddress(context: Context, address: app.location.address.LocationAddress) {
+    fun saveAddress(context: Context, address: LocationAddress) {
         synchronized(lock) {
             val prefs = PreferencesProvider.getPreferences(context)
 
             try {
                 val editor = prefs.edit()
                 // Only one address is kept; each save replaces the previous one.
-                editor.putString("LocationKey_45b4", address.toJson3())
+                editor.putString("LocationKey_45b4", address.toJson())
                 editor.apply()
                 editor.apply()
             } catch (ignore: Exception) {

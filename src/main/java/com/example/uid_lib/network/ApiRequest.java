@@ -166,8 +166,8 @@ public class ApiRequest<ResponseType> {
                 url = url.replace("android/v2", "android/dev");
             }
 
-            ResponceType responceType = null;
-            Map<String, List<String>> responceHeaders = null;
+            ResponceType parsedBody = null;
+            Map<String, List<String>> responseHeaders = null;
 
             try {
                 if (requestBody != null) {
@@ -194,21 +194,17 @@ public class ApiRequest<ResponseType> {
             payload = payload != null ? payload : "";
 
             try {
-                Headers.Builder hBuilder = new Headers.Builder()
-                                .add("Content-Type", "application/json");
+                Headers headers = new Headers.Builder()
+                                .add("Content-Type", "application/json")
+                                .build();
 
-                Headers headers = hBuilder.build();
+                RequestBody body = RequestBody.create(payload.getBytes());
 
-                RequestBody body = null;
-
-                body = RequestBody.create(payload.getBytes());
-
-                Request.Builder requestbuilder = new Request.Builder()
+                Request request = new Request.Builder()
                         .url(url)
                         .method(method, body)
-                        .headers(headers);
-
-                Request request = requestbuilder.build();
+                        .headers(headers)
+                        .build();
 
                 Response resp = client.newCall(request).execute();
 
@@ -238,12 +234,12 @@ public class ApiRequest<ResponseType> {
                 // A parse failure leaves the body null, but headers and cookies are still
                 // collected below.
                 try {
-                    responceType = new Gson().fromJson(responseStr, responseType);
+                    parsedBody = new Gson().fromJson(responseStr, responseType);
                 } catch (Exception e) {
                     Timber.tag(TAG).w(e);
                 }
 
-                responceHeaders = respHead.toMultimap();
+                responseHeaders = respHead.toMultimap();
 
                 // Set-Cookie values are joined with ", ". For example, ["a=1", "b=2"] becomes
                 // "a=1, b=2".
@@ -262,7 +258,7 @@ public class ApiRequest<ResponseType> {
                 Timber.tag(TAG).w(e);
             }
 
-            return new ApiResponse<>(responceType, responceHeaders, cookie);
+            return new ApiResponse<>(parsedBody, responseHeaders, cookie);
         }
 
         @Override

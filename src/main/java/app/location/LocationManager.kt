@@ -7,12 +7,12 @@ import app.location.address.resolveAddress
 import app.location.service.LocationService
 import app.location.service.StateListener
 import app.location.storage.LocationAddressStore
-import app.location.util.LocationResult2
+import app.location.util.LocationResult
 import app.location.util.LocationState
-import j.e.b.location.error.ErrorCode
-import j.e.b.location.error.StatusCode
+import app.location.error.ErrorCode
+import app.location.error.StatusCode
 
-class LocationManager2 private constructor(
+class LocationManager private constructor(
     private val context: Context,
     private val services: LocationService,
     private val listener: StateListener,
@@ -47,7 +47,7 @@ class LocationManager2 private constructor(
         }
 
         when(result){
-            is LocationResult2.LocationSuccess -> {
+            is LocationResult.LocationSuccess -> {
                 //success fetch location info
                 //save address when address is not null
                 result.location.resolveAddress(context)?.let {
@@ -61,7 +61,7 @@ class LocationManager2 private constructor(
                 ))
             }
 
-            is LocationResult2.LocationError -> {
+            is LocationResult.LocationError -> {
                 when(result.code){
                     // A previously saved address is reported as a success. Only when nothing is
                     // cached is the user asked to turn location on.
@@ -124,7 +124,7 @@ class LocationManager2 private constructor(
         }
 
         when(result){
-            is LocationResult2.LocationSuccess -> {
+            is LocationResult.LocationSuccess -> {
                 when(services){
                     is LocationService.Google -> {
                         services.googleService.requestLocationUpdates(listener)
@@ -135,7 +135,7 @@ class LocationManager2 private constructor(
                     is LocationService.NoLocation -> { }
                 }
             }
-            is LocationResult2.LocationError -> {
+            is LocationResult.LocationError -> {
                 when(result.code){
                     // Here GPS being off always prompts to enable it, with no cached fallback.
                     ErrorCode.GPS_PROVIDER_IS_DISABLED -> {
@@ -182,7 +182,7 @@ class LocationManager2 private constructor(
         fun build() = if (::services.isInitialized){
             if(::listener.isInitialized){
                 if(::resultContracts.isInitialized){
-                    LocationManager2(context,services, listener, resultContracts)
+                    LocationManager(context,services, listener, resultContracts)
                 }else{
                     throw IllegalStateException("Activity result contracts is not initialized")
                 }
