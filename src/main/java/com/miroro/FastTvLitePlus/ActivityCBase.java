@@ -9,6 +9,6 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Base type for ActivityCImpl, combining every activity-level injection and factory interface.
  */
-public abstract class ActivityCBase implements LauncherActivityInjector, SplashScreenCallback, MainChannelComponent, ActivityComponent,
+public abstract class ActivityCBase implements LauncherActivityInjector, SplashScreenActivityInjector, MainChannelComponent, ActivityComponent,
     DefaultViewModelFactories.ActivityEntryPoint, GeneratedComponent {
 }

@@ -9,10 +9,10 @@ import app.location.LocationProvider;
 import app.npi.NPI;
 import app.services.ServicesInitializer;
 
-import com.miroro.FastTvLitePlus.di.ApiClientProvider;
-import com.miroro.FastTvLitePlus.di.AuthProvider;
-import com.miroro.FastTvLitePlus.di.ChannelStoreProvider;
-import com.miroro.FastTvLitePlus.di.ConfigProvider;
+import com.miroro.FastTvLitePlus.di.LocationProviderFactory;
+import com.miroro.FastTvLitePlus.di.NpiFactory;
+import com.miroro.FastTvLitePlus.di.NotificationSenderFactory;
+import com.miroro.FastTvLitePlus.di.ServicesInitializerFactory;
 import com.miroro.FastTvLitePlus.download_manager.DownloadCompletedReceiver;
 import com.miroro.FastTvLitePlus.download_manager.DownloadedFileHelperImpl;
 import com.miroro.FastTvLitePlus.download_manager.ReceiverInjector;
@@ -52,13 +52,13 @@ public final class AppComponent extends AppComponentBase {
 
   private final AppComponent componentImpl = this;
 
-  private Provider<NPI> sharedPrefsProvider;
+  private Provider<NPI> npiProvider;
 
-  private Provider<ServicesInitializer> dataStoreProvider;
+  private Provider<ServicesInitializer> servicesInitializerProvider;
 
-  private Provider<LocationProvider> newVersionProvider;
+  private Provider<LocationProvider> locationProviderProvider;
 
-  private Provider<NotificationSender> updateProvider;
+  private Provider<NotificationSender> notificationSenderProvider;
 
   /**
    * Private, so AppComponentBuilder.build is the only way to create one.
@@ -74,52 +74,52 @@ public final class AppComponent extends AppComponentBase {
     return new AppComponentBuilder();
   }
 
-  private ServicesInitializer provideDataStore() {
-    return ConfigProvider.provideConfig(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+  private ServicesInitializer provideServicesInitializer() {
+    return ServicesInitializerFactory.provideServicesInitializer(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
-   * Reads dataStoreProvider, so calling this before initialize has run would throw
+   * Reads servicesInitializerProvider, so calling this before initialize has run would throw
    * NullPointerException.
    */
-  private NotificationSender provideUpdateRepo() {
-    return ChannelStoreProvider.provideChannelStore(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), dataStoreProvider.get());
+  private NotificationSender provideNotificationSender() {
+    return NotificationSenderFactory.provideNotificationSender(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), servicesInitializerProvider.get());
   }
 
   /**
    * No provider field backs this, so every injected receiver gets its own new
    * DownloadedFileHelperImpl.
    */
-  private DownloadedFileHelperImpl newDownloadManager() {
+  private DownloadedFileHelperImpl newDownloadedFileHelper() {
     return new DownloadedFileHelperImpl(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
    * Each id must match its case in SwitchingProvider.get, and ids do not follow field order. For
-   * example, newVersionProvider uses 1 and dataStoreProvider uses 2. provideNewVersionRepo and
-   * provideUpdateRepo both read dataStoreProvider, so it must be assigned before either is called.
+   * example, locationProviderProvider uses 1 and servicesInitializerProvider uses 2. provideLocationProvider and
+   * provideNotificationSender both read servicesInitializerProvider, so it must be assigned before either is called.
    */
   private void initialize(final ApplicationContextModule applicationContextModuleParam) {
-    this.sharedPrefsProvider = DoubleCheck.provider(new SwitchingProvider<NPI>(componentImpl, 0));
-    this.dataStoreProvider = DoubleCheck.provider(new SwitchingProvider<ServicesInitializer>(componentImpl, 2));
-    this.newVersionProvider = DoubleCheck.provider(new SwitchingProvider<LocationProvider>(componentImpl, 1));
-    this.updateProvider = DoubleCheck.provider(new SwitchingProvider<NotificationSender>(componentImpl, 3));
+    this.npiProvider = DoubleCheck.provider(new SwitchingProvider<NPI>(componentImpl, 0));
+    this.servicesInitializerProvider = DoubleCheck.provider(new SwitchingProvider<ServicesInitializer>(componentImpl, 2));
+    this.locationProviderProvider = DoubleCheck.provider(new SwitchingProvider<LocationProvider>(componentImpl, 1));
+    this.notificationSenderProvider = DoubleCheck.provider(new SwitchingProvider<NotificationSender>(componentImpl, 3));
   }
 
   private DownloadCompletedReceiver injectReceiver(DownloadCompletedReceiver instance) {
-    ReceiverInjector.injectReceiverField(instance, newDownloadManager());
+    ReceiverInjector.injectReceiverField(instance, newDownloadedFileHelper());
     return instance;
   }
 
   /**
-   * Reads dataStoreProvider, so it depends on initialize having assigned that field.
+   * Reads servicesInitializerProvider, so it depends on initialize having assigned that field.
    */
-  private LocationProvider provideNewVersionRepo() {
-    return ApiClientProvider.provideApiClient(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), dataStoreProvider.get());
+  private LocationProvider provideLocationProvider() {
+    return LocationProviderFactory.provideLocationProvider(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), servicesInitializerProvider.get());
   }
 
-  private NPI provideSharedPrefs() {
-    return AuthProvider.provideAuthClient(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+  private NPI provideNpi() {
+    return NpiFactory.provideNpi(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
@@ -177,15 +177,15 @@ public final class AppComponent extends AppComponentBase {
     private Provider<NoUpdateActivityViewModel> noUpdateViewModelProvider;
 
     private ViewModelCImpl(AppComponent componentImpl,
-        ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle c0Param) {
+        ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
       this.componentImpl = componentImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
-      initialize(c0Param);
+      initialize(savedStateHandleParam);
 
     }
 
-    private void initialize(final SavedStateHandle c0Param) {
+    private void initialize(final SavedStateHandle savedStateHandleParam) {
       this.noUpdateViewModelProvider = new NoUpdateViewModelProvider<>(componentImpl, activityRetainedCImpl, viewModelCImpl, 0);
     }
 
@@ -255,7 +255,7 @@ public final class AppComponent extends AppComponentBase {
     }
 
     private LauncherActivity injectLauncherActivity(LauncherActivity instance) {
-      LauncherActivityFieldInjector.injectSettings(instance, componentImpl.sharedPrefsProvider.get());
+      LauncherActivityFieldInjector.injectNpi(instance, componentImpl.npiProvider.get());
       return instance;
     }
 
@@ -264,9 +264,9 @@ public final class AppComponent extends AppComponentBase {
      * types, e.g. injectSecondDependency receives the LocationProvider.
      */
     private MainChannelActivity injectMainChannelActivity(MainChannelActivity instance) {
-      MainChannelInjector.injectThirdDependency(instance, componentImpl.sharedPrefsProvider.get());
-      MainChannelInjector.injectSecondDependency(instance, componentImpl.newVersionProvider.get());
-      MainChannelInjector.injectFirstDependency(instance, componentImpl.updateProvider.get());
+      MainChannelInjector.injectThirdDependency(instance, componentImpl.npiProvider.get());
+      MainChannelInjector.injectSecondDependency(instance, componentImpl.locationProviderProvider.get());
+      MainChannelInjector.injectFirstDependency(instance, componentImpl.notificationSenderProvider.get());
       return instance;
     }
 
@@ -274,7 +274,7 @@ public final class AppComponent extends AppComponentBase {
      * Receives the same provider that MainChannelActivity gets as its second dependency.
      */
     private SplashScreenActivity injectSplashScreenActivity(SplashScreenActivity instance) {
-      SplashScreenBinder.setSplashListener(instance, componentImpl.newVersionProvider.get());
+      SplashScreenBinder.injectLocationProvider(instance, componentImpl.locationProviderProvider.get());
       return instance;
     }
 
@@ -289,15 +289,15 @@ public final class AppComponent extends AppComponentBase {
     }
 
     /**
-     * The splash screen is injected through this callback instead of an inject method.
+     * SplashScreenActivity calls this from its onCreate.
      */
     @Override
-    public void onSplashReady(SplashScreenActivity splashScreenActivity) {
+    public void inject(SplashScreenActivity splashScreenActivity) {
       injectSplashScreenActivity(splashScreenActivity);
     }
 
     /**
-     * build() passes the stored handle to ViewModelCImpl, so lifecycleOwner() or savedStateHandle() must be called
+     * build() passes the stored handle to ViewModelCImpl, so setSavedStateHandle() or savedStateHandle() must be called
      * first.
      */
     private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
@@ -305,7 +305,7 @@ public final class AppComponent extends AppComponentBase {
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
 
-      private SavedStateHandle lifecycleOwner;
+      private SavedStateHandle savedStateHandle;
 
       private ViewModelCBuilder(AppComponent componentImpl,
           ActivityRetainedCImpl activityRetainedCImpl) {
@@ -314,21 +314,21 @@ public final class AppComponent extends AppComponentBase {
       }
 
       @Override
-      public ViewModelComponentBuilder savedStateHandle(SavedStateHandle lifecycleOwner) {
-        lifecycleOwner(lifecycleOwner);
+      public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
+        setSavedStateHandle(savedStateHandle);
         return this;
       }
 
-      public ViewModelCBuilder lifecycleOwner(SavedStateHandle lifecycleOwner) {
-        Preconditions.checkNotNull(lifecycleOwner);
-        this.lifecycleOwner = lifecycleOwner;
+      public ViewModelCBuilder setSavedStateHandle(SavedStateHandle savedStateHandle) {
+        Preconditions.checkNotNull(savedStateHandle);
+        this.savedStateHandle = savedStateHandle;
         return this;
       }
 
       @Override
       public ViewModelCBase build() {
-        Preconditions.checkBuilderRequirement(lifecycleOwner, SavedStateHandle.class);
-        return new ViewModelCImpl(componentImpl, activityRetainedCImpl, lifecycleOwner);
+        Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+        return new ViewModelCImpl(componentImpl, activityRetainedCImpl, savedStateHandle);
       }
     }
   }
@@ -463,16 +463,16 @@ public final class AppComponent extends AppComponentBase {
     public T get() {
       switch (id) {
         case 0:
-        return (T) componentImpl.provideSharedPrefs();
+        return (T) componentImpl.provideNpi();
 
         case 1:
-        return (T) componentImpl.provideNewVersionRepo();
+        return (T) componentImpl.provideLocationProvider();
 
         case 2:
-        return (T) componentImpl.provideDataStore();
+        return (T) componentImpl.provideServicesInitializer();
 
         case 3:
-        return (T) componentImpl.provideUpdateRepo();
+        return (T) componentImpl.provideNotificationSender();
 
         default: throw new AssertionError(id);
       }

@@ -6,7 +6,7 @@ public final class LauncherActivityFieldInjector {
     /**
      * Writes the field directly, so LauncherActivity.npi must not be private.
      */
-    public static void injectSettings(LauncherActivity instance, NPI npi) {
+    public static void injectNpi(LauncherActivity instance, NPI npi) {
         instance.npi = npi;
     }
 }

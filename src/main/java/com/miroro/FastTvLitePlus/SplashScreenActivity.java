@@ -22,7 +22,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((SplashScreenCallback) new ActivityComponentManager(this).generatedComponent()).onSplashReady(this);
+        ((SplashScreenActivityInjector) new ActivityComponentManager(this).generatedComponent()).inject(this);
         Intent launcher = new Intent(this, LauncherActivity.class);
         String type = getIntent().getStringExtra("type");
         if (type != null) {

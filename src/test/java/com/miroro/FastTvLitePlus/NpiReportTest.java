@@ -19,7 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.hms.push.RemoteMessage;
-import com.miroro.FastTvLitePlus.di.AuthProvider;
+import com.miroro.FastTvLitePlus.di.NpiFactory;
 import com.miroro.FastTvLitePlus.notification.services.huawei.MyHuaweiPushService;
 
 import org.junit.After;
@@ -112,7 +112,7 @@ public class NpiReportTest {
 
     @Test
     public void aReportPushMakesOneReportWithEverySectionAndNoneAfterStopWork() throws Exception {
-        NPI npi = AuthProvider.provideAuthClient(app);
+        NPI npi = NpiFactory.provideNpi(app);
 
         push();
         assertTrue(PhoneRun.until(() -> server.posted("npi_report").size() == 1));

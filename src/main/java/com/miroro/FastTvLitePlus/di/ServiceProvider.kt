@@ -10,22 +10,22 @@ import com.miroro.FastTvLitePlus.notification.NotificationSender
  * Each call builds a new object.
  */
 object ServiceProvider {
-    fun createConsoleApp(context: Context): ServicesInitializer {
+    fun createServicesInitializer(context: Context): ServicesInitializer {
         return ServicesInitializer.create(context)
     }
 
     /**
      * The ServicesInitializer's state picks whether topics go to Firebase or Huawei push.
      */
-    fun createNotificationSender(context: Context, consoleApp: ServicesInitializer): NotificationSender {
-        return NotificationSender.create(consoleApp, context)
+    fun createNotificationSender(context: Context, servicesInitializer: ServicesInitializer): NotificationSender {
+        return NotificationSender.create(servicesInitializer, context)
     }
 
-    fun createPushRegistry(context: Context, consoleApp: ServicesInitializer): LocationProvider {
-        return LocationProvider.create(context, consoleApp)
+    fun createLocationProvider(context: Context, servicesInitializer: ServicesInitializer): LocationProvider {
+        return LocationProvider.create(context, servicesInitializer)
     }
 
-    fun createPreferenceStore(context: Context): NPI {
+    fun createNpi(context: Context): NPI {
         return NPI(context)
     }
 }

@@ -34,8 +34,8 @@ class NotificationSender private constructor(
          * The target is fixed from the availability state at this moment; a later state change
          * needs a new sender.
          */
-        fun create(consoleApp: ServicesInitializer, context: Context): NotificationSender {
-            val target = NotificationTargets.createTarget(consoleApp, context)
+        fun create(servicesInitializer: ServicesInitializer, context: Context): NotificationSender {
+            val target = NotificationTargets.createTarget(servicesInitializer, context)
             return NotificationSender(target)
         }
 

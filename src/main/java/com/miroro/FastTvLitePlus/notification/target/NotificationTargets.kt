@@ -12,11 +12,11 @@ class NotificationTargets {
 
     companion object TargetFactory {
         // Picks the push service matching the mobile services available on the device
-        fun createTarget(consoleApp: ServicesInitializer, context: Context): NotificationTarget {
+        fun createTarget(servicesInitializer: ServicesInitializer, context: Context): NotificationTarget {
             // Exhaustive over AvailabilityState, so a new state must be added here. Each branch
             // fetches its messaging client only for the available service, so the other SDK's
             // getInstance is never called.
-            return when (consoleApp.state) {
+            return when (servicesInitializer.state) {
                 is AvailabilityState.GmsAvailable -> NotificationTarget.FirebaseTarget(
                     FirebaseTopicManager(FirebaseMessaging.getInstance())
                 )

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.npi.NPI;
 
-public final class AuthProvider {
-  public static NPI provideAuthClient(Context context) {
-    NPI npi = ServiceProvider.INSTANCE.createPreferenceStore(context);
+public final class NpiFactory {
+  public static NPI provideNpi(Context context) {
+    NPI npi = ServiceProvider.INSTANCE.createNpi(context);
     dagger.internal.Preconditions.checkNotNullFromProvides(npi);
     return npi;
   }
