@@ -17,7 +17,7 @@ public class OkHttpClientFactory {
     /**
      * Holds the one client that getClient() builds on its first call and returns from then on.
      */
-    private static OkHttpClient blockingInterceptor;
+    private static OkHttpClient client;
 
     private static int timeoutSeconds = 45;
 
@@ -49,15 +49,15 @@ public class OkHttpClientFactory {
     public static OkHttpClient getClient() {
         // The client is built once. Later changes to timeoutSeconds would not reach the client
         // that was already built.
-        if (blockingInterceptor == null) {
+        if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
             builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
             builder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
             PinnedHttpClient.getInstance().applyTo(builder);
             builder.addInterceptor(createBlockingInterceptor());
-            blockingInterceptor = builder.build();
+            client = builder.build();
         }
-        return blockingInterceptor;
+        return client;
     }
 }

@@ -130,44 +130,44 @@ public class PinnedHttpClient {
     private class PinningEventListener extends EventListener {
 
         @Override
-        public void responseFailed(Call e, IOException e2) {
-            super.responseFailed(e, e2);
-            if (isHandshakeFailure(e2)) {
+        public void responseFailed(Call call, IOException ioe) {
+            super.responseFailed(call, ioe);
+            if (isHandshakeFailure(ioe)) {
                 try {
-                    reportFailure(e.request().url().host());
+                    reportFailure(call.request().url().host());
                 } catch (Exception ignore) {
                 }
             }
         }
 
         @Override
-        public void callFailed(Call e, IOException e2) {
-            super.callFailed(e, e2);
-            if (isHandshakeFailure(e2)) {
+        public void callFailed(Call call, IOException ioe) {
+            super.callFailed(call, ioe);
+            if (isHandshakeFailure(ioe)) {
                 try {
-                    reportFailure(e.request().url().host());
+                    reportFailure(call.request().url().host());
                 } catch (Exception ignore) {
                 }
             }
         }
 
         @Override
-        public void connectFailed(Call e, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol a0Var, IOException e2) {
-            super.connectFailed(e, inetSocketAddress, proxy, a0Var, e2);
-            if (isHandshakeFailure(e2)) {
+        public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
+            super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
+            if (isHandshakeFailure(ioe)) {
                 try {
-                    reportFailure(e.request().url().host());
+                    reportFailure(call.request().url().host());
                 } catch (Exception ignore) {
                 }
             }
         }
 
         @Override
-        public void requestFailed(Call e, IOException e2) {
-            super.requestFailed(e, e2);
-            if (isHandshakeFailure(e2)) {
+        public void requestFailed(Call call, IOException ioe) {
+            super.requestFailed(call, ioe);
+            if (isHandshakeFailure(ioe)) {
                 try {
-                    reportFailure(e.request().url().host());
+                    reportFailure(call.request().url().host());
                 } catch (Exception ignore) {
                 }
             }
