@@ -852,7 +852,6 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                 hasDeepLink = true;
                 ContentLauncher.launchPending = false;
             }
-            String deepMessageString = "notify: " + deepString;
         }
         userPrefs = getSharedPreferences(getString(R.string.user_file), MODE_PRIVATE);
         facebookLoginLayout = findViewById(R.id.linear_layout_facebook_login);

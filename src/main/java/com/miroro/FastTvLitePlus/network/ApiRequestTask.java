@@ -32,14 +32,14 @@ public class ApiRequestTask extends AsyncTask<String, Void, ValueLabel> {
     public static boolean useDevServer = false;
 
     public ApiRequestTask(Callback listener,
-                          NamedPositionListener s,
-                          ChannelSelectListener h,
+                          NamedPositionListener requestSource,
+                          ChannelSelectListener responseHandler,
                           int requestCode, String body) {
         this.listener = listener;
-        this.responseHandler = h;
+        this.responseHandler = responseHandler;
         this.requestCode = requestCode;
         this.body = body;
-        this.requestSource = s;
+        this.requestSource = requestSource;
 
         httpClient = OkHttpClientFactory.getClient();
     }
@@ -82,8 +82,6 @@ public class ApiRequestTask extends AsyncTask<String, Void, ValueLabel> {
             requestBuilder.post(requestBodyObj);
             requestBuilder.headers(headers);
             Request request = requestBuilder.build();
-            String info = "[HTTP-REQUEST] api request path: " + requestUrl + " body: " + body;
-
             PinnedHttpClient.getInstance().register(requestSource, requestCode);
             Response response = httpClient.newCall(request).execute();
             PinnedHttpClient.getInstance().unregister(requestSource);
@@ -92,8 +90,6 @@ public class ApiRequestTask extends AsyncTask<String, Void, ValueLabel> {
 
            ResponseBody responseBody = response.body();
            String result = responseBody.string().trim();
-
-            String info2 = "[HTTP-RESPONSE] url: " + requestUrl + " body: " + result;
 
             // This is checked first, so a refused request, including the local 403 from the proxy
             // check, becomes ForbiddenException instead of a generic error.

@@ -25,7 +25,7 @@ class NoUpdateActivityViewModel() : ViewModel() {
         androidDownloader = AndroidDownloaderImp(context)
     }
 
-    fun setStorage(Storage: DownloadedFileHelper) {
+    fun setStorage(storage: DownloadedFileHelper) {
 
     }
 
@@ -51,7 +51,6 @@ class NoUpdateActivityViewModel() : ViewModel() {
         androidDownloader.downloadFile(url, fileName).catch {
             setState(DownloadState.error)
         }.onEach {
-            val file = it.first
             val progress = it.second
             setProgress(progress)
             if (progress == 100)
