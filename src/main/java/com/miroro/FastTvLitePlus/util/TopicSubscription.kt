@@ -10,10 +10,10 @@ import kotlinx.coroutines.withContext
  * Returns before the subscription runs; it happens on the IO dispatcher and nothing waits for its
  * result.
  */
-fun subscribeToTopic(consoleMessaging: NotificationSender, topic: String) {
+fun subscribeToTopic(notificationSender: NotificationSender, topic: String) {
     GlobalScope.launch {
         withContext(Dispatchers.IO) {
-            consoleMessaging.subscribe(topic)
+            notificationSender.subscribe(topic)
         }
     }
 }
@@ -21,10 +21,10 @@ fun subscribeToTopic(consoleMessaging: NotificationSender, topic: String) {
 /**
  * Same fire-and-forget pattern as subscribeToTopic.
  */
-fun unsubscribeFromTopic(consoleMessaging: NotificationSender, topic: String) {
+fun unsubscribeFromTopic(notificationSender: NotificationSender, topic: String) {
     GlobalScope.launch {
         withContext(Dispatchers.IO) {
-            consoleMessaging.unsubscribe(topic)
+            notificationSender.unsubscribe(topic)
         }
     }
 }
