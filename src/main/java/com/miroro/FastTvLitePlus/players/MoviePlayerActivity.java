@@ -21,12 +21,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.bannerads.view.PopUpBannerView;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -268,7 +270,7 @@ public class MoviePlayerActivity extends BaseActivity
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
             switch (playbackState) {
-                case 3: // ready
+                case Player.STATE_READY:
                     startAdTicker();
                     // The countdown is only set when it has run out or never started. A ready
                     // state reached while it is still counting leaves it as it is.
@@ -297,7 +299,7 @@ public class MoviePlayerActivity extends BaseActivity
                     }
                     break;
 
-                case 4: // ended
+                case Player.STATE_ENDED:
                     resetToMainVideo();
                     showControls();
                     // The ad is cleared after its view event is sent, so onStart does not play the
@@ -477,7 +479,7 @@ public class MoviePlayerActivity extends BaseActivity
                 showContinueDialog();
             }
         }
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             mediaDuration = TimeUnit.MILLISECONDS.toSeconds(mainPlayer.getDuration());
             // Seek bar max and progress both use whole seconds, the same unit progressTicker
             // writes.
@@ -831,10 +833,10 @@ public class MoviePlayerActivity extends BaseActivity
                 .createMediaSource(
                         new MediaItem.SubtitleConfiguration.Builder(uri)
                                 .setMimeType("application/x-subrip")
-                                .setSelectionFlags(1)
+                                .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
                                 .setLanguage("en")
                                 .build(),
-                        -9223372036854775807L
+                        C.TIME_UNSET
                 );
     }
 
@@ -1134,7 +1136,7 @@ public class MoviePlayerActivity extends BaseActivity
         } else {
             // Back exits only when pressed again within two seconds. Every press schedules
             // exitPending to be cleared after 2000 ms.
-            es.dmoral.toasty.Toasty.info(this, "Touch again to exit", 0, true).show();
+            es.dmoral.toasty.Toasty.info(this, "Touch again to exit", Toast.LENGTH_SHORT, true).show();
         }
 
         exitPending = true;
@@ -1374,7 +1376,7 @@ public class MoviePlayerActivity extends BaseActivity
             subtitleDialog = createSubtitleDialog();
 
             if (subtitleDialog == null) {
-                es.dmoral.toasty.Toasty.normal(this, "Subtitle is not available", 1).show();
+                es.dmoral.toasty.Toasty.normal(this, "Subtitle is not available", Toast.LENGTH_LONG).show();
             } else {
                 subtitleDialog.show();
             }
@@ -1392,7 +1394,7 @@ public class MoviePlayerActivity extends BaseActivity
         int backgroundColor = Color.TRANSPARENT;
         int windowColor = Color.TRANSPARENT;
 
-        int edgeType = 1; // outline
+        int edgeType = com.google.android.exoplayer2.ui.CaptionStyleCompat.EDGE_TYPE_OUTLINE;
         int edgeColor = Color.BLACK;
 
         com.google.android.exoplayer2.ui.CaptionStyleCompat style = new com.google.android.exoplayer2.ui.CaptionStyleCompat(

@@ -21,11 +21,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.bannerads.view.PopUpBannerView;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.Player;
@@ -217,8 +219,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
     private final Player.Listener adPlayerListener = new Player.Listener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            // 4: playback ended, 3: ready
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 resetToMainPlayer();
                 showControls();
                 // The campaign is cleared after its view event so that onStart does not replay the
@@ -230,7 +231,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                     RowBuilder.INSTANCE.findOrCreateSaveEvent(SeriesPlayerActivity.this, skipAdCampaign, EventType.VIDEO_VIEW.getType(), saveEvents);
                     skipAdCampaign = null;
                 }
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 startAdCountdown();
                 // Only sets up the countdown when none is running, so re-entering the ready state
                 // (for example after buffering) does not restart it.
@@ -297,7 +298,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         if (backPressed) {
             super.onBackPressed();
         } else {
-            es.dmoral.toasty.Toasty.info(this, "Touch again to exit", 0, true).show();
+            es.dmoral.toasty.Toasty.info(this, "Touch again to exit", Toast.LENGTH_SHORT, true).show();
         }
         backPressed = true;
         // Reset the flag after 2 seconds
@@ -829,7 +830,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         subtitleIcon.setOnClickListener(v -> {
             subtitleDialog = buildSubtitleDialog();
             if (subtitleDialog == null) {
-                es.dmoral.toasty.Toasty.normal(SeriesPlayerActivity.this, "Subtitle is not available", 1).show();
+                es.dmoral.toasty.Toasty.normal(SeriesPlayerActivity.this, "Subtitle is not available", Toast.LENGTH_LONG).show();
             } else {
                 subtitleDialog.show();
             }
@@ -863,7 +864,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                 0xFFFFFFFF, // foregroundColor (white text)
                 0x00000000, // backgroundColor (transparent)
                 0x00000000, // windowColor (transparent)
-                1,          // edgeType (outline)
+                com.google.android.exoplayer2.ui.CaptionStyleCompat.EDGE_TYPE_OUTLINE,
                 0xFF000000, // edgeColor (black outline)
                 Typeface.DEFAULT_BOLD);
 
@@ -1006,7 +1007,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         return new SingleSampleMediaSource.Factory(
                 dataSourceFactory
         ).createMediaSource(new MediaItem.SubtitleConfiguration.Builder(subtitleUri).setMimeType("application/x-subrip")
-                .setSelectionFlags(1).setLanguage("en").build(), -9223372036854775807L);
+                .setSelectionFlags(C.SELECTION_FLAG_DEFAULT).setLanguage("en").build(), C.TIME_UNSET);
     }
 
     private void showContinueWatchingDialog() {
@@ -1220,11 +1221,11 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             }
         }
         // 4: playback ended, 3: ready
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             // getNum() is used as the zero-based index into Cache.episodes; the last episode is at
             // index size - 1.
             if (episode.getNum() + 1 == Cache.episodes.size()) {
-                es.dmoral.toasty.Toasty.warning(this, "LAST EPISODE", 1, true).show();
+                es.dmoral.toasty.Toasty.warning(this, "LAST EPISODE", Toast.LENGTH_LONG, true).show();
             } else {
                 // Ad events are flushed before the next episode opens in a fresh instance.
                 AdPlacements.sendSaveEvents(saveEvents, this, this, this);
@@ -1235,7 +1236,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                 intent.putExtra("type", contentType);
                 startActivity(intent);
             }
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             // Kept in seconds from here on. For example, 2,700,000 ms gives 2700, shown as
             // "45:00".
             totalDuration = (int) (player.getDuration()) / 1000;

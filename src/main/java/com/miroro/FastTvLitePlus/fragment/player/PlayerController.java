@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.Player;
 import com.miroro.FastTvLitePlus.R;
 
 public class PlayerController extends Fragment implements View.OnClickListener {
@@ -89,11 +90,11 @@ public class PlayerController extends Fragment implements View.OnClickListener {
         }
 
         switch (state) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 bufferingBar.setVisibility(View.VISIBLE);
                 playPauseButton.setVisibility(View.GONE);
                 break;
-            case 3: // ready
+            case Player.STATE_READY:
                 bufferingBar.setVisibility(View.GONE);
                 playPauseButton.setVisibility(View.VISIBLE);
                 break;
