@@ -171,7 +171,7 @@ public class MoviePlayerActivity extends BaseActivity
     private boolean exitPending;
 
     int popUpIndex = 0;
-    private boolean popUpIndex2Flag = true;
+    private boolean firstPopUp = true;
 
     /**
      * Each entry multiplies the movie duration in minutes to give a trigger minute. The values are
@@ -215,23 +215,23 @@ public class MoviePlayerActivity extends BaseActivity
 
                 watchedSeconds++;
 
-                // Despite its name, currentSeconds holds the whole minutes of Z(), while
-                // currentSeconds3 holds whole seconds of the same value. Both ad checks compare
+                // currentMinute holds the whole minutes of getCurrentPosition(), and
+                // currentSeconds holds whole seconds of the same value. Both ad checks compare
                 // minute marks.
-                long currentSeconds = TimeUnit.MILLISECONDS.toMinutes(mainPlayer.getCurrentPosition());
-                long currentSeconds3 = TimeUnit.MILLISECONDS.toSeconds(mainPlayer.getCurrentPosition());
+                long currentMinute = TimeUnit.MILLISECONDS.toMinutes(mainPlayer.getCurrentPosition());
+                long currentSeconds = TimeUnit.MILLISECONDS.toSeconds(mainPlayer.getCurrentPosition());
 
                 long totalDurationMinutes = Long.parseLong(movie.getDuration());
 
                 // Once a skip ad starts, the tick returns before the pop-up check, and by then the
                 // main player has already been released.
-                if (maybeShowSkipAd(totalDurationMinutes, currentSeconds, currentSeconds3)) return;
+                if (maybeShowSkipAd(totalDurationMinutes, currentMinute, currentSeconds)) return;
 
                 // No pop-up is checked while one is visible. Because the match is on equality, a
                 // slot whose minute passes during that time is not shown later.
                 if (popUpShowing) return;
 
-                maybeShowPopUp(totalDurationMinutes, currentSeconds);
+                maybeShowPopUp(totalDurationMinutes, currentMinute);
 
             } catch (Exception ignored) {
 
@@ -363,14 +363,14 @@ public class MoviePlayerActivity extends BaseActivity
         return value != null && !value.isEmpty() && !value.equalsIgnoreCase("null");
     }
 
-    private void maybeShowPopUp(long totalDuration, long currentSeconds) {
+    private void maybeShowPopUp(long totalDuration, long currentMinute) {
         for (int i = 0; i < popUpAdTimes.length; i++) {
             // A slot fires when the whole minute equals the duration in minutes times its
             // multiplier, truncated. For example, a 95-minute movie with 0.5 fires at minute 47.
             // Ticks come every second, so popUpAdShown keeps each slot to one showing per activity
             // instance.
             long triggerMinute = (long) (totalDuration * popUpAdTimes[i]);
-            if (triggerMinute == currentSeconds && !popUpAdShown[i]) {
+            if (triggerMinute == currentMinute && !popUpAdShown[i]) {
                 popUpAdShown[i] = true;
                 advancePopUpIndex();
                 showPopUpBanner();
@@ -381,8 +381,8 @@ public class MoviePlayerActivity extends BaseActivity
 
     private boolean maybeShowSkipAd(
             long totalDuration,
-            long currentSeconds,
-            long currentSeconds3
+            long currentMinute,
+            long currentSeconds
     ) {
         try {
             if (skipAds.isEmpty()) return false;
@@ -394,15 +394,15 @@ public class MoviePlayerActivity extends BaseActivity
                 if (skipAds.size() != i) {
                     long triggerMinute = (long) (totalDuration * skipAdTimes[i]);
 
-                    // futureMinutes differs from currentSeconds only in the last five seconds of a
+                    // futureMinutes differs from currentMinute only in the last five seconds of a
                     // minute. With a trigger at minute 30, the tick at 29:55 gives 1795 + 5 = 1800
                     // seconds, which is 30 minutes. The "Ad in" countdown then shows 5 down to 1
                     // on the ticks from 29:55 to 29:59.
-                    long futureMinutes = TimeUnit.SECONDS.toMinutes(currentSeconds3 + 5);
+                    long futureMinutes = TimeUnit.SECONDS.toMinutes(currentSeconds + 5);
 
                     // Count down during the last seconds before the ad starts
-                    if (currentSeconds + 1 == triggerMinute
-                            && !skipAdShown[i] && futureMinutes != currentSeconds
+                    if (currentMinute + 1 == triggerMinute
+                            && !skipAdShown[i] && futureMinutes != currentMinute
                     ) {
                         adAfterText.setVisibility(View.VISIBLE);
 
@@ -413,7 +413,7 @@ public class MoviePlayerActivity extends BaseActivity
                         hideControls();
                     }
 
-                    if (triggerMinute == currentSeconds && !skipAdShown[i]) {
+                    if (triggerMinute == currentMinute && !skipAdShown[i]) {
                         if (skipAds.get(i) == null) {
                             return false;
                         }
@@ -552,7 +552,7 @@ public class MoviePlayerActivity extends BaseActivity
             mainWindow = mainPlayer.getCurrentMediaItemIndex();
             mainPlayWhenReady = mainPlayer.getPlayWhenReady();
 
-            // Removing this activity as listener keeps F() from running for a released player.
+            // Removing this activity as listener keeps onPlayerStateChanged from running for a released player.
             mainPlayer.removeListener(this);
             mainPlayer.release();
             mainPlayer = null;
@@ -880,7 +880,7 @@ public class MoviePlayerActivity extends BaseActivity
 
         btnYes.setOnClickListener(v -> {
 
-            // savedPosition here is the value read from preferences in F().
+            // savedPosition here is the value read from preferences in onPlayerStateChanged.
             mainPlayer.seekTo(savedPosition);
             mainPlayer.setPlayWhenReady(true);
 
@@ -1223,9 +1223,9 @@ public class MoviePlayerActivity extends BaseActivity
 
                     // The first showing is forced to index 0, because maybeShowPopUp advances the
                     // index before showing and would otherwise skip the first placement.
-                    if (popUpIndex2Flag) {
+                    if (firstPopUp) {
                         popUpIndex = 0;
-                        popUpIndex2Flag = false;
+                        firstPopUp = false;
                     }
 
                     popUpBanner.setImageUrl(popUpAds.get(popUpIndex).getLogo());
@@ -1432,7 +1432,7 @@ public class MoviePlayerActivity extends BaseActivity
         startProgressTicker();
 
         if (mainPlayer != null) {
-            // The seek bar counts seconds, since its max is set with toSeconds in F(), so progress
+            // The seek bar counts seconds, since its max is set with toSeconds in onPlayerStateChanged, so progress
             // is scaled back by 1000. The long literal keeps the product from overflowing int.
             mainPlayer.seekTo(this.seekBar.getProgress() * 1000L);
         }
