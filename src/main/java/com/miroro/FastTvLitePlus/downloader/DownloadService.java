@@ -109,8 +109,8 @@ public class DownloadService extends Service implements FetchListener {
         }
 
         // Get movie sent from front-end
-        final String movie_key = intent.getStringExtra("movie_key");
-        movie = new Gson().fromJson(movie_key, Movie.class);
+        final String movieJson = intent.getStringExtra("movie_key");
+        movie = new Gson().fromJson(movieJson, Movie.class);
 
         // Get download path and filename
         URI uri = null;
@@ -179,8 +179,8 @@ public class DownloadService extends Service implements FetchListener {
         notificationBuilder = new NotificationCompat.Builder(this, "exampleServiceChannel")
                 .setContentTitle(movie.getName())
                 .setContentText("Downloading")
-                .setPriority(1)
-                .setCategory("msg")
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 .setSmallIcon(R.drawable.ic_download_in_progress)
                 .setContentIntent(contentIntent)
                 .setColor(getResources().getColor(R.color.colorSecondary))
@@ -291,11 +291,11 @@ public class DownloadService extends Service implements FetchListener {
                 MovieRepository repository = new MovieRepository(MytvApp.instance);
                 repository.insert(newMovie);
 
-                MediaMetadata metadata = new MediaMetadata.Builder().putLong("android.media.metadata.DURATION", -1).build();
+                MediaMetadata metadata = new MediaMetadata.Builder().putLong(MediaMetadata.METADATA_KEY_DURATION, -1).build();
                 // The session exists to attach media style metadata to the completion
                 // notification.
-                MediaSessionCompat compat = new MediaSessionCompat(this, "tag");
-                compat.setMetadata(MediaMetadataCompat.fromMediaMetadata(metadata));
+                MediaSessionCompat mediaSession = new MediaSessionCompat(this, "tag");
+                mediaSession.setMetadata(MediaMetadataCompat.fromMediaMetadata(metadata));
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "exampleServiceChannel")
                         .setSmallIcon(R.drawable.ic_download_done)
@@ -303,12 +303,12 @@ public class DownloadService extends Service implements FetchListener {
                         .setContentText("Download completed watch now")
                         .setLargeIcon(thumbnail)
                         .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
-                                .setMediaSession(compat.getSessionToken())
+                                .setMediaSession(mediaSession.getSessionToken())
                         );
 
                 // Fixed id 100, so each completion replaces the previous completion notification.
                 notificationManager.notify(100, builder.build());
-                compat.release();
+                mediaSession.release();
 
                 fetch.removeListener(this);
                 stopDownloadService();
@@ -401,8 +401,8 @@ public class DownloadService extends Service implements FetchListener {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "exampleServiceChannel")
                     .setContentTitle(movie.getName())
                     .setContentText("Failed")
-                    .setPriority(1)
-                    .setCategory("msg")
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                     .setSmallIcon(R.drawable.ic_download_failed)
                     .setAutoCancel(true)
                     .setOnlyAlertOnce(true);
