@@ -3,6 +3,8 @@ package com.miroro.FastTvLitePlus.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.miroro.FastTvLitePlus.cache.Cache;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -19,11 +21,11 @@ public class TvFileCache {
     private static File cacheFile(Context context, int fileCode) {
         String name;
         switch (fileCode) {
-            case 100: name = "channel"; break;
-            case 200: name = "movie"; break;
-            case 201: name = "movie_category"; break;
-            case 202: name = "movie_category_connection"; break;
-            case 300: name = "series"; break;
+            case Cache.REQUEST_API_CHANNELS: name = "channel"; break;
+            case Cache.REQUEST_API_MOVIES: name = "movie"; break;
+            case Cache.REQUEST_API_MOVIES_CATEGORIES: name = "movie_category"; break;
+            case Cache.REQUEST_API_MOVIES_CATEGORIES_CONNECTION: name = "movie_category_connection"; break;
+            case Cache.REQUEST_API_TV_SERIES: name = "series"; break;
             default: name = "cache_" + fileCode;
         }
         return new File(context.getFilesDir(), name);
