@@ -61,12 +61,12 @@ public class PlayerController extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_player_controller, container, false);
-        ImageView skipPreviousImageView = (ImageView) view.findViewById(R.id.image_view_skip_previous);
+        ImageView skipPreviousImageView = view.findViewById(R.id.image_view_skip_previous);
         skipPreviousImageView.setOnClickListener(this);
-        playPauseButton = (ImageView) view.findViewById(R.id.image_view_play_and_pause);
+        playPauseButton = view.findViewById(R.id.image_view_play_and_pause);
         playPauseButton.setOnClickListener(this);
-        bufferingBar = (ProgressBar) view.findViewById(R.id.progress_bar_player_buffering);
-        ImageView skipNextImageView = (ImageView) view.findViewById(R.id.image_view_skip_next);
+        bufferingBar = view.findViewById(R.id.progress_bar_player_buffering);
+        ImageView skipNextImageView = view.findViewById(R.id.image_view_skip_next);
         skipNextImageView.setOnClickListener(this);
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -43,7 +43,7 @@ public class RelatedChannel extends Fragment implements TypedPositionListener<Ch
             }
         }
         adapter.setListener(this);
-        RecyclerView channelList = (RecyclerView) view.findViewById(R.id.suggested_channels);
+        RecyclerView channelList = view.findViewById(R.id.suggested_channels);
         channelList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         channelList.setHasFixedSize(true);
         channelList.setAdapter(adapter);

@@ -41,9 +41,9 @@ public class TitleInfo extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_title_info, container, false);
-        ImageView backButton = (ImageView) view.findViewById(R.id.image_view_back_button);
+        ImageView backButton = view.findViewById(R.id.image_view_back_button);
         backButton.setOnClickListener(this);
-        titleView = (TextView) view.findViewById(R.id.text_view_movie_title);
+        titleView = view.findViewById(R.id.text_view_movie_title);
         if (getArguments() != null) {
             String titleKey = getArguments().getString("title_key");
             titleView.setText(titleKey);
