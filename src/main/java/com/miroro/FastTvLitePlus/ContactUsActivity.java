@@ -74,15 +74,14 @@ public class ContactUsActivity extends BaseActivity
                     // The label is a JSON object. If either key is missing, getString throws, no
                     // text changes and the progress bar stays visible.
                     JSONObject reader = new JSONObject(name);
-                    // Despite its name, phoneNumber holds the store opening hours.
-                    String phoneNumber = reader.getString("store_opening_hours");
+                    String openingHours = reader.getString("store_opening_hours");
                     String support = reader.getString("support");
 
-                    TextView storeHour   = ((TextView) findViewById(R.id.text_view_store_open_hour));
-                    TextView contactUs  = ((TextView) findViewById(R.id.text_view_support));
+                    TextView storeHour   = findViewById(R.id.text_view_store_open_hour);
+                    TextView contactUs  = findViewById(R.id.text_view_support);
 
-                    if (phoneNumber != null && phoneNumber.length() > 0) {
-                        storeHour.setText("Store open hours:\n" + phoneNumber);
+                    if (openingHours != null && openingHours.length() > 0) {
+                        storeHour.setText("Store open hours:\n" + openingHours);
                     }
                     if ( support != null && support.length() > 0) {
                         contactUs.setText("Support:\n" + support);
@@ -121,8 +120,8 @@ public class ContactUsActivity extends BaseActivity
                 JSONObject reqData = new JSONObject();
                 reqData.put("userId", DeviceInfo.getUserId());
                 // Request id 0 must match the tagId check in onChannelSelected.
-                ApiRequestTask getMoviesTask = new ApiRequestTask(this, this, this, 0, reqData.toString());
-                getMoviesTask.execute(RemoteConfigKey.GENERAL_INFORMATION.toString());
+                ApiRequestTask generalInformationTask = new ApiRequestTask(this, this, this, 0, reqData.toString());
+                generalInformationTask.execute(RemoteConfigKey.GENERAL_INFORMATION.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -10,6 +10,7 @@ import android.util.Patterns;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -161,7 +162,7 @@ public class FeedbackActivity extends BaseActivity implements ChannelSelectListe
     public void onError(Exception e, int requestCode)
     {
         progressDialog.dismiss();
-        es.dmoral.toasty.Toasty.error(this, "Feedback could not be sent", 1, true).show();
+        es.dmoral.toasty.Toasty.error(this, "Feedback could not be sent", Toast.LENGTH_LONG, true).show();
     }
 
     @Override
@@ -174,7 +175,7 @@ public class FeedbackActivity extends BaseActivity implements ChannelSelectListe
         handler.postDelayed(() ->
         {
             progressDialog.dismiss();
-            es.dmoral.toasty.Toasty.success(this, "Thanks for giving feedback", 1, true).show();
+            es.dmoral.toasty.Toasty.success(this, "Thanks for giving feedback", Toast.LENGTH_LONG, true).show();
             finish();
         }, 2000);
 
