@@ -29,7 +29,7 @@ import com.miroro.FastTvLitePlus.model.Series
 import com.miroro.FastTvLitePlus.model.ValueLabel
 import com.miroro.FastTvLitePlus.network.ApiRequestTask
 import com.miroro.FastTvLitePlus.newversion.MainChannelActivity
-import com.miroro.FastTvLitePlus.notification.model.Notification as Notification2
+import com.miroro.FastTvLitePlus.notification.model.Notification
 import com.miroro.FastTvLitePlus.notification.target.toNotificationType
 import com.miroro.FastTvLitePlus.notification.type.NotificationType
 import com.miroro.FastTvLitePlus.players.ChannelPlayerActivity
@@ -50,7 +50,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             ApiRequestTask(
                 this::onTokenFailure,
-                this::onTokenSuccess,
+                this::onPinningFailure,
                 { i: Int, response: ValueLabel -> onTokenResponse(this, json, i, response) },
                 504,
                 json
@@ -62,7 +62,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun onTokenFailure(ex: Exception, n: Int) {}
 
-    private fun onTokenSuccess(result: String, n: Int) {}
+    private fun onPinningFailure(hostname: String, requestCode: Int) {}
 
     private fun onTokenResponse(
         ctx: MyFirebaseMessagingService,
@@ -110,7 +110,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun parseNotification(
         message: RemoteMessage,
-    ): Notification2? {
+    ): Notification? {
         val body: String? = message.data["body"]
         val title: String? = message.data["title"]
         val type: String? = message.data["type"]
@@ -121,7 +121,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             Timber.d("Notification structure is incorrect")
             return null
         }
-        return Notification2(body, title, toNotificationType(type), id.toString(), link.toString())
+        return Notification(body, title, toNotificationType(type), id.toString(), link.toString())
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
@@ -149,7 +149,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         )
 
         try {
-            val notification: Notification2? = parseNotification(message)
+            val notification: Notification? = parseNotification(message)
             if (notification == null) {
                 return
             }

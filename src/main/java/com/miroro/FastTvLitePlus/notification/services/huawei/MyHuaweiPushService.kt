@@ -29,7 +29,7 @@ import com.miroro.FastTvLitePlus.model.Movie
 import com.miroro.FastTvLitePlus.model.Series
 import com.miroro.FastTvLitePlus.model.ValueLabel
 import com.miroro.FastTvLitePlus.network.ApiRequestTask
-import com.miroro.FastTvLitePlus.notification.model.Notification as Notification2
+import com.miroro.FastTvLitePlus.notification.model.Notification
 import com.miroro.FastTvLitePlus.notification.target.NotificationEntity
 import com.miroro.FastTvLitePlus.notification.target.toNotification
 import com.miroro.FastTvLitePlus.notification.type.NotificationType
@@ -102,7 +102,7 @@ class MyHuaweiPushService : HmsMessageService() {
 
             ApiRequestTask(
                 this::onTokenFailure,
-                this::onTokenSuccess,
+                this::onPinningFailure,
                 { i: Int, response: ValueLabel -> onTokenResponse(this, json, i, response) },
                 504,
                 json
@@ -114,7 +114,7 @@ class MyHuaweiPushService : HmsMessageService() {
 
     private fun onTokenFailure(ex: Exception, n: Int) {}
 
-    private fun onTokenSuccess(result: String, n: Int) {}
+    private fun onPinningFailure(hostname: String, requestCode: Int) {}
 
     private fun onTokenResponse(
         ctx: MyHuaweiPushService,
@@ -184,7 +184,7 @@ class MyHuaweiPushService : HmsMessageService() {
             val entity: NotificationEntity =
                 Gson().fromJson(message.getData(), NotificationEntity::class.java)
 
-            val notification: Notification2 = entity.toNotification()
+            val notification: Notification = entity.toNotification()
 
             Timber.d(notification.toString())
 
