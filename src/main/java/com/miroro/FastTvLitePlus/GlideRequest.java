@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
   /**
-   * Package-private, so requests are created within this package, e.g. by GlideRequests.a.
+   * Package-private, so requests are created within this package, e.g. by GlideRequests.as.
    */
   GlideRequest(Glide glide, RequestManager requestManager,
       Class<TranscodeType> transcodeClass, Context context) {

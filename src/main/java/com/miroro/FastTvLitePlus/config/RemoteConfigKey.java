@@ -149,15 +149,15 @@ public enum RemoteConfigKey {
     }
 
     // The middle character is a digit telling how far the key is rotated; it is removed before decrypting.
-    private String decrypt(String encryptedKey) throws Exception {
+    private String decrypt(String encryptedValue) throws Exception {
         // Null or empty input yields null, which toString then returns.
-        if (encryptedKey != null && encryptedKey.length() > 0) {
+        if (encryptedValue != null && encryptedValue.length() > 0) {
             String key = new String(CryptoConfig.keyBytes);
             // The index is taken from the length before the deletion. For length 5 the digit is at
             // index 2, the true middle. For length 4 it is also at index 2, the later of the two
             // centre characters.
-            int keyIndex = Integer.parseInt(String.valueOf(encryptedKey.charAt(encryptedKey.length() / 2)));
-            encryptedKey = new StringBuffer(encryptedKey).deleteCharAt(encryptedKey.length() / 2).toString();
+            int keyIndex = Integer.parseInt(String.valueOf(encryptedValue.charAt(encryptedValue.length() / 2)));
+            encryptedValue = new StringBuffer(encryptedValue).deleteCharAt(encryptedValue.length() / 2).toString();
             // Rotates the key right by keyIndex. With key "ABCDEF" and digit 2 this gives
             // "EFABCD". A digit of 0 leaves the key unchanged, and a digit larger than the key
             // length makes substring throw.
@@ -165,7 +165,7 @@ public enum RemoteConfigKey {
             try {
                 return new String(
                         AesCipher.decrypt(
-                                encryptedKey.getBytes(),
+                                encryptedValue.getBytes(),
                                 keyToUse.getBytes(),
                                 CryptoConfig.ivBytes,
                                 CryptoConfig.algorithmName

@@ -70,16 +70,16 @@ class AdLinkDialog {
 
     private fun onYesClicked(
         context: Context,
-        trafficClick: Placement,
-        mSaveEvents: MutableList<SaveEvent>,
+        placement: Placement,
+        saveEvents: MutableList<SaveEvent>,
         dialog: Dialog,
         view: View,
     ) {
 
         // The TRAFFIC event is logged before the link opens, and the dialog closes only after both
         // calls return.
-        RowBuilder.findOrCreateSaveEvent(context, trafficClick, EventType.TRAFFIC.type, mSaveEvents)
-        RowBuilder.openUrl(context, trafficClick.link)
+        RowBuilder.findOrCreateSaveEvent(context, placement, EventType.TRAFFIC.type, saveEvents)
+        RowBuilder.openUrl(context, placement.link)
         dialog.dismiss()
     }
 }

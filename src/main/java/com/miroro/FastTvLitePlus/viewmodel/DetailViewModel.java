@@ -21,8 +21,8 @@ public class DetailViewModel extends AndroidViewModel {
         repository = new MovieRepository(application);
     }
 
-    public void insert(Movie2 Movie2) {
-        AppDatabase.databaseWriteExecutor.execute(() -> repository.insert(Movie2));
+    public void insert(Movie2 movie) {
+        AppDatabase.databaseWriteExecutor.execute(() -> repository.insert(movie));
     }
 
     /**

@@ -45,8 +45,8 @@ public class TitleInfo extends Fragment implements View.OnClickListener {
         backButton.setOnClickListener(this);
         titleView = view.findViewById(R.id.text_view_movie_title);
         if (getArguments() != null) {
-            String titleKey = getArguments().getString("title_key");
-            titleView.setText(titleKey);
+            String title = getArguments().getString("title_key");
+            titleView.setText(title);
         }
         return view;
     }
