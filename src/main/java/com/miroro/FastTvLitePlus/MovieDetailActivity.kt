@@ -311,15 +311,15 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
             }
 
             R.id.linear_layout_share_movie -> {
-                val intent2: Intent
+                val shareIntent: Intent
                 try {
-                    intent2 = Intent(Intent.ACTION_SEND)
-                    intent2.setType("text/plain")
+                    shareIntent = Intent(Intent.ACTION_SEND)
+                    shareIntent.setType("text/plain")
                     val shareMovie = "My application name"
-                    intent2.putExtra(Intent.EXTRA_SUBJECT, shareMovie)
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareMovie)
                     val shareUrl = AppUtils.buildShareUri("movie", movie!!.id).toString()
-                    intent2.putExtra(Intent.EXTRA_TEXT, shareUrl)
-                    startActivity(Intent.createChooser(intent2, "choose one"))
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl)
+                    startActivity(Intent.createChooser(shareIntent, "choose one"))
                 } catch (e: Exception) {
                     Timber.e(e)
                 }
@@ -492,7 +492,6 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
         playMovie.setOnClickListener(this)
         val playTrailer = findViewById<ImageView>(R.id.image_view_play_movie_trailer)
         playTrailer.setOnClickListener(this)
-        val intent = intent
         movie = intent.getParcelableExtra("movie")
         // This exits before anything below dereferences movie with !!.
         if (movie == null) {

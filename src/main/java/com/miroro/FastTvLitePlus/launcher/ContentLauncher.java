@@ -174,8 +174,8 @@ public class ContentLauncher implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    CacheLoadTask cacheLoadTask1 = new CacheLoadTask(this, 201);
-                    cacheLoadTask1.execute(data);
+                    CacheLoadTask categoryLoadTask = new CacheLoadTask(this, 201);
+                    categoryLoadTask.execute(data);
                     break;
 
                 case 202:
@@ -265,9 +265,9 @@ public class ContentLauncher implements
     public void onIndex(int id) {
         switch (id) {
             case 100:
-                ChannelHelper dataSourceBuilder = new ChannelHelper();
+                ChannelHelper channelHelper = new ChannelHelper();
                 launchPending = true;
-                Channel channel = dataSourceBuilder.getChannel(contentId);
+                Channel channel = channelHelper.getChannel(contentId);
                 Intent intent = new Intent(context, ChannelPlayerActivity.class);
                 intent.putExtra("channel", channel);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

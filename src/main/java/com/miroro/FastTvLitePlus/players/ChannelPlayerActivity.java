@@ -236,7 +236,7 @@ public class ChannelPlayerActivity extends BaseActivity implements TitleInfo.Tit
                 && Cache.checkVersion.getRequests().isSaveFavouriteChannels()) {
             SaveFavoriteChannel favorite = new SaveFavoriteChannel(DeviceInfo.getUuid(), DeviceInfo.getUserId(), channel.getId(),
                     status, DeviceInfo.getAppVersionName(this, getPackageName()), DeviceInfo.getOsName());
-            new ApiRequestTask(this, this, this, 600, new Gson().toJson(favorite))
+            new ApiRequestTask(this, this, this, Cache.REQUEST_FAVORITE_CHANNEL_CLICK, new Gson().toJson(favorite))
                     .execute(RemoteConfigKey.SAVE_FAVORITE_CHANNELS.toString());
         }
     }
