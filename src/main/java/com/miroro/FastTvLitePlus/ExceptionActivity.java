@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textview.MaterialTextView;
 
+import es.dmoral.toasty.Toasty;
+
 /**
  * Shows an error code passed in the intent extras.
  */
@@ -48,6 +50,6 @@ public class ExceptionActivity extends AppCompatActivity {
         }
 
         // Shown on every launch, with or without extras.
-        es.dmoral.toasty.Toasty.error(this, "Report your problem", Toast.LENGTH_LONG, true).show();
+        Toasty.error(this, "Report your problem", Toast.LENGTH_LONG, true).show();
     }
 }

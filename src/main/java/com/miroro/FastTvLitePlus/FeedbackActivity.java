@@ -25,6 +25,8 @@ import com.miroro.FastTvLitePlus.model.ValueLabel;
 import com.miroro.FastTvLitePlus.network.ApiRequestTask;
 import com.miroro.FastTvLitePlus.util.DeviceInfo;
 
+import es.dmoral.toasty.Toasty;
+
 /**
  * Feedback screen: validates a contact field (email or phone) and a message, then sends them as
  * JSON through ApiRequestTask while a progress dialog is shown.
@@ -162,7 +164,7 @@ public class FeedbackActivity extends BaseActivity implements ChannelSelectListe
     public void onError(Exception e, int requestCode)
     {
         progressDialog.dismiss();
-        es.dmoral.toasty.Toasty.error(this, "Feedback could not be sent", Toast.LENGTH_LONG, true).show();
+        Toasty.error(this, "Feedback could not be sent", Toast.LENGTH_LONG, true).show();
     }
 
     @Override
@@ -175,7 +177,7 @@ public class FeedbackActivity extends BaseActivity implements ChannelSelectListe
         handler.postDelayed(() ->
         {
             progressDialog.dismiss();
-            es.dmoral.toasty.Toasty.success(this, "Thanks for giving feedback", Toast.LENGTH_LONG, true).show();
+            Toasty.success(this, "Thanks for giving feedback", Toast.LENGTH_LONG, true).show();
             finish();
         }, 2000);
 

@@ -37,7 +37,9 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
@@ -74,6 +76,8 @@ import com.miroro.FastTvLitePlus.util.AdLinkDialog;
 import com.miroro.FastTvLitePlus.util.DeviceInfo;
 import com.miroro.FastTvLitePlus.util.ScreenHelper;
 import com.miroro.FastTvLitePlus.util.UrlChecker;
+
+import es.dmoral.toasty.Toasty;
 
 import app.fade.ClickHandler;
 import app.fade.FadeInHandler;
@@ -334,7 +338,7 @@ public class MoviePlayerActivity extends BaseActivity
                 return;
             }
 
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
             playerBuilder.setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory));
 
@@ -1032,7 +1036,7 @@ public class MoviePlayerActivity extends BaseActivity
 
     private void playAd(String adUrl) {
         if (adPlayer == null) {
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
             playerBuilder.setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory));
 
@@ -1075,7 +1079,7 @@ public class MoviePlayerActivity extends BaseActivity
                 return;
             }
 
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
             playerBuilder.setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory));
 
@@ -1136,7 +1140,7 @@ public class MoviePlayerActivity extends BaseActivity
         } else {
             // Back exits only when pressed again within two seconds. Every press schedules
             // exitPending to be cleared after 2000 ms.
-            es.dmoral.toasty.Toasty.info(this, "Touch again to exit", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(this, "Touch again to exit", Toast.LENGTH_SHORT, true).show();
         }
 
         exitPending = true;
@@ -1376,7 +1380,7 @@ public class MoviePlayerActivity extends BaseActivity
             subtitleDialog = createSubtitleDialog();
 
             if (subtitleDialog == null) {
-                es.dmoral.toasty.Toasty.normal(this, "Subtitle is not available", Toast.LENGTH_LONG).show();
+                Toasty.normal(this, "Subtitle is not available", Toast.LENGTH_LONG).show();
             } else {
                 subtitleDialog.show();
             }
@@ -1394,10 +1398,10 @@ public class MoviePlayerActivity extends BaseActivity
         int backgroundColor = Color.TRANSPARENT;
         int windowColor = Color.TRANSPARENT;
 
-        int edgeType = com.google.android.exoplayer2.ui.CaptionStyleCompat.EDGE_TYPE_OUTLINE;
+        int edgeType = CaptionStyleCompat.EDGE_TYPE_OUTLINE;
         int edgeColor = Color.BLACK;
 
-        com.google.android.exoplayer2.ui.CaptionStyleCompat style = new com.google.android.exoplayer2.ui.CaptionStyleCompat(
+        CaptionStyleCompat style = new CaptionStyleCompat(
                 foregroundColor,
                 backgroundColor,
                 windowColor,

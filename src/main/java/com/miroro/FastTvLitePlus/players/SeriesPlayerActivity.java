@@ -37,7 +37,9 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -74,6 +76,8 @@ import com.miroro.FastTvLitePlus.util.AdLinkDialog;
 import com.miroro.FastTvLitePlus.util.DeviceInfo;
 import com.miroro.FastTvLitePlus.util.ScreenHelper;
 import com.miroro.FastTvLitePlus.util.UrlChecker;
+
+import es.dmoral.toasty.Toasty;
 
 import app.fade.ClickHandler;
 import app.fade.FadeInHandler;
@@ -298,7 +302,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         if (backPressed) {
             super.onBackPressed();
         } else {
-            es.dmoral.toasty.Toasty.info(this, "Touch again to exit", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(this, "Touch again to exit", Toast.LENGTH_SHORT, true).show();
         }
         backPressed = true;
         // Reset the flag after 2 seconds
@@ -313,9 +317,9 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
                 playMainVideo(getLinkForType(contentType));
                 return;
             } else {
-                com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory builder = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+                AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
                 SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
-                playerBuilder.setTrackSelector(new DefaultTrackSelector(this,builder));
+                playerBuilder.setTrackSelector(new DefaultTrackSelector(this,trackSelectionFactory));
                 player = playerBuilder.build();
                 player.addListener(this);
                 playerView.setPlayer(player);
@@ -830,7 +834,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         subtitleIcon.setOnClickListener(v -> {
             subtitleDialog = buildSubtitleDialog();
             if (subtitleDialog == null) {
-                es.dmoral.toasty.Toasty.normal(SeriesPlayerActivity.this, "Subtitle is not available", Toast.LENGTH_LONG).show();
+                Toasty.normal(SeriesPlayerActivity.this, "Subtitle is not available", Toast.LENGTH_LONG).show();
             } else {
                 subtitleDialog.show();
             }
@@ -860,11 +864,11 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
         }
 
         // Caption style: white bold text with a black outline, no background
-        com.google.android.exoplayer2.ui.CaptionStyleCompat captionStyle = new com.google.android.exoplayer2.ui.CaptionStyleCompat(
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(
                 0xFFFFFFFF, // foregroundColor (white text)
                 0x00000000, // backgroundColor (transparent)
                 0x00000000, // windowColor (transparent)
-                com.google.android.exoplayer2.ui.CaptionStyleCompat.EDGE_TYPE_OUTLINE,
+                CaptionStyleCompat.EDGE_TYPE_OUTLINE,
                 0xFF000000, // edgeColor (black outline)
                 Typeface.DEFAULT_BOLD);
 
@@ -1139,8 +1143,8 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
 
     private void playAd(String adUri) {
         if (adPlayer == null) {
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory builder = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
-            adPlayer = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(new DefaultTrackSelector(this, builder)).setLoadControl(new DefaultLoadControl()).build();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            adPlayer = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory)).setLoadControl(new DefaultLoadControl()).build();
             adPlayer.addListener(adPlayerListener);
             adPlayer.addListener(new Player.Listener() {
                 @Override
@@ -1173,8 +1177,8 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             // When a subtitle is selected, building goes through playWithSubtitle so that the
             // subtitle is included in the player's source.
             if (subtitleLink == null) {
-                com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory builder = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
-                player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(new DefaultTrackSelector(this, builder)).setLoadControl(new DefaultLoadControl()).build();
+                AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+                player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory)).setLoadControl(new DefaultLoadControl()).build();
                 player.addListener(this);
                 playerView.setPlayer(player);
                 player.setPlayWhenReady(playWhenReady);
@@ -1225,7 +1229,7 @@ public class SeriesPlayerActivity extends BaseActivity implements TitleInfo.Titl
             // getNum() is used as the zero-based index into Cache.episodes; the last episode is at
             // index size - 1.
             if (episode.getNum() + 1 == Cache.episodes.size()) {
-                es.dmoral.toasty.Toasty.warning(this, "LAST EPISODE", Toast.LENGTH_LONG, true).show();
+                Toasty.warning(this, "LAST EPISODE", Toast.LENGTH_LONG, true).show();
             } else {
                 // Ad events are flushed before the next episode opens in a fresh instance.
                 AdPlacements.sendSaveEvents(saveEvents, this, this, this);
