@@ -3,8 +3,8 @@ package com.miroro.FastTvLitePlus.dialog;
 import com.miroro.FastTvLitePlus.model.ValueLabel;
 
 /**
- * Receives the chosen option together with the category position passed as categoryPos.
+ * Receives ApiRequestTask's 200 answer (its code and body) with the request code it was sent with.
  */
 public interface ChannelSelectListener {
-    void onChannelSelected(int categoryPos, ValueLabel option);
+    void onChannelSelected(int requestCode, ValueLabel response);
 }

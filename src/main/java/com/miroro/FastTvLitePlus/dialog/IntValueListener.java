@@ -1,8 +1,8 @@
 package com.miroro.FastTvLitePlus.dialog;
 
 /**
- * Single-int callback; implementers get the argument named prevIndex.
+ * Told by CacheLoadTask that the answer to the request with this code has been read into Cache.
  */
 public interface IntValueListener {
-    void onIndex(int prevIndex);
+    void onIndex(int requestCode);
 }

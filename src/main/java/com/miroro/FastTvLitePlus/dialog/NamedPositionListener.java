@@ -1,8 +1,8 @@
 package com.miroro.FastTvLitePlus.dialog;
 
 /**
- * Callback that receives a name and an int named value.
+ * Told by PinnedHttpClient that a host failed its certificate pin during the request with this code.
  */
 public interface NamedPositionListener {
-    void onNamedPosition(String name, int value);
+    void onNamedPosition(String hostname, int requestCode);
 }

@@ -219,17 +219,17 @@ public class PinnedHttpClient {
 
     private static class FailureRecord {
 
-        private final NamedPositionListener host;
+        private final NamedPositionListener listener;
         private final int code;
 
-        public FailureRecord(final NamedPositionListener host, final int code) {
-            this.host = host;
+        public FailureRecord(final NamedPositionListener listener, final int code) {
+            this.listener = listener;
             this.code = code;
         }
 
         public void report(final String hostname) {
             try {
-                host.onNamedPosition(hostname, code);
+                listener.onNamedPosition(hostname, code);
             } catch (Exception ignore) {
             }
         }
@@ -241,12 +241,12 @@ public class PinnedHttpClient {
                 return false;
             }
             final FailureRecord hostFailureRecord = (FailureRecord) o;
-            return host.equals(hostFailureRecord.host);
+            return listener.equals(hostFailureRecord.listener);
         }
 
         @Override
         public int hashCode() {
-            return host.hashCode();
+            return listener.hashCode();
         }
     }
 
