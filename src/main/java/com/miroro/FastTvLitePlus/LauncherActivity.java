@@ -583,10 +583,10 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
     }
 
     @Override
-    public void onChannelSelected(int groupValue, ValueLabel item) {
+    public void onChannelSelected(int requestCode, ValueLabel item) {
         String rawResponse = item.getLabel();
         if (200 == item.getNumber() && rawResponse != null) {
-            if (GET_CHANNELS == groupValue) {
+            if (GET_CHANNELS == requestCode) {
                 if (rawResponse.length() <= 2) {
                     AppUtils.startExceptionActivity(LauncherActivity.this, 102);
                     return;
@@ -631,7 +631,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (GET_MOVIES == groupValue) {
+            } else if (GET_MOVIES == requestCode) {
                 try {
                     JSONObject jsonRoot = new JSONObject();
                     jsonRoot.put("userId", DeviceInfo.getUserId());
@@ -647,7 +647,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                         GET_MOVIES)
                         .execute(rawResponse);
                 writeCachedResponse(rawResponse, GET_MOVIES);
-            } else if (GET_MOVIE_CATEGORY == groupValue) {
+            } else if (GET_MOVIE_CATEGORY == requestCode) {
                 try {
                     JSONObject jsonRoot = new JSONObject();
                     jsonRoot.put("userId", DeviceInfo.getUserId());
@@ -663,25 +663,25 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                         GET_MOVIE_CATEGORY)
                         .execute(rawResponse);
                 writeCachedResponse(rawResponse, GET_MOVIE_CATEGORY);
-            } else if (GET_MOVIE_CATEGORY_CONNECTION == groupValue) {
+            } else if (GET_MOVIE_CATEGORY_CONNECTION == requestCode) {
                 new CacheLoadTask(LauncherActivity.this,
                         GET_MOVIE_CATEGORY_CONNECTION)
                         .execute(rawResponse);
                 writeCachedResponse(rawResponse, GET_MOVIE_CATEGORY_CONNECTION);
-            } else if (GET_SERIES == groupValue) {
+            } else if (GET_SERIES == requestCode) {
                 new CacheLoadTask(LauncherActivity.this,
                         GET_SERIES)
                         .execute(rawResponse);
                 writeCachedResponse(rawResponse, GET_SERIES);
-            } else if (USER_FRONT_IMAGE == groupValue) {
+            } else if (USER_FRONT_IMAGE == requestCode) {
                 new CacheLoadTask(LauncherActivity.this,
                         USER_FRONT_IMAGE)
                         .execute(rawResponse);
-            } else if (GET_ADVERTISEMENTS == groupValue) {
+            } else if (GET_ADVERTISEMENTS == requestCode) {
                 new CacheLoadTask(LauncherActivity.this,
                         GET_ADVERTISEMENTS)
                         .execute(rawResponse);
-            } else if (GET_APP_VERSION == groupValue) {
+            } else if (GET_APP_VERSION == requestCode) {
                 if (rawResponse.length() <= 0){
                     rawResponse = decryptResponse(getString(R.string.check_version_manual_response));
                 }
@@ -704,7 +704,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                     noUpdateIntent.putExtra("url", Cache.checkVersion.getDownloadLink());
                     startActivity(noUpdateIntent);
                 }
-            } else if (SAVE_USER == groupValue) {
+            } else if (SAVE_USER == requestCode) {
                 boolean state = isSuccessResponse(rawResponse);
                 if (state) {
                     try {
@@ -727,7 +727,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                 }else{
                     AppUtils.startExceptionActivity(LauncherActivity.this, 104);
                 }
-            }else if (GET_USER_FAVORITE_CHANNELS == groupValue){
+            }else if (GET_USER_FAVORITE_CHANNELS == requestCode){
                 if (item.getNumber() == 200) {
                     channelPrefs.edit().putBoolean(getString(R.string.request_favorite_channel), true).apply();
                 }
@@ -735,7 +735,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                         LauncherActivity.this,
                         LauncherActivity.this,
                         GET_USER_FAVORITE_CHANNELS).execute(rawResponse);
-            }else if (GET_USER_FAVORITE_MOVIES == groupValue){
+            }else if (GET_USER_FAVORITE_MOVIES == requestCode){
                 if (item.getNumber() == 200) {
                     moviePrefs.edit().putBoolean(getString(R.string.request_favorite_movie), true).apply();
                 }
@@ -743,7 +743,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                         LauncherActivity.this,
                         LauncherActivity.this,
                         GET_USER_FAVORITE_MOVIES).execute(rawResponse);
-            }else if (GET_USER_FAVORITE_SERIES == groupValue){
+            }else if (GET_USER_FAVORITE_SERIES == requestCode){
                 if (item.getNumber() == 200) {
                     seriesPrefs.edit().putBoolean(getString(R.string.request_favorite_series), true).apply();
                 }
@@ -753,7 +753,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                         GET_USER_FAVORITE_SERIES).execute(rawResponse);
             }
         } else {
-            AppUtils.startExceptionActivityForRequest(LauncherActivity.this, 103, groupValue);
+            AppUtils.startExceptionActivityForRequest(LauncherActivity.this, 103, requestCode);
         }
     }
 
@@ -901,11 +901,11 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
     }
 
     @Override
-    public void onError(Exception exception, int groupValue) {
+    public void onError(Exception exception, int requestCode) {
         if (pinRequested) {
             return;
         }
-        if (groupValue == GET_APP_VERSION){
+        if (requestCode == GET_APP_VERSION){
             if (exception instanceof ApiRequestTask.ForbiddenException){
                 AppUtils.startExceptionActivity(LauncherActivity.this, 100);
                 finishAffinity();
@@ -923,7 +923,7 @@ public class LauncherActivity extends HiltBaseActivity implements ChannelSelectL
                     startActivity(noUpdateIntent);
                 }
             }
-        } else if (groupValue == SAVE_USER){
+        } else if (requestCode == SAVE_USER){
             requestAppData();
         }
     }

@@ -130,10 +130,10 @@ public class ContentLauncher implements
     }
 
     @Override
-    public void onChannelSelected(int id, ValueLabel valueLabel) {
+    public void onChannelSelected(int requestCode, ValueLabel valueLabel) {
         String data = valueLabel.getLabel();
         if (data != null) {
-            switch (id) {
+            switch (requestCode) {
                 case 100:
                     if(data.length() > 2) {
                         String key = new String(CryptoConfig.keyBytes);
@@ -192,7 +192,7 @@ public class ContentLauncher implements
     }
 
     @Override
-    public void onError(Exception e, int id) {
+    public void onError(Exception e, int requestCode) {
 
     }
 
@@ -262,8 +262,8 @@ public class ContentLauncher implements
     }
 
     @Override
-    public void onIndex(int id) {
-        switch (id) {
+    public void onIndex(int requestCode) {
+        switch (requestCode) {
             case 100:
                 ChannelHelper channelHelper = new ChannelHelper();
                 launchPending = true;
