@@ -107,7 +107,7 @@ public final class AppComponent extends AppComponentBase {
   }
 
   private DownloadCompletedReceiver injectReceiver(DownloadCompletedReceiver instance) {
-    ReceiverInjector.injectReceiverField(instance, newDownloadedFileHelper());
+    ReceiverInjector.injectDownloadedFileHelper(instance, newDownloadedFileHelper());
     return instance;
   }
 

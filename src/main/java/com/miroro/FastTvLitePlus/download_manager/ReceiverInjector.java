@@ -8,7 +8,7 @@ public final class ReceiverInjector {
      * @param receiver  - the receiver to inject into
      * @param downloadedFileHelper - the DownloadedFileHelper instance to set
      */
-    public static void injectReceiverField(DownloadCompletedReceiver receiver, DownloadedFileHelper downloadedFileHelper) {
+    public static void injectDownloadedFileHelper(DownloadCompletedReceiver receiver, DownloadedFileHelper downloadedFileHelper) {
         // Direct field write, so the field must stay visible to this package; null is stored as
         // given.
         receiver.downloadedFileHelper = downloadedFileHelper;
