@@ -98,11 +98,11 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
         startActivity(intent)
     }
 
-    override fun onChannelSelected(i: Int, response: ValueLabel) {
+    override fun onChannelSelected(requestCode: Int, response: ValueLabel) {
         val s = response.label
         // Only request code 203 triggers a cache load. The selected label is passed as the single
         // argument.
-        if (i == 203) {
+        if (requestCode == 203) {
             val cacheLoadTask = CacheLoadTask(this@MovieDetailActivity, 203)
             cacheLoadTask.execute(
                 *arrayOf<String>(
@@ -252,10 +252,10 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener, ChannelSelectL
         }
     }
 
-    override fun onIndex(i: Int) {
+    override fun onIndex(requestCode: Int) {
         // 203 is the request code shared with the tag request in onCreate and the cache load in
         // onChannelSelected.
-        if (i == 203) {
+        if (requestCode == 203) {
             val movieList: MutableList<Movie> = ArrayList()
             // Results follow the order of the suggested ids. Ids match case-insensitively. An id
             // absent from Cache.movies is skipped, and an id that matches several cached movies
