@@ -10,6 +10,7 @@ import android.util.Patterns;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -23,6 +24,8 @@ import com.miroro.FastTvLitePlus.model.Feedback;
 import com.miroro.FastTvLitePlus.model.ValueLabel;
 import com.miroro.FastTvLitePlus.network.ApiRequestTask;
 import com.miroro.FastTvLitePlus.util.DeviceInfo;
+
+import es.dmoral.toasty.Toasty;
 
 /**
  * Feedback screen: validates a contact field (email or phone) and a message, then sends them as
@@ -161,7 +164,7 @@ public class FeedbackActivity extends BaseActivity implements ChannelSelectListe
     public void onError(Exception e, int requestCode)
     {
         progressDialog.dismiss();
-        es.dmoral.toasty.Toasty.error(this, "Feedback could not be sent", 1, true).show();
+        Toasty.error(this, "Feedback could not be sent", Toast.LENGTH_LONG, true).show();
     }
 
     @Override
@@ -174,7 +177,7 @@ public class FeedbackActivity extends BaseActivity implements ChannelSelectListe
         handler.postDelayed(() ->
         {
             progressDialog.dismiss();
-            es.dmoral.toasty.Toasty.success(this, "Thanks for giving feedback", 1, true).show();
+            Toasty.success(this, "Thanks for giving feedback", Toast.LENGTH_LONG, true).show();
             finish();
         }, 2000);
 

@@ -130,10 +130,10 @@ public class ContentLauncher implements
     }
 
     @Override
-    public void onChannelSelected(int id, ValueLabel valueLabel) {
+    public void onChannelSelected(int requestCode, ValueLabel valueLabel) {
         String data = valueLabel.getLabel();
         if (data != null) {
-            switch (id) {
+            switch (requestCode) {
                 case 100:
                     if(data.length() > 2) {
                         String key = new String(CryptoConfig.keyBytes);
@@ -174,8 +174,8 @@ public class ContentLauncher implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    CacheLoadTask cacheLoadTask1 = new CacheLoadTask(this, 201);
-                    cacheLoadTask1.execute(data);
+                    CacheLoadTask categoryLoadTask = new CacheLoadTask(this, 201);
+                    categoryLoadTask.execute(data);
                     break;
 
                 case 202:
@@ -192,7 +192,7 @@ public class ContentLauncher implements
     }
 
     @Override
-    public void onError(Exception e, int id) {
+    public void onError(Exception e, int requestCode) {
 
     }
 
@@ -262,12 +262,12 @@ public class ContentLauncher implements
     }
 
     @Override
-    public void onIndex(int id) {
-        switch (id) {
+    public void onIndex(int requestCode) {
+        switch (requestCode) {
             case 100:
-                ChannelHelper dataSourceBuilder = new ChannelHelper();
+                ChannelHelper channelHelper = new ChannelHelper();
                 launchPending = true;
-                Channel channel = dataSourceBuilder.getChannel(contentId);
+                Channel channel = channelHelper.getChannel(contentId);
                 Intent intent = new Intent(context, ChannelPlayerActivity.class);
                 intent.putExtra("channel", channel);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

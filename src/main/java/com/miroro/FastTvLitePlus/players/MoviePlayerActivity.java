@@ -21,12 +21,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.bannerads.view.PopUpBannerView;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -35,7 +37,9 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
@@ -72,6 +76,8 @@ import com.miroro.FastTvLitePlus.util.AdLinkDialog;
 import com.miroro.FastTvLitePlus.util.DeviceInfo;
 import com.miroro.FastTvLitePlus.util.ScreenHelper;
 import com.miroro.FastTvLitePlus.util.UrlChecker;
+
+import es.dmoral.toasty.Toasty;
 
 import app.fade.ClickHandler;
 import app.fade.FadeInHandler;
@@ -169,7 +175,7 @@ public class MoviePlayerActivity extends BaseActivity
     private boolean exitPending;
 
     int popUpIndex = 0;
-    private boolean popUpIndex2Flag = true;
+    private boolean firstPopUp = true;
 
     /**
      * Each entry multiplies the movie duration in minutes to give a trigger minute. The values are
@@ -213,23 +219,23 @@ public class MoviePlayerActivity extends BaseActivity
 
                 watchedSeconds++;
 
-                // Despite its name, currentSeconds holds the whole minutes of Z(), while
-                // currentSeconds3 holds whole seconds of the same value. Both ad checks compare
+                // currentMinute holds the whole minutes of getCurrentPosition(), and
+                // currentSeconds holds whole seconds of the same value. Both ad checks compare
                 // minute marks.
-                long currentSeconds = TimeUnit.MILLISECONDS.toMinutes(mainPlayer.getCurrentPosition());
-                long currentSeconds3 = TimeUnit.MILLISECONDS.toSeconds(mainPlayer.getCurrentPosition());
+                long currentMinute = TimeUnit.MILLISECONDS.toMinutes(mainPlayer.getCurrentPosition());
+                long currentSeconds = TimeUnit.MILLISECONDS.toSeconds(mainPlayer.getCurrentPosition());
 
                 long totalDurationMinutes = Long.parseLong(movie.getDuration());
 
                 // Once a skip ad starts, the tick returns before the pop-up check, and by then the
                 // main player has already been released.
-                if (maybeShowSkipAd(totalDurationMinutes, currentSeconds, currentSeconds3)) return;
+                if (maybeShowSkipAd(totalDurationMinutes, currentMinute, currentSeconds)) return;
 
                 // No pop-up is checked while one is visible. Because the match is on equality, a
                 // slot whose minute passes during that time is not shown later.
                 if (popUpShowing) return;
 
-                maybeShowPopUp(totalDurationMinutes, currentSeconds);
+                maybeShowPopUp(totalDurationMinutes, currentMinute);
 
             } catch (Exception ignored) {
 
@@ -268,7 +274,7 @@ public class MoviePlayerActivity extends BaseActivity
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
             switch (playbackState) {
-                case 3: // ready
+                case Player.STATE_READY:
                     startAdTicker();
                     // The countdown is only set when it has run out or never started. A ready
                     // state reached while it is still counting leaves it as it is.
@@ -297,7 +303,7 @@ public class MoviePlayerActivity extends BaseActivity
                     }
                     break;
 
-                case 4: // ended
+                case Player.STATE_ENDED:
                     resetToMainVideo();
                     showControls();
                     // The ad is cleared after its view event is sent, so onStart does not play the
@@ -332,7 +338,7 @@ public class MoviePlayerActivity extends BaseActivity
                 return;
             }
 
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
             playerBuilder.setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory));
 
@@ -361,14 +367,14 @@ public class MoviePlayerActivity extends BaseActivity
         return value != null && !value.isEmpty() && !value.equalsIgnoreCase("null");
     }
 
-    private void maybeShowPopUp(long totalDuration, long currentSeconds) {
+    private void maybeShowPopUp(long totalDuration, long currentMinute) {
         for (int i = 0; i < popUpAdTimes.length; i++) {
             // A slot fires when the whole minute equals the duration in minutes times its
             // multiplier, truncated. For example, a 95-minute movie with 0.5 fires at minute 47.
             // Ticks come every second, so popUpAdShown keeps each slot to one showing per activity
             // instance.
             long triggerMinute = (long) (totalDuration * popUpAdTimes[i]);
-            if (triggerMinute == currentSeconds && !popUpAdShown[i]) {
+            if (triggerMinute == currentMinute && !popUpAdShown[i]) {
                 popUpAdShown[i] = true;
                 advancePopUpIndex();
                 showPopUpBanner();
@@ -379,8 +385,8 @@ public class MoviePlayerActivity extends BaseActivity
 
     private boolean maybeShowSkipAd(
             long totalDuration,
-            long currentSeconds,
-            long currentSeconds3
+            long currentMinute,
+            long currentSeconds
     ) {
         try {
             if (skipAds.isEmpty()) return false;
@@ -392,15 +398,15 @@ public class MoviePlayerActivity extends BaseActivity
                 if (skipAds.size() != i) {
                     long triggerMinute = (long) (totalDuration * skipAdTimes[i]);
 
-                    // futureMinutes differs from currentSeconds only in the last five seconds of a
+                    // futureMinutes differs from currentMinute only in the last five seconds of a
                     // minute. With a trigger at minute 30, the tick at 29:55 gives 1795 + 5 = 1800
                     // seconds, which is 30 minutes. The "Ad in" countdown then shows 5 down to 1
                     // on the ticks from 29:55 to 29:59.
-                    long futureMinutes = TimeUnit.SECONDS.toMinutes(currentSeconds3 + 5);
+                    long futureMinutes = TimeUnit.SECONDS.toMinutes(currentSeconds + 5);
 
                     // Count down during the last seconds before the ad starts
-                    if (currentSeconds + 1 == triggerMinute
-                            && !skipAdShown[i] && futureMinutes != currentSeconds
+                    if (currentMinute + 1 == triggerMinute
+                            && !skipAdShown[i] && futureMinutes != currentMinute
                     ) {
                         adAfterText.setVisibility(View.VISIBLE);
 
@@ -411,7 +417,7 @@ public class MoviePlayerActivity extends BaseActivity
                         hideControls();
                     }
 
-                    if (triggerMinute == currentSeconds && !skipAdShown[i]) {
+                    if (triggerMinute == currentMinute && !skipAdShown[i]) {
                         if (skipAds.get(i) == null) {
                             return false;
                         }
@@ -477,7 +483,7 @@ public class MoviePlayerActivity extends BaseActivity
                 showContinueDialog();
             }
         }
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             mediaDuration = TimeUnit.MILLISECONDS.toSeconds(mainPlayer.getDuration());
             // Seek bar max and progress both use whole seconds, the same unit progressTicker
             // writes.
@@ -550,7 +556,7 @@ public class MoviePlayerActivity extends BaseActivity
             mainWindow = mainPlayer.getCurrentMediaItemIndex();
             mainPlayWhenReady = mainPlayer.getPlayWhenReady();
 
-            // Removing this activity as listener keeps F() from running for a released player.
+            // Removing this activity as listener keeps onPlayerStateChanged from running for a released player.
             mainPlayer.removeListener(this);
             mainPlayer.release();
             mainPlayer = null;
@@ -831,10 +837,10 @@ public class MoviePlayerActivity extends BaseActivity
                 .createMediaSource(
                         new MediaItem.SubtitleConfiguration.Builder(uri)
                                 .setMimeType("application/x-subrip")
-                                .setSelectionFlags(1)
+                                .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
                                 .setLanguage("en")
                                 .build(),
-                        -9223372036854775807L
+                        C.TIME_UNSET
                 );
     }
 
@@ -878,7 +884,7 @@ public class MoviePlayerActivity extends BaseActivity
 
         btnYes.setOnClickListener(v -> {
 
-            // savedPosition here is the value read from preferences in F().
+            // savedPosition here is the value read from preferences in onPlayerStateChanged.
             mainPlayer.seekTo(savedPosition);
             mainPlayer.setPlayWhenReady(true);
 
@@ -1030,7 +1036,7 @@ public class MoviePlayerActivity extends BaseActivity
 
     private void playAd(String adUrl) {
         if (adPlayer == null) {
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
             playerBuilder.setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory));
 
@@ -1073,7 +1079,7 @@ public class MoviePlayerActivity extends BaseActivity
                 return;
             }
 
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
             playerBuilder.setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory));
 
@@ -1134,7 +1140,7 @@ public class MoviePlayerActivity extends BaseActivity
         } else {
             // Back exits only when pressed again within two seconds. Every press schedules
             // exitPending to be cleared after 2000 ms.
-            es.dmoral.toasty.Toasty.info(this, "Touch again to exit", 0, true).show();
+            Toasty.info(this, "Touch again to exit", Toast.LENGTH_SHORT, true).show();
         }
 
         exitPending = true;
@@ -1221,9 +1227,9 @@ public class MoviePlayerActivity extends BaseActivity
 
                     // The first showing is forced to index 0, because maybeShowPopUp advances the
                     // index before showing and would otherwise skip the first placement.
-                    if (popUpIndex2Flag) {
+                    if (firstPopUp) {
                         popUpIndex = 0;
-                        popUpIndex2Flag = false;
+                        firstPopUp = false;
                     }
 
                     popUpBanner.setImageUrl(popUpAds.get(popUpIndex).getLogo());
@@ -1374,7 +1380,7 @@ public class MoviePlayerActivity extends BaseActivity
             subtitleDialog = createSubtitleDialog();
 
             if (subtitleDialog == null) {
-                es.dmoral.toasty.Toasty.normal(this, "Subtitle is not available", 1).show();
+                Toasty.normal(this, "Subtitle is not available", Toast.LENGTH_LONG).show();
             } else {
                 subtitleDialog.show();
             }
@@ -1392,10 +1398,10 @@ public class MoviePlayerActivity extends BaseActivity
         int backgroundColor = Color.TRANSPARENT;
         int windowColor = Color.TRANSPARENT;
 
-        int edgeType = 1; // outline
+        int edgeType = CaptionStyleCompat.EDGE_TYPE_OUTLINE;
         int edgeColor = Color.BLACK;
 
-        com.google.android.exoplayer2.ui.CaptionStyleCompat style = new com.google.android.exoplayer2.ui.CaptionStyleCompat(
+        CaptionStyleCompat style = new CaptionStyleCompat(
                 foregroundColor,
                 backgroundColor,
                 windowColor,
@@ -1430,7 +1436,7 @@ public class MoviePlayerActivity extends BaseActivity
         startProgressTicker();
 
         if (mainPlayer != null) {
-            // The seek bar counts seconds, since its max is set with toSeconds in F(), so progress
+            // The seek bar counts seconds, since its max is set with toSeconds in onPlayerStateChanged, so progress
             // is scaled back by 1000. The long literal keeps the product from overflowing int.
             mainPlayer.seekTo(this.seekBar.getProgress() * 1000L);
         }

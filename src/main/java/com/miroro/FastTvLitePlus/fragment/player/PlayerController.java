@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.Player;
 import com.miroro.FastTvLitePlus.R;
 
 public class PlayerController extends Fragment implements View.OnClickListener {
@@ -60,12 +61,12 @@ public class PlayerController extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_player_controller, container, false);
-        ImageView skipPreviousImageView = (ImageView) view.findViewById(R.id.image_view_skip_previous);
+        ImageView skipPreviousImageView = view.findViewById(R.id.image_view_skip_previous);
         skipPreviousImageView.setOnClickListener(this);
-        playPauseButton = (ImageView) view.findViewById(R.id.image_view_play_and_pause);
+        playPauseButton = view.findViewById(R.id.image_view_play_and_pause);
         playPauseButton.setOnClickListener(this);
-        bufferingBar = (ProgressBar) view.findViewById(R.id.progress_bar_player_buffering);
-        ImageView skipNextImageView = (ImageView) view.findViewById(R.id.image_view_skip_next);
+        bufferingBar = view.findViewById(R.id.progress_bar_player_buffering);
+        ImageView skipNextImageView = view.findViewById(R.id.image_view_skip_next);
         skipNextImageView.setOnClickListener(this);
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -89,11 +90,11 @@ public class PlayerController extends Fragment implements View.OnClickListener {
         }
 
         switch (state) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 bufferingBar.setVisibility(View.VISIBLE);
                 playPauseButton.setVisibility(View.GONE);
                 break;
-            case 3: // ready
+            case Player.STATE_READY:
                 bufferingBar.setVisibility(View.GONE);
                 playPauseButton.setVisibility(View.VISIBLE);
                 break;
